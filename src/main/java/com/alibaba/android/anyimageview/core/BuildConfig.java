@@ -1,0 +1,6 @@
+package com.alibaba.android.anyimageview.core;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

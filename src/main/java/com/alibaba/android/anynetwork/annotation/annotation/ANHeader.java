@@ -1,0 +1,16 @@
+package com.alibaba.android.anynetwork.annotation.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 这个annotation，用来SDK的Http加载时，用来注明一个额外的Http头项目。
+ */
+@Target({ElementType.PARAMETER})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ANHeader {
+    // Required with no default, so every annotated parameter must supply it.
+    String value();
+}

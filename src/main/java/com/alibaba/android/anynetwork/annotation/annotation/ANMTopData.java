@@ -1,0 +1,14 @@
+package com.alibaba.android.anynetwork.annotation.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**这个annotation，用来MTop加载时，用来注明MTop加载的数据列表入参。*/
+@Target({ElementType.PARAMETER})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ANMTopData {
+    // The element is not named value, so it must be written as name = "...".
+    String name();
+}

@@ -1,0 +1,62 @@
+package com.lorverio.headline.model.uiwrapper.viewholder.feed;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorverio.headline.model.uiwrapper.viewholder.IHeadlineViewBinder;
+import com.taobao.headline.model.base.Feed;
+import com.taobao.headline.usertrack.TBSUserTracker;
+
+/**
+ * Type is a Long, and feeds are both bound and reported as exposed here.
+ */
+public abstract class AbstractFeedViewBinder<Holder extends RecyclerView.ViewHolder> implements IHeadlineViewBinder<Long, Feed, Holder> {
+
+    /**
+     * Sent with every exposure record.
+     */
+    protected final int columnId;
+
+    public AbstractFeedViewBinder(int columnId) {
+        this.columnId = columnId;
+    }
+
+    @Override
+    public Holder createViewHolder(Long type, ViewGroup parent) {
+        // The boxed type is unboxed here, so a null type throws NullPointerException.
+        int layoutId = getLayoutResId(type);
+        // A negative id means the subclass has no layout for this type.
+        if (layoutId < 0) {
+            throw new IllegalArgumentException("can not find layout id. please specify it");
+        } else {
+            // attachToRoot is false because RecyclerView attaches the item view itself.
+            View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+            return createHolderImpl(view, parent);
+        }
+    }
+
+    @Override
+    public void bindView(Feed data, RecyclerView.ViewHolder holder, int position) {
+        // Exposure is recorded on every bind, after the views are set up. The feed must not be
+        // null, because exposure reads its feedId.
+        initViewState(data, holder, position);
+        exposure(data);
+    }
+
+    @Override
+    public void recycleViewHolder(Holder holder) {
+
+    }
+
+    protected void exposure(Feed feed) {
+        TBSUserTracker.saveExposureFeed("ShowFeed", "feed_id", columnId, feed.feedId);
+    }
+
+    protected abstract int getLayoutResId(long type);
+
+    protected abstract void initViewState(Feed data, RecyclerView.ViewHolder holder, int position);
+
+    protected abstract Holder createHolderImpl(View view, ViewGroup parent);
+}

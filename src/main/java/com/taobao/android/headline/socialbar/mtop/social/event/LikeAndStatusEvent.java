@@ -1,0 +1,78 @@
+package com.taobao.android.headline.socialbar.mtop.social.event;
+
+import com.taobao.android.headline.common.utility.event.BaseEvent;
+
+/**
+ * Carries the same four fields as CountAndStatusANCallbackResponse. Counts stay 0 and favourStatus
+ * stays false until set, so an event built without setters reports an unliked target with no
+ * activity.
+ */
+public class LikeAndStatusEvent extends BaseEvent {
+
+    public LikeAndStatusEvent() {
+    }
+    /**
+     * 目标对象Id
+     */
+    private long targetId;
+
+    /**
+     * 目标对象评论数
+     */
+    private long commentCount;
+
+    /**
+     * 目标对象赞总数
+     */
+    private long favourCount;
+
+    /**
+     * 当前用户是否给目标对象赞过
+     */
+    private boolean favourStatus;
+
+    /**
+     * 目标对象Id
+     */
+    public long getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(long targetId) {
+        this.targetId = targetId;
+    }
+
+    /**
+     * 目标对象评论数
+     */
+    public long getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(long commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    /**
+     * 目标对象赞总数
+     */
+    public void setFavourCount(long favourCount) {
+        this.favourCount = favourCount;
+    }
+
+    public long getFavourCount() {
+        return favourCount;
+    }
+
+    /**
+     * 当前用户是否给目标对象赞过
+     */
+    public boolean getFavourStatus() {
+        return favourStatus;
+    }
+
+    public void setFavourStatus(boolean favourStatus) {
+        this.favourStatus = favourStatus;
+    }
+
+}

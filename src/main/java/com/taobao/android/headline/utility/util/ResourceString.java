@@ -1,0 +1,22 @@
+package com.taobao.android.headline.utility.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class ResourceString {
+
+    public static String getResourcesString(Context context, int resId)
+    {
+        if (context != null)
+        {
+            Resources resources = context.getResources();
+            if (resources != null)
+            {
+                String strRet = resources.getString(resId);
+                return strRet;
+            }
+        }
+
+        return null;
+    }
+}

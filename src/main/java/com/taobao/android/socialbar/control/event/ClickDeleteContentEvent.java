@@ -1,0 +1,7 @@
+package com.taobao.android.socialbar.control.event;
+
+/**
+ * Empty marker posted when the favourite icon is tapped while already favourited.
+ */
+public class ClickDeleteContentEvent {
+}

@@ -1,0 +1,9 @@
+package com.taobao.android.socialbar.mtop.collect.event;
+
+import com.taobao.android.headline.utility.event.BaseEvent;
+
+/**
+ * 收藏结果事件
+ */
+public class CollectContentEvent extends BaseEvent {
+}

@@ -1,0 +1,9 @@
+package com.taobao.android.socialbar.mtop.collect.event;
+
+import com.taobao.android.headline.utility.event.BaseEvent;
+
+/**
+ * 删除收藏返回结果
+ */
+public class DeleteContentEvent extends BaseEvent {
+}

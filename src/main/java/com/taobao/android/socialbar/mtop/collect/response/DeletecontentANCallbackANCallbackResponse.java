@@ -1,0 +1,9 @@
+package com.taobao.android.socialbar.mtop.collect.response;
+
+import com.taobao.headline.model.base.BizResponse;
+
+/**
+ * 删除收藏返回包装
+ */
+public class DeletecontentANCallbackANCallbackResponse extends BizResponse {
+}

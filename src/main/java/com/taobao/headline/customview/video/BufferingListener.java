@@ -1,0 +1,19 @@
+package com.taobao.headline.customview.video;
+
+import android.media.MediaPlayer;
+
+class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+
+    final FastVideoView view;
+
+    BufferingListener(FastVideoView fastVideoView) {
+        super();
+        this.view = fastVideoView;
+    }
+
+    @Override
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+        // Stores the latest buffered percentage so it can be read later.
+        this.view.mCurrentBufferPercentage = i;
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.headline.customview.video;
+
+import android.media.MediaPlayer;
+
+class InfoListener implements MediaPlayer.OnInfoListener {
+
+    final FastVideoView view;
+
+    InfoListener(FastVideoView fastVideoView) {
+        super();
+        this.view = fastVideoView;
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        if (this.view.mOnInfoListener != null) {
+            this.view.mOnInfoListener.onInfo(mediaPlayer, i, i2);
+        }
+        // Always reports the event as handled, whatever the outer listener does.
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package com.taobao.headline.tab.focus.list.mtop;
+
+import com.taobao.headline.model.base.BizResponse;
+
+/**
+ * Response for follow and unfollow. It adds nothing beyond BizResponse.
+ */
+public class KeywordResponseData extends BizResponse {
+
+}

@@ -1,0 +1,9 @@
+package com.taobao.headline.tab.home.subscribe.mtop;
+
+import com.taobao.headline.model.base.BizResponse;
+
+/**
+ * Response of subscribeOn and subscribeOff; adds nothing to BizResponse.
+ */
+public final class SubscribeResponseData extends BizResponse {
+}

@@ -1,0 +1,5 @@
+package com.taobao.leopard.component.hybrid;
+
+public interface AppInterface {
+    void refreshComplete();
+}
