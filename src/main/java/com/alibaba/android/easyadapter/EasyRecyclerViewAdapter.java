@@ -117,10 +117,10 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter implements 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemType itemType = getItemType(viewType);
-        // The binder's created view must hold its ViewHolder under R.id.tag_view_holder. A missing
+        // The binder's created view must hold its ViewHolder under IViewBinder.TAG_BINDER_KEY. A missing
         // tag yields a null holder.
         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) mViewBinder.createDataBinder(itemType, mParent)
-                .getTag(R.id.tag_view_holder);
+                .getTag(IViewBinder.TAG_BINDER_KEY);
         return holder;
     }
 

@@ -122,7 +122,7 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
                     itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                         @Override
                         public void onViewAttachedToWindow(View v) {
-                            IDataBinder dataBinder = (IDataBinder) v.getTag(R.id.tag_view_holder);
+                            IDataBinder dataBinder = (IDataBinder) v.getTag(IViewBinder.TAG_BINDER_KEY);
 
                             T dataItem = getItem(position);
                             dataBinder.bindDataToBinder(dataItem, position, getCount());
@@ -134,8 +134,8 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
                     });
                 } else {//not attach bind
 
-                    // Binds at creation, using the binder stored under R.id.tag_view_holder.
-                    IDataBinder dataBinder = (IDataBinder) itemView.getTag(R.id.tag_view_holder);
+                    // Binds at creation, using the binder stored under IViewBinder.TAG_BINDER_KEY.
+                    IDataBinder dataBinder = (IDataBinder) itemView.getTag(IViewBinder.TAG_BINDER_KEY);
 
                     T dataItem = getItem(position);
                     dataBinder.bindDataToBinder(dataItem, position, getCount());
@@ -153,7 +153,7 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
         // Builds, caches and (by mode) binds the view if it is not cached yet.
         View itemView = getView(position);
         if (itemView != null) {
-            return (IDataBinder) itemView.getTag(R.id.tag_view_holder);
+            return (IDataBinder) itemView.getTag(IViewBinder.TAG_BINDER_KEY);
         } else {
             return null;
         }
@@ -165,7 +165,7 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
      * @param view the View
      */
     public IDataBinder getDataBinder(View view) {
-        return (IDataBinder) view.getTag(R.id.tag_view_holder);
+        return (IDataBinder) view.getTag(IViewBinder.TAG_BINDER_KEY);
 
     }
 
@@ -331,7 +331,7 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
             View view = mCachedViews.get(i);
             T dataItem = mData.get(i);
 
-            IDataBinder dataBinder = (IDataBinder) view.getTag();
+            IDataBinder dataBinder = (IDataBinder) view.getTag(IViewBinder.TAG_BINDER_KEY);
             dataBinder.bindDataToBinder(dataItem, i, getCount());
         }
     }
@@ -346,7 +346,7 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
         View view = mCachedViews.get(position);
         T dataItem = mData.get(position);
 
-        IDataBinder dataBinder = (IDataBinder) view.getTag();
+        IDataBinder dataBinder = (IDataBinder) view.getTag(IViewBinder.TAG_BINDER_KEY);
         dataBinder.bindDataToBinder(dataItem, position, getCount());
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * Recipe for one view type. The holder constructor is always set, plus either a layout resource id
  * or a view constructor.
  */
-public class ItemType {
+public class ItemType<T extends IDataBinder> {
 
 	public int itemTypeId;
 	public Constructor<? extends IDataBinder> viewHolderConstructor;//required
