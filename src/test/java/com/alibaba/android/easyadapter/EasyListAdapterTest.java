@@ -1,0 +1,103 @@
+package com.alibaba.android.easyadapter;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.easyadapter.binder.IDataBinder;
+import com.alibaba.android.easyadapter.util.EasyAdapterException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EasyListAdapterTest {
+
+    public static class TitleBinder implements IDataBinder<String> {
+        private final TextView mView;
+
+        public TitleBinder(View view) {
+            mView = (TextView) view;
+        }
+
+        @Override
+        public void bindDataToBinder(String itemData, int dataIndex, int itemSize) {
+            mView.setText(itemData + " " + (dataIndex + 1) + "/" + itemSize);
+        }
+    }
+
+    public static class CountBinder implements IDataBinder<Integer> {
+        private final TextView mView;
+
+        public CountBinder(View view) {
+            mView = (TextView) view;
+        }
+
+        @Override
+        public void bindDataToBinder(Integer itemData, int dataIndex, int itemSize) {
+            mView.setText("#" + itemData);
+        }
+    }
+
+    /** No (View) constructor, so the item-type creator must refuse it. */
+    public static class BadBinder implements IDataBinder<Object> {
+        @Override
+        public void bindDataToBinder(Object itemData, int dataIndex, int itemSize) {
+        }
+    }
+
+    private EasyListAdapter<Object> adapter;
+    private FrameLayout parent;
+
+    @Before
+    public void setUp() {
+        adapter = new EasyListAdapter<Object>(RuntimeEnvironment.getApplication());
+        parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        adapter.addItemType(String.class, TitleBinder.class, TextView.class);
+        adapter.addItemType(Integer.class, CountBinder.class, TextView.class);
+    }
+
+    @Test
+    public void bindsEachItemThroughTheBinderOfItsType() {
+        adapter.addAll(Arrays.<Object>asList("news", 42, "sport"));
+
+        assertEquals(2, adapter.getViewTypeCount());
+        assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
+        assertEquals(adapter.getItemViewType(0), adapter.getItemViewType(2));
+        assertEquals("news 1/3", ((TextView) adapter.getView(0, null, parent)).getText().toString());
+        assertEquals("#42", ((TextView) adapter.getView(1, null, parent)).getText().toString());
+
+        // a recycled view keeps its binder and is bound to the new item
+        View recycled = adapter.getView(0, null, parent);
+        assertSame(recycled, adapter.getView(2, recycled, parent));
+        assertEquals("sport 3/3", ((TextView) recycled).getText().toString());
+    }
+
+    @Test
+    public void refusesItemsAndBindersItCannotBuild() {
+        adapter.add(1.5d);
+        try {
+            adapter.getView(0, null, parent);
+            fail("an item of a class without an item type must throw");
+        } catch (EasyAdapterException expected) {
+        }
+        try {
+            adapter.addItemType(Double.class, BadBinder.class, TextView.class);
+            fail("a binder without a (View) constructor must throw");
+        } catch (EasyAdapterException expected) {
+        }
+    }
+}
