@@ -1,0 +1,45 @@
+package com.taobao.headline.wvplugin;
+
+import android.app.Application;
+import android.content.Intent;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WVWindowTest {
+
+    private BridgePage page;
+
+    @Before
+    public void openPage() {
+        // as HeadlineApplication.initWindWane registers it
+        WVPluginManager.registerPlugin("Base", WVWindow.class);
+        page = new BridgePage();
+    }
+
+    @Test
+    public void openWindowNavigatesToTheUrlAndAnswersSuccess() {
+        page.call("Base", "openWindow", "{\"url\":\"http://127.0.0.1/next.html\"}");
+        Intent started = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals("com.taobao.android.headline.broswer.BrowserActivity", started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/next.html", started.getDataString());
+        assertEquals(BridgePage.answer("onSuccess", "HY_SUCCESS"), page.answer());
+    }
+
+    @Test
+    public void paramsThatAreNotJsonAnswerTheErrorCallback() {
+        page.call("Base", "openWindow", "url=next.html");
+        assertNull(shadowOf(page.activity).getNextStartedActivity());
+        assertEquals(BridgePage.answer("onFailure", "HY_FAILED"), page.answer());
+    }
+}
