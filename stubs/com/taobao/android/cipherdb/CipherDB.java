@@ -12,8 +12,8 @@ import java.io.File;
 
 public class CipherDB {
     /** The code of an open whose version is lower than the stored one. */
-    public static final int ERROR_VERSION_LOWER = -8;
-    public static final int ERROR_GENERAL = -1;
+    private static final int ERROR_VERSION_LOWER = -8;
+    private static final int ERROR_GENERAL = -1;
 
     private final String mPath;
     private final int mVersion;
