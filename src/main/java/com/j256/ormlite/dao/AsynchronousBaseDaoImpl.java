@@ -35,26 +35,22 @@ public abstract class AsynchronousBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID> 
     private ThreadPoolExecutor executor;
 
     protected AsynchronousBaseDaoImpl(Class<T> dataClass) throws SQLException {
-        this(null, dataClass, null);
+        super(dataClass);
+        init();
     }
 
     protected AsynchronousBaseDaoImpl(ConnectionSource connectionSource, Class<T> dataClass) throws SQLException {
-        this(connectionSource, dataClass, null);
-    }
-
-    protected AsynchronousBaseDaoImpl(ConnectionSource connectionSource, DatabaseTableConfig<T> tableConfig)
-            throws SQLException {
-        this(connectionSource, tableConfig.getDataClass(), tableConfig);
+        super(connectionSource, dataClass);
+        init();
     }
 
     /**
      * init() runs only after the superclass constructor has finished. The asynchronous methods
      * need the executor, which is non-null once construction completes.
      */
-    private AsynchronousBaseDaoImpl(ConnectionSource connectionSource, Class<T> dataClass,
-            DatabaseTableConfig<T> tableConfig)
+    protected AsynchronousBaseDaoImpl(ConnectionSource connectionSource, DatabaseTableConfig<T> tableConfig)
             throws SQLException {
-        super(connectionSource, dataClass, tableConfig);
+        super(connectionSource, tableConfig);
         init();
     }
 

@@ -3,7 +3,7 @@ package com.taobao.android.headline.main.cache;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.android.apptools.AsynchronousOrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.AsynchronousRuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -16,7 +16,7 @@ import java.sql.SQLException;
 /**
  * ORMLite open helper for headline.db, which holds the Feed and ArticleOfTheDay tables.
  */
-public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
+public class DatabaseHelper extends AsynchronousOrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME ="headline.db";
 
     /**
