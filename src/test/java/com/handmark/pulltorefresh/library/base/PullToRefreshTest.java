@@ -1,0 +1,172 @@
+package com.handmark.pulltorefresh.library.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PtrRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PullToRefreshTest {
+
+    private Activity activity;
+    private final List<String> calls = new ArrayList<>();
+
+    private final PullToRefreshBase.OnRefreshListener listener = new PullToRefreshBase.OnRefreshListener() {
+        @Override
+        public void onPullStartToRefresh(PullToRefreshBase refreshView) {
+            calls.add("start");
+        }
+
+        @Override
+        public void onPullEndToRefresh(PullToRefreshBase refreshView) {
+            calls.add("end");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static List<String> rows(int count) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            rows.add("row " + i);
+        }
+        return rows;
+    }
+
+    private void show(View view) {
+        activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** A finger going from y0 to y1 in steps, then lifted. */
+    private static void drag(View view, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = y0 + (y1 - y0) * i / 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y1, 0));
+    }
+
+    @Test
+    public void listPulledDownRefreshesAndLastItemIsReported() {
+        PullToRefreshListView ptr = new PullToRefreshListView(activity);
+        ptr.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows(40)));
+        ptr.setOnRefreshListener(listener);
+        ptr.setOnLastItemVisibleListener(new PullToRefreshAdapterViewBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                calls.add("last");
+            }
+        });
+        show(ptr);
+        assertTrue(calls.isEmpty());
+
+        drag(ptr, 50, 450);
+        idle();
+        assertEquals("[start]", calls.toString());
+        assertTrue(ptr.isRefreshing());
+        assertTrue(ptr.getScrollY() < 0);
+
+        ptr.refreshComplete();
+        idle();
+        assertFalse(ptr.isRefreshing());
+        assertEquals(0, ptr.getScrollY());
+
+        ptr.getRefreshableView().setSelection(39);
+        idle();
+        assertEquals("[start, last]", calls.toString());
+    }
+
+    @Test
+    public void shortPullOnlySpringsBack() {
+        PullToRefreshListView ptr = new PullToRefreshListView(activity);
+        ptr.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows(40)));
+        ptr.setOnRefreshListener(listener);
+        show(ptr);
+
+        drag(ptr, 50, 80);
+        idle();
+        assertTrue(calls.isEmpty());
+        assertFalse(ptr.isRefreshing());
+        assertEquals(0, ptr.getScrollY());
+    }
+
+    @Test
+    public void recyclerPulledUpAtItsEndLoadsMore() {
+        PtrRecyclerView ptr = new PtrRecyclerView(activity);
+        RecyclerView recycler = ptr.getRefreshableView();
+        recycler.setLayoutManager(new LinearLayoutManager(activity));
+        ptr.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView text = new TextView(parent.getContext());
+                text.setPadding(0, 20, 0, 20);
+                return new RecyclerView.ViewHolder(text) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("row " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 30;
+            }
+        });
+        ptr.setOnRefreshListener(listener);
+        show(ptr);
+
+        // Not at the end yet: dragging up only scrolls the list.
+        drag(ptr, 400, 100);
+        idle();
+        assertTrue(calls.isEmpty());
+
+        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        idle();
+        drag(ptr, 400, 50);
+        idle();
+        assertEquals("[end]", calls.toString());
+        assertTrue(ptr.isRefreshing());
+
+        ptr.refreshComplete();
+        idle();
+        assertFalse(ptr.isRefreshing());
+    }
+}
