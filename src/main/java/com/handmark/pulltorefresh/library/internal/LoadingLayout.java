@@ -59,6 +59,34 @@ public class LoadingLayout extends FrameLayout {
                          TypedArray attrs) {
         super(context);
         initStyle(context, mode == PullToRefreshBase.Mode.PULL_FROM_END, attrs);
+        initDefaultContent(context);
+    }
+
+    /**
+     * The form the root-package widgets use: the content is built by {@link #constructInit}.
+     */
+    public LoadingLayout(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode,
+                         com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation scrollDirection,
+                         TypedArray attrs) {
+        super(context);
+        constructInit(context, mode, scrollDirection, attrs);
+    }
+
+    /**
+     * Builds the labels, colors and content; subclasses inflate their own layout here.
+     */
+    protected void constructInit(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode,
+                                 com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation scrollDirection,
+                                 TypedArray attrs) {
+        initStyle(context, !mode.showHeaderLoadingLayout(), attrs);
+        initDefaultContent(context);
+    }
+
+    /**
+     * The default layout: the label of the current state, with the pull image only when a loading
+     * drawable is given.
+     */
+    private void initDefaultContent(Context context) {
         View content = LayoutInflater.from(context).inflate(R.layout.headline_pull_to_refresh_header_vertical, this, false);
         content.findViewById(R.id.pull_to_refresh_image).setVisibility(GONE);
         content.findViewById(R.id.pull_to_refresh_arrow).setVisibility(GONE);
@@ -67,6 +95,9 @@ public class LoadingLayout extends FrameLayout {
             mTips.setTextColor(mTextColor);
         }
         addView(content);
+        if (getDefaultDrawableResId() != 0) {
+            setLoadingDrawable(getResources().getDrawable(getDefaultDrawableResId()));
+        }
         reset();
     }
 
@@ -141,7 +172,12 @@ public class LoadingLayout extends FrameLayout {
         }
         if (mDelegate != null) {
             mDelegate.onPullImpl(this, scaleOfLayout);
+        } else {
+            onPullImpl(scaleOfLayout);
         }
+    }
+
+    protected void onPullImpl(float scaleOfLayout) {
     }
 
     public void pullToRefresh() {
@@ -151,8 +187,12 @@ public class LoadingLayout extends FrameLayout {
         if (mDelegate != null) {
             mDelegate.pullToRefreshImpl(this);
         } else {
-            mTips.setText(mPullLabel);
+            pullToRefreshImpl();
         }
+    }
+
+    protected void pullToRefreshImpl() {
+        setTips(mPullLabel);
     }
 
     public void releaseToRefresh() {
@@ -162,8 +202,12 @@ public class LoadingLayout extends FrameLayout {
         if (mDelegate != null) {
             mDelegate.releaseToRefreshImpl(this);
         } else {
-            mTips.setText(mReleaseLabel);
+            releaseToRefreshImpl();
         }
+    }
+
+    protected void releaseToRefreshImpl() {
+        setTips(mReleaseLabel);
     }
 
     public void refreshing() {
@@ -173,8 +217,12 @@ public class LoadingLayout extends FrameLayout {
         if (mDelegate != null) {
             mDelegate.refreshingImpl(this);
         } else {
-            mTips.setText(mRefreshingLabel);
+            refreshingImpl();
         }
+    }
+
+    protected void refreshingImpl() {
+        setTips(mRefreshingLabel);
     }
 
     public void reset() {
@@ -184,8 +232,12 @@ public class LoadingLayout extends FrameLayout {
         if (mDelegate != null) {
             mDelegate.resetImpl(this);
         } else {
-            mTips.setText(mPullLabel);
+            resetImpl();
         }
+    }
+
+    protected void resetImpl() {
+        setTips(mPullLabel);
     }
 
     /**
@@ -197,9 +249,15 @@ public class LoadingLayout extends FrameLayout {
         if (mDelegate != null) {
             mDelegate.onDisableChange(this, disable, label);
         } else if (disable) {
-            mTips.setText(label);
+            setTips(label);
         } else {
             reset();
+        }
+    }
+
+    private void setTips(CharSequence label) {
+        if (mTips != null) {
+            mTips.setText(label);
         }
     }
 
@@ -220,15 +278,26 @@ public class LoadingLayout extends FrameLayout {
         }
     }
 
+    public final void setLoadingDrawable(Drawable drawable) {
+        onLoadingDrawableSet(drawable);
+    }
+
     /**
      * Shows drawable as the pull image of the default layout.
      */
-    public void setLoadingDrawable(Drawable drawable) {
+    protected void onLoadingDrawableSet(Drawable drawable) {
         View image = findViewById(R.id.pull_to_refresh_image);
         if (image instanceof ImageView) {
             ((ImageView) image).setImageDrawable(drawable);
             image.setVisibility(VISIBLE);
         }
+    }
+
+    /**
+     * A drawable resource shown as the pull image from the start, or 0 for none.
+     */
+    protected int getDefaultDrawableResId() {
+        return 0;
     }
 
     /**
