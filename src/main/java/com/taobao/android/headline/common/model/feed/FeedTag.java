@@ -8,7 +8,7 @@ import java.io.Serializable;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * 标签：feed 角标图片
+ * 标签：feed 的分类名与角标图片
  */
 public final class FeedTag implements Serializable, IMTOPDataObject, Parcelable
 {
@@ -16,6 +16,8 @@ public final class FeedTag implements Serializable, IMTOPDataObject, Parcelable
     public String imageUrl;
     //标签大小，"1" 为大图
     public String size;
+    //标签名称
+    public String name;
 
     private static final long serialVersionUID = 4093582761126383915L;
 
@@ -30,6 +32,7 @@ public final class FeedTag implements Serializable, IMTOPDataObject, Parcelable
     {
         dest.writeString(this.imageUrl);
         dest.writeString(this.size);
+        dest.writeString(this.name);
     }
 
     public FeedTag()
@@ -40,6 +43,7 @@ public final class FeedTag implements Serializable, IMTOPDataObject, Parcelable
     {
         this.imageUrl = in.readString();
         this.size = in.readString();
+        this.name = in.readString();
     }
 
     public static final Parcelable.Creator<FeedTag> CREATOR = new Parcelable.Creator<FeedTag>()
