@@ -9,7 +9,7 @@ import android.view.ViewStub;
 import android.widget.Toast;
 
 import com.taobao.headline.R;
-import com.taobao.headline.utils.Utils;
+import com.taobao.android.headline.home.util.Utils;
 import com.taobao.uikit.extend.component.TBErrorView;
 
 public abstract class AFragment extends Fragment {

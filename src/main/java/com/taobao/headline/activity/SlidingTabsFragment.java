@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 
 import com.taobao.headline.R;
 import com.taobao.headline.activity.focus.FocusFragment;
-import com.taobao.headline.activity.home.HomeFragment;
+import com.taobao.android.headline.home.HomeFragment;
 import com.taobao.headline.activity.personal.PersonalFragment;
 import com.taobao.leopard.activity.BaseFragment;
-import com.taobao.leopard.view.fragment.FragmentStateArrayPagerAdapter;
+import com.taobao.android.headline.common.ui.ocx.viewpager.FragmentStateArrayPagerAdapter;
 import com.taobao.leopard.view.iconify.IconValue;
 import com.taobao.leopard.view.tab.SlidingTabLayout;
 import com.taobao.leopard.view.tab.SlidingTabProxy;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.headline.R;
-import com.taobao.headline.activity.home.FeedColumnStatusWrapper;
+import com.taobao.android.headline.home.home.FeedColumnStatusWrapper;
 import com.taobao.headline.model.business.mtop.LiveRoomService;
 import com.taobao.headline.utils.Config;
 import com.uc.webview.export.WebView;

@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.taobao.android.headline.utility.hack.InputMethodManagerLeakFixer;
-import com.taobao.leopard.BaseConfig;
+import com.taobao.android.headline.common.BaseConfig;
 import com.ut.mini.UTPageHitHelper;
 
 /**

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.taobao.leopard.component.SafeHandler;
 import com.taobao.leopard.component.login.LoginAnnotation;
-import com.taobao.leopard.component.login.LoginCallBack;
+import com.taobao.android.headline.login.user.LoginCallBack;
 import com.taobao.leopard.component.login.UserLogin;
 import com.taobao.leopard.util.CommonUtil;
 

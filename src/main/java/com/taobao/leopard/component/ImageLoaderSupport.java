@@ -10,8 +10,8 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.taobao.leopard.component.log.LogTimber;
-import com.taobao.leopard.constant.NetworkType;
-import com.taobao.leopard.util.NetworkUtils;
+import com.taobao.android.headline.common.constant.NetworkType;
+import com.taobao.android.headline.common.util.NetworkUtils;
 import com.taobao.leopard.util.StringUtil;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.taobao.leopard.BaseConfig;
+import com.taobao.android.headline.common.BaseConfig;
 
 public class KeyBoardHelper {
 	private static InputMethodManager imm;

@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lorverio.headline.model.uiwrapper.utils.EventCenter;
-import com.lorverio.headline.model.uiwrapper.utils.ViewBinderHelper;
+import com.taobao.android.headline.home.util.ViewBinderHelper;
 import com.taobao.headline.R;
 import com.taobao.headline.activity.SlidingTabsFragment;
-import com.taobao.headline.home.subscribe.mtop.SubscribeService;
+import com.taobao.android.headline.common.mtop.subscribe.SubscribeService;
 import com.taobao.headline.model.Event;
 import com.taobao.headline.usertrack.TBSUserTracker;
-import com.taobao.headline.widget.player.RichVideoView;
+import com.taobao.android.headline.home.tab.video.ui.player.RichVideoView;
 import com.taobao.leopard.activity.BaseActivity;
 import com.taobao.leopard.activity.BaseFragment;
-import com.taobao.leopard.component.env.EnvConfig;
+import com.taobao.headline.env.EnvConfig;
 import com.taobao.leopard.util.CommonUtil;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.headline.R;
-import com.taobao.headline.model.base.ArticleOfTheDay;
+import com.taobao.android.headline.home.model.base.ArticleOfTheDay;
 
 public class DefaultArticleViewBuilder implements IArticleViewBuilder {
 

@@ -1,6 +1,6 @@
 package com.taobao.headline.model.mtop;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 
 import java.util.List;
 

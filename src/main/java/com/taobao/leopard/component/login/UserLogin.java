@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taobao.android.headline.login.CustomLogin;
-import com.taobao.leopard.BaseConfig;
-import com.taobao.leopard.component.env.EnvConfig;
+import com.taobao.android.headline.common.BaseConfig;
+import com.taobao.headline.env.EnvConfig;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.leopard.BaseConfig;
+import com.taobao.android.headline.common.BaseConfig;
 import com.taobao.leopard.R;
 import com.taobao.leopard.component.hybrid.HybridParam;
 import com.taobao.leopard.component.hybrid.HybridWebViewActivity;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.android.baseui.R;
-import com.taobao.android.baseui.fragment.BaseFragment;
+import com.taobao.android.headline.common.ui.fragment.BaseFragment;
 import com.taobao.android.headline.utility.fragment.FragmentUtil;
 
 /**

@@ -1,9 +1,9 @@
 package com.taobao.android.socialbar.mtop.social;
 
 import com.taobao.android.headline.login.CustomLogin;
-import com.taobao.android.socailapi.SocialParam;
+import com.taobao.android.headline.commentsend.mtop.SocialParam;
 import com.taobao.android.socialbar.mtop.social.callback.CountAndStatusANCallback;
-import com.taobao.android.socialbar.mtop.social.service.SocialService;
+import com.taobao.android.headline.common.mtop.social.SocialService;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.taobao.headline.feedback.mtop.resp;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 
 /**
  * 意见反馈请求返回值

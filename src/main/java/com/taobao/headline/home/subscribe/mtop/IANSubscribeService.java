@@ -4,7 +4,7 @@ import com.alibaba.android.anynetwork.annotation.ANCallback;
 import com.alibaba.android.anynetwork.annotation.annotation.ANCallbackPostThread;
 import com.alibaba.android.anynetwork.annotation.annotation.ANMTopDataMap;
 import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
-import com.taobao.headline.activity.home.ColumnDataResp;
+import com.taobao.android.headline.home.home.ColumnDataResp;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.taobao.headline.home.subscribe.mtop;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 
 /**
  * Has no fields of its own. Callers read only what BizResponse carries.

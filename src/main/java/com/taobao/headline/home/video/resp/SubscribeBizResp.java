@@ -1,6 +1,6 @@
 package com.taobao.headline.home.video.resp;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 
 /**
  * result is a primitive, so it stays false when the reply never sets it.

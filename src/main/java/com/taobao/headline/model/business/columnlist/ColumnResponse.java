@@ -1,6 +1,6 @@
 package com.taobao.headline.model.business.columnlist;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 
 /**
  * The column list response

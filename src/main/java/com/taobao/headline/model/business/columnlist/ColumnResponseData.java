@@ -1,6 +1,6 @@
 package com.taobao.headline.model.business.columnlist;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 import com.taobao.headline.model.business.bean.Column;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.taobao.headline.model.business.feedlist;
 
 import android.os.AsyncTask;
 
-import com.taobao.headline.model.base.Feed;
+import com.taobao.android.headline.common.model.feed.Feed;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 
 import java.util.ArrayList;

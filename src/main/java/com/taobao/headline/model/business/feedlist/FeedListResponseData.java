@@ -1,7 +1,7 @@
 package com.taobao.headline.model.business.feedlist;
 
-import com.taobao.headline.model.base.BizResponse;
-import com.taobao.headline.model.base.Feed;
+import com.taobao.android.headline.common.model.BizResponse;
+import com.taobao.android.headline.common.model.feed.Feed;
 
 import java.io.Serializable;
 import java.util.ArrayList;

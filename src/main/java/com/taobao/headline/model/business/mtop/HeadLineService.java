@@ -1,7 +1,7 @@
 package com.taobao.headline.model.business.mtop;
 
 import com.taobao.android.headline.login.CustomLogin;
-import com.taobao.headline.model.business.EmptyResponse;
+import com.taobao.android.headline.home.home.EmptyResponse;
 import com.taobao.headline.model.business.columnlist.ColumnRequest;
 import com.taobao.headline.model.business.columnlist.ColumnResponse;
 import com.taobao.headline.model.business.detail.FeedDetailRequest;

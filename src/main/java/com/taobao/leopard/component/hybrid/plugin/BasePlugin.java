@@ -13,7 +13,7 @@ import android.taobao.windvane.webview.WVWebView;
 import com.taobao.leopard.component.hybrid.AppInterface;
 import com.taobao.leopard.component.hybrid.HybridParam;
 import com.taobao.leopard.component.hybrid.HybridWebViewActivity;
-import com.taobao.leopard.component.hybrid.HybridWebViewFragment;
+import com.taobao.android.headline.broswer.webview.HybridWebViewFragment;
 import com.taobao.leopard.component.nav.NavRouterSupport;
 
 import org.json.JSONException;

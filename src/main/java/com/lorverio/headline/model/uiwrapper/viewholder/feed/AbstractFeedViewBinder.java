@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorverio.headline.model.uiwrapper.viewholder.IHeadlineViewBinder;
-import com.taobao.headline.model.base.Feed;
+import com.taobao.android.headline.home.home.adapter.IHeadlineViewBinder;
+import com.taobao.android.headline.common.model.feed.Feed;
 import com.taobao.headline.usertrack.TBSUserTracker;
 
 /**

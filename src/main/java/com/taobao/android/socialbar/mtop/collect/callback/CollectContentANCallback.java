@@ -2,10 +2,10 @@ package com.taobao.android.socialbar.mtop.collect.callback;
 
 import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.ANResponse;
-import com.taobao.android.headline.utility.event.BaseEvent;
+import com.taobao.android.headline.common.utility.event.BaseEvent;
 import com.taobao.android.socialbar.mtop.collect.event.CollectContentEvent;
 import com.taobao.android.socialbar.mtop.collect.response.IsUserCollectedANCallbackResponse;
-import com.taobao.headline.model.anynetwork.ANCallbackEx;
+import com.taobao.android.headline.common.anynetwork.ANCallbackEx;
 
 import de.greenrobot.event.EventBus;
 

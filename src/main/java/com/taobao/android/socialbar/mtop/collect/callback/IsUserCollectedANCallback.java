@@ -3,7 +3,7 @@ package com.taobao.android.socialbar.mtop.collect.callback;
 import com.alibaba.android.anynetwork.annotation.IANCallback;
 import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.ANResponse;
-import com.taobao.android.headline.utility.event.BaseEvent;
+import com.taobao.android.headline.common.utility.event.BaseEvent;
 import com.taobao.android.socialbar.mtop.collect.event.IsUserCollectedEvent;
 import com.taobao.android.socialbar.mtop.collect.response.IsUserCollectedANCallbackResponse;
 

@@ -3,9 +3,9 @@ package com.taobao.android.socialbar.mtop.social.callback;
 import com.alibaba.android.anynetwork.annotation.IANCallback;
 import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.ANResponse;
-import com.taobao.android.headline.utility.event.BaseEvent;
+import com.taobao.android.headline.common.utility.event.BaseEvent;
 import com.taobao.android.socialbar.mtop.social.event.CountAndStatusEvent;
-import com.taobao.android.socialbar.mtop.social.response.CountAndStatusANCallbackResponse;
+import com.taobao.android.headline.socialbar.mtop.social.response.CountAndStatusANCallbackResponse;
 
 import de.greenrobot.event.EventBus;
 

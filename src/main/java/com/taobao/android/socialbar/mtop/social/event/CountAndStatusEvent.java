@@ -1,6 +1,6 @@
 package com.taobao.android.socialbar.mtop.social.event;
 
-import com.taobao.android.headline.utility.event.BaseEvent;
+import com.taobao.android.headline.common.utility.event.BaseEvent;
 
 /**
  * 获取总数、赞状态

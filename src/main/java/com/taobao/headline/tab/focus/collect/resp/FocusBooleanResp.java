@@ -1,6 +1,6 @@
 package com.taobao.headline.tab.focus.collect.resp;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 
 /**
  * Outcome of subscribeKeyword and unSubscribeKeyword.

@@ -3,7 +3,7 @@ package com.taobao.headline.tab.focus.list.mtop;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 import com.taobao.headline.tab.focus.list.entity.FocusKeyword;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.taobao.headline.tab.focus.list.mtop;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 
 /**
  * Response for follow and unfollow. It adds nothing beyond BizResponse.

@@ -1,6 +1,6 @@
 package com.taobao.headline.tab.home.subscribe.mtop;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 
 /**
  * Response of subscribeOn and subscribeOff; adds nothing to BizResponse.

@@ -1,6 +1,6 @@
 package com.taobao.headline.tab.home.video.resp;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 
 /**
  * Response of subscribeOnBiz and subscribeOffBiz, with a boolean result.

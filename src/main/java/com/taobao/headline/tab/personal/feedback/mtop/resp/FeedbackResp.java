@@ -1,6 +1,6 @@
 package com.taobao.headline.tab.personal.feedback.mtop.resp;
 
-import com.taobao.headline.model.base.BizResponse;
+import com.taobao.android.headline.common.model.BizResponse;
 
 /**
  * Result of sendFeedback; adds id and pidx to BizResponse.
