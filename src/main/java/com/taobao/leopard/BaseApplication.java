@@ -3,6 +3,9 @@ package com.taobao.leopard;
 import android.app.Application;
 import android.content.Context;
 
+import com.taobao.android.headline.common.BaseConfig;
+import com.taobao.headline.BaseSetup;
+
 /**
  * Application base, initialize some modules
  */

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
-import com.taobao.android.headline.utility.hack.InputMethodManagerLeakFixer;
+import com.taobao.android.headline.hack.InputMethodManagerLeakFixer;
 import com.taobao.android.headline.common.BaseConfig;
 import com.ut.mini.UTPageHitHelper;
 

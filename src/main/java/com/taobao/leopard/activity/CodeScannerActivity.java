@@ -13,7 +13,7 @@ import com.taobao.android.share.ShareMenuController;
 import com.taobao.leopard.R;
 import com.taobao.leopard.component.concurrent.AsyncTask;
 import com.taobao.leopard.component.concurrent.ThreadExecutor;
-import com.taobao.leopard.component.log.LogTimber;
+import com.taobao.android.headline.common.log.LogTimber;
 import com.taobao.leopard.component.nav.NavRouterSupport;
 import com.taobao.ma.analyze.api.MaAnalyzeAPI;
 import com.taobao.ma.camera.CameraManager;

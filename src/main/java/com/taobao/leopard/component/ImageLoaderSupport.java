@@ -9,7 +9,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.taobao.leopard.component.log.LogTimber;
+import com.taobao.android.headline.common.log.LogTimber;
 import com.taobao.android.headline.common.constant.NetworkType;
 import com.taobao.android.headline.common.util.NetworkUtils;
 import com.taobao.leopard.util.StringUtil;

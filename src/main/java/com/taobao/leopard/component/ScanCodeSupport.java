@@ -3,7 +3,7 @@ package com.taobao.leopard.component;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.taobao.leopard.component.log.LogTimber;
+import com.taobao.android.headline.common.log.LogTimber;
 import com.taobao.xcode.szxing.WriterException;
 import com.taobao.xcode.szxing.qrcode.Option;
 import com.taobao.xcode.szxing.qrcode.QRCodeWriter;

@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.taobao.android.headline.login.CustomLogin;
 import com.taobao.android.headline.common.BaseConfig;
 import com.taobao.headline.env.EnvConfig;
+import com.taobao.android.headline.login.user.LoginCallBack;
+import com.taobao.android.headline.login.user.NTaobaoAppProvider;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 

@@ -12,7 +12,7 @@ import com.taobao.android.headline.common.BaseConfig;
 import com.taobao.leopard.R;
 import com.taobao.leopard.component.hybrid.HybridParam;
 import com.taobao.leopard.component.hybrid.HybridWebViewActivity;
-import com.taobao.leopard.component.log.LogTimber;
+import com.taobao.android.headline.common.log.LogTimber;
 import com.taobao.leopard.component.login.Login;
 import com.taobao.leopard.util.StringUtil;
 
