@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taobao.headline.widget.UIUtils;
+import com.taobao.android.headline.home.util.UIUtils;
 
 public class ToastHintHelper {
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.headline.R;
-import com.taobao.headline.widget.UIUtils;
+import com.taobao.android.headline.home.util.UIUtils;
 
 /**
  * Shows the time left until an end time. Days, hours and minutes are shown while a day or more

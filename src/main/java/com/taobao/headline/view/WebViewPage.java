@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.android.nav.Nav;
+import com.taobao.android.headline.common.ui.fragment.lce.LCEFragment;
 import com.taobao.headline.R;
 import com.taobao.android.headline.home.home.FeedColumnStatusWrapper;
 import com.taobao.headline.model.business.mtop.LiveRoomService;

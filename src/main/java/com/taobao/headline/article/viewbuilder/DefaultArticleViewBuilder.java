@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.taobao.headline.R;
 import com.taobao.android.headline.home.model.base.ArticleOfTheDay;
+import com.taobao.android.headline.main.welcome.IArticleViewBuilder;
 
 public class DefaultArticleViewBuilder implements IArticleViewBuilder {
 

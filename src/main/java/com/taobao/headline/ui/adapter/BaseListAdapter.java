@@ -4,7 +4,7 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
-import javax.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Base adapter over an ArrayList. Every mutator calls notifyDataSetChanged after the change, so

@@ -6,6 +6,10 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.OverscrollHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.taobao.headline.R;
+
 public class PullToRefreshScrollView extends PullToRefreshBase<SafeScrollView>{
 
     public PullToRefreshScrollView(Context context) {
@@ -39,7 +43,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<SafeScrollView>{
             scrollView = new SafeScrollView(context, attrs);
         }
 
-        scrollView.setId(com.taobao.headline.b.d.scrollview);
+        scrollView.setId(R.id.scrollview);
         return scrollView;
     }
 
@@ -80,7 +84,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<SafeScrollView>{
                     scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
 
             // Does all of the hard work...
-            b.overScrollBy(PullToRefreshScrollView.this, deltaX, scrollX, deltaY, scrollY,
+            OverscrollHelper.overScrollBy(PullToRefreshScrollView.this, deltaX, scrollX, deltaY, scrollY,
                     getScrollRange(), isTouchEvent);
 
             return returnValue;
