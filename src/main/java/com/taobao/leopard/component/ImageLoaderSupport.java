@@ -41,7 +41,7 @@ public class ImageLoaderSupport {
         this.mContext = mContext;
         Fresco.initialize(mContext, ImagePipelineConfig.newBuilder(mContext)
                 .setDownsampleEnabled(true)
-                .setWebpSupportEnabled(true)
+                .experiment().setWebpSupportEnabled(true)
                 .setResizeAndRotateEnabledForNetwork(true)
                 .build());
     }
