@@ -1,13 +1,14 @@
-package com.lorverio.headline.model.uiwrapper.viewholder.feed;
+package com.taobao.android.headline.home.home.adapter.binder.common;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorverio.headline.model.uiwrapper.viewholder.IHeadlineViewBinder;
-import com.taobao.headline.model.base.Feed;
-import com.taobao.headline.usertrack.TBSUserTracker;
+import com.taobao.android.headline.common.model.feed.Feed;
+import com.taobao.android.headline.common.usertrack.TBSUserTracker;
+import com.taobao.android.headline.common.usertrack.TrackConstants;
+import com.taobao.android.headline.home.home.adapter.IHeadlineViewBinder;
 
 /**
  * Type is a Long, and feeds are both bound and reported as exposed here.
@@ -15,12 +16,15 @@ import com.taobao.headline.usertrack.TBSUserTracker;
 public abstract class AbstractFeedViewBinder<Holder extends RecyclerView.ViewHolder> implements IHeadlineViewBinder<Long, Feed, Holder> {
 
     /**
-     * Sent with every exposure record.
+     * Sent with every exposure record. Shared by all binders (holders read it as
+     * FiveMinutesBinder.columnId / ButtonAppBinder.columnId); FeedForm sets it right after
+     * creating each binder, so it holds the column whose binders were made last.
      */
-    protected final int columnId;
+    protected static int columnId;
 
-    public AbstractFeedViewBinder(int columnId) {
-        this.columnId = columnId;
+    @Override
+    public void setColumnId(int columnId) {
+        AbstractFeedViewBinder.columnId = columnId;
     }
 
     @Override
@@ -51,7 +55,8 @@ public abstract class AbstractFeedViewBinder<Holder extends RecyclerView.ViewHol
     }
 
     protected void exposure(Feed feed) {
-        TBSUserTracker.saveExposureFeed("ShowFeed", "feed_id", columnId, feed.feedId);
+        TBSUserTracker.commitExpoureEvent(TrackConstants.PageName.HomePage, TrackConstants.ControlName.ExposureFeed,
+                "tab_id=" + columnId, "feed_id=" + feed.feedId);
     }
 
     protected abstract int getLayoutResId(long type);

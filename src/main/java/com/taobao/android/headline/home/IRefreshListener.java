@@ -1,4 +1,4 @@
-package com.taobao.headline.tab.home;
+package com.taobao.android.headline.home;
 
 /**
  * Notified when a RereshEndEvent reaches HomeFragment while it is resumed.
