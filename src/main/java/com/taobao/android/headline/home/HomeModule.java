@@ -2,11 +2,13 @@ package com.taobao.android.headline.home;
 
 import android.content.Context;
 
+import com.taobao.android.headline.common.util.ApiService;
 import com.taobao.android.moduleconfig.api.ModuleInitConfig;
 
 /**
  * The home module's row in ModuleManagerConfig. HomeFragment is built by the main tab host and
- * registered for page tracking by MainModule, so there is nothing to set up here.
+ * registered for page tracking by MainModule; the module sets up the shared ApiService that the
+ * five-minutes column and the video detail create their services from.
  */
 @ModuleInitConfig(
         id = 4,
@@ -17,6 +19,7 @@ import com.taobao.android.moduleconfig.api.ModuleInitConfig;
 public class HomeModule implements com.taobao.android.headline.common.Module {
     @Override
     public void onInit(Context context) {
+        ApiService.init();
     }
 
     @Override
