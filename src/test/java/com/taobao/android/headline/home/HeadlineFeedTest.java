@@ -1,0 +1,96 @@
+package com.taobao.android.headline.home;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PtrRecyclerView;
+import com.taobao.android.headline.home.tab.HeadlineFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J12: the headline column's feed list from feed.list, several item types in one list, the
+ * new-items tip, item click to the detail URL, and load more.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h2000dp")
+public class HeadlineFeedTest {
+    private static final String PAGE_1 = "{\"tips\":\"为你推荐5条新内容\",\"timestamp\":1000,\"feeds\":["
+            + "{\"feedId\":1,\"form\":1,\"publishId\":11,\"title\":\"横幅文章\",\"imageUrl\":\"http://127.0.0.1:1/a.jpg\"},"
+            + "{\"feedId\":2,\"form\":2,\"publishId\":12,\"title\":\"图文文章\",\"description\":\"图文描述\",\"imageList\":[],"
+            + "\"detailUrl\":\"https://h5.m.taobao.com/headlines/hlFeedDetail.htm?feedId=2\"},"
+            + "{\"feedId\":3,\"form\":3,\"publishId\":13,\"title\":\"三图文章\",\"imageList\":[\"http://127.0.0.1:1/b.jpg\"]},"
+            + "{\"feedId\":4,\"form\":18,\"publishId\":14,\"title\":\"一段文字\"},"
+            + "{\"feedId\":5,\"form\":99,\"publishId\":15,\"title\":\"不支持的样式\"},"
+            + "{\"feedId\":6,\"form\":27,\"publishId\":16,\"title\":\"上次看到这里\"}]}";
+    private static final String PAGE_2 = "{\"timestamp\":2000,\"feeds\":["
+            + "{\"feedId\":7,\"form\":2,\"publishId\":17,\"title\":\"更早的文章\"}]}";
+
+    private Gateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new Gateway();
+        HomeTestSupport.setUpApp();
+        gateway.answers.put("mtop.taobao.hlservice.feed.list", PAGE_1);
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.close();
+        gateway.stop();
+    }
+
+    @Test
+    public void headlineColumnShowsEveryItemTypeAndOpensDetails() throws Exception {
+        final HeadlineFragment headline = HeadlineFragment.newInstance(
+                HomeTestSupport.column(0, "推荐", null), null, null);
+        FragmentActivity activity = HomeTestSupport.host(headline);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return HomeTestSupport.texts(headline.getView()).contains("上次看到这里");
+            }
+        });
+        View page = headline.getView();
+        List<String> shown = HomeTestSupport.texts(page);
+        // unsupported form 99 is filtered out; the others are drawn by their own binders
+        assertTrue(shown.containsAll(java.util.Arrays.asList("横幅文章", "图文文章", "图文描述", "三图文章", "一段文字")));
+        assertTrue(!shown.contains("不支持的样式"));
+        // the "new items" tip of the answer (it slides away after a while, the text stays)
+        assertEquals("为你推荐5条新内容", ((TextView) page.findViewById(R.id.hint_container)).getText().toString());
+
+        RecyclerView list = ((PtrRecyclerView) page.findViewById(R.id.recyclerView)).getRefreshableView();
+        View graphic = HomeTestSupport.item(list, "图文文章");
+        graphic.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://h5.m.taobao.com/headlines/hlFeedDetail.htm?feedId=2", detail.getDataString());
+        assertEquals(2L, detail.getLongExtra("feedId", 0));
+
+        gateway.answers.put("mtop.taobao.hlservice.feed.list", PAGE_2);
+        headline.onPullEndToRefresh(null);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return HomeTestSupport.texts(headline.getView()).contains("更早的文章");
+            }
+        });
+        String loadMore = gateway.calls.get(gateway.calls.size() - 1);
+        assertTrue(loadMore, loadMore.contains("\"action\":3") && loadMore.contains("\"publishId\":16"));
+    }
+
+}
