@@ -2,6 +2,7 @@ package com.taobao.android.headline.commentsend;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.IBinder;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -520,6 +521,8 @@ public class SendControl {
 			if (null != mListener) {
 				mListener.onSendCommentSuccess(data);
 			}
+			// The social bar's BundleControl refreshes its comment count on this broadcast.
+			mContext.sendBroadcast(new Intent("com.taobao.socialsdk_Send_New_Comment"));
 			
 			resetEditUI();		// 重新设置UI
 			showRootView(false);// 隐藏自己

@@ -3,6 +3,7 @@ package com.taobao.android.headline.comment.comment.menu;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -229,6 +230,8 @@ public class MenuControl {
                 MenuRemoveCommentEvent event = new MenuRemoveCommentEvent();
                 event.setComment(comment);
                 EventHelper.post(event);
+                // The social bar's BundleControl refreshes its comment count on this broadcast.
+                mContext.sendBroadcast(new Intent("com.taobao.socialsdk_Delete_New_Comment"));
             }
 
             @Override

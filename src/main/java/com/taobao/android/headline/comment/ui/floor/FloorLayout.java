@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.text.Layout;
-import android.text.ParcelableSpan;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -404,7 +403,7 @@ public class FloorLayout extends LinearLayout{
      * Local span with its own type; its instance is the one MyLinkMovementMethod adds and removes.
      */
     public static class BackgroundColorSpan extends CharacterStyle
-            implements UpdateAppearance, ParcelableSpan {
+            implements UpdateAppearance {
 
         private final int mColor;
 

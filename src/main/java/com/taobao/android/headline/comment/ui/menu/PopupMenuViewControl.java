@@ -115,7 +115,7 @@ public class PopupMenuViewControl {
 		if (mOnDismissListener!=null) {
 			mPopupWindow.setOnDismissListener(mOnDismissListener);
 		}
-		mPopupWindow.showAtLocation(popupViewGroup.findViewById(R.id.rl_popup), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mPopupWindow.showAtLocation((View) popupViewGroup.findViewById(R.id.rl_popup), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popupWindowLayout.startAnimation(mBottomEnterAnimation);
 		// Fades the dimmed background in over the same 250 ms that the button panel slides up.
 		mTransition.startTransition(DEFAULT_DURATION);

@@ -1,0 +1,39 @@
+package com.taobao.android.headline.comment.comment.list.request.hot.event;
+
+import com.taobao.android.headline.commentsend.mtop.Comment;
+import com.taobao.android.headline.common.utility.event.BaseEvent;
+
+import java.util.List;
+
+/**
+ * Result of the hot comment request: the comments on success, the error code on error.
+ */
+public class ListHotCallBackEvent extends BaseEvent {
+    private boolean first;
+    private List<Comment> list;
+    private int errorCode;
+
+    public boolean isFirst() {
+        return first;
+    }
+
+    public void setFirst(boolean first) {
+        this.first = first;
+    }
+
+    public List<Comment> getList() {
+        return list;
+    }
+
+    public void setList(List<Comment> list) {
+        this.list = list;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+}
