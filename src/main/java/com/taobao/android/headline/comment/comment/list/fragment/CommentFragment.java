@@ -88,6 +88,8 @@ public class CommentFragment extends TListViewFragment {
 				break;
 			}
 		}
+		// The list view only shows the change once it is told of it.
+		refresh();
 	}
 
 	@Override
