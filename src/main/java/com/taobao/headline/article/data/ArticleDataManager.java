@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.AsynchronousRuntimeExceptionDao;
 import com.j256.ormlite.stmt.Where;
-import com.taobao.android.headline.home.model.base.ArticleOfTheDay;
+import com.taobao.headline.model.base.ArticleOfTheDay;
 import com.taobao.headline.model.db.DatabaseHelper;
 
 import java.util.Date;

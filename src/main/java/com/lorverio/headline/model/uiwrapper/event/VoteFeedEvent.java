@@ -1,7 +1,7 @@
 package com.lorverio.headline.model.uiwrapper.event;
 
-import com.taobao.android.headline.common.model.feed.Feed;
-import com.taobao.android.headline.common.model.feed.FeedVoteDetail;
+import com.taobao.headline.model.base.Feed;
+import com.taobao.headline.model.base.FeedVoteDetail;
 
 /**
  * Event holding a feed and the vote topic chosen in it.

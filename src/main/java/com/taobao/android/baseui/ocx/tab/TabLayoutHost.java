@@ -6,9 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.taobao.android.headline.common.ui.ocx.tab.ITabItemClickListener;
-import com.taobao.android.headline.common.ui.ocx.tab.TabAdapter;
-
 /**
  * Row of equal-width tab views. Active state is applied through the TabAdapter.
  */

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorverio.headline.model.uiwrapper.R;
-import com.taobao.android.headline.common.model.feed.Feed;
+import com.taobao.headline.model.base.Feed;
 import com.taobao.headline.usertrack.TBSUserTracker;
 
 /**

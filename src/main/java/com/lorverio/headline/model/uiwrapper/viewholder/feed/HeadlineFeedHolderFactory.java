@@ -1,6 +1,6 @@
 package com.lorverio.headline.model.uiwrapper.viewholder.feed;
 
-import com.taobao.android.headline.home.home.adapter.IHeadlineViewBinder;
+import com.lorverio.headline.model.uiwrapper.viewholder.IHeadlineViewBinder;
 import com.taobao.headline.model.base.FeedForm;
 
 import java.util.HashMap;

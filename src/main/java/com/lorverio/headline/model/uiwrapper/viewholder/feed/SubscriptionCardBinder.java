@@ -12,9 +12,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorverio.headline.model.uiwrapper.R;
 import com.lorverio.headline.model.uiwrapper.event.SubscriptionFeedEvent;
 import com.lorverio.headline.model.uiwrapper.utils.EventCenter;
-import com.taobao.android.headline.home.util.ViewBinderHelper;
+import com.lorverio.headline.model.uiwrapper.utils.ViewBinderHelper;
 import com.taobao.android.headline.utility.image.ImageUtil;
-import com.taobao.android.headline.common.model.feed.Feed;
+import com.taobao.headline.model.base.Feed;
 import com.taobao.headline.model.base.FeedTag;
 import com.taobao.headline.widget.DynamicLineTextView;
 

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorverio.headline.model.uiwrapper.utils.EventCenter;
-import com.taobao.android.headline.common.ui.fragment.listview.TListViewStatusAdapter;
-import com.taobao.android.headline.common.ui.ocx.errorview.BasicErrorView;
-import com.taobao.android.headline.common.utility.url.UrlUtil;
+import com.taobao.android.baseui.fragment.listview.TListViewStatusAdapter;
+import com.taobao.android.baseui.ocx.errorview.BasicErrorView;
+import com.taobao.android.headline.utility.url.UrlUtil;
 import com.taobao.headline.R;
 import com.taobao.headline.tab.focus.list.entity.FocusKeyword;
 import com.taobao.headline.tab.focus.list.entity.KeywordListData;
 import com.taobao.headline.tab.focus.list.event.InteractClickEvent;
 import com.taobao.headline.tab.focus.list.event.KeywordErrorRefreshEvent;
-import com.taobao.android.headline.focus.list.util.DateUtil;
+import com.taobao.headline.tab.focus.list.util.DateUtil;
 
 import de.greenrobot.event.EventBus;
 
