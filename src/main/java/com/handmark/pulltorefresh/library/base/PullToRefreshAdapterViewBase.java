@@ -51,20 +51,19 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         mOnLastItemVisibleListener = listener;
     }
 
-    /**
-     * Fires the listener each time the last item comes into view.
-     */
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-        if (lastItemVisible && !mLastItemVisible && mOnLastItemVisibleListener != null) {
-            mOnLastItemVisibleListener.onLastItemVisible();
-        }
-        mLastItemVisible = lastItemVisible;
+        mLastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
     }
 
+    /**
+     * Fires the listener when a scroll stops with the last item in view.
+     */
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && mLastItemVisible && mOnLastItemVisibleListener != null) {
+            mOnLastItemVisibleListener.onLastItemVisible();
+        }
     }
 
     public final void setEmptyView(View emptyView) {

@@ -109,6 +109,9 @@ public class PullToRefreshTest {
 
         ptr.getRefreshableView().setSelection(39);
         idle();
+        assertEquals("[start]", calls.toString());
+        ptr.getRefreshableView().smoothScrollBy(-1, 10);
+        idle();
         assertEquals("[start, last]", calls.toString());
     }
 
