@@ -40,6 +40,7 @@ public class HomePageANCallback implements IANCallback<FocusHomePageBizResponse>
         // No response is attached on error, so subscribers must not read one from an error event.
         HomePageEvent event = new HomePageEvent();
         event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Error);
+        event.setErrorCode(errCode);
         event.setIsFirstRequest(isFirstRequest);
         EventHelper.post(event);
     }
