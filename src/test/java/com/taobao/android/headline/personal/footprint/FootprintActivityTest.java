@@ -2,6 +2,7 @@ package com.taobao.android.headline.personal.footprint;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J28: the footprint screen marks the days read this month, lists today's reads and opens one. */
@@ -57,6 +60,12 @@ public class FootprintActivityTest {
                 return month != null && month.isDayUnderline(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
             }
         });
+        // the toggle opens the month from two weeks to all its weeks
+        int collapsed = months.getHeight();
+        activity.findViewById(R.id.tv_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(months.getHeight() > collapsed);
+
         ListView list = (ListView) activity.findViewById(R.id.lv_footprint);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("read today", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_footprint_title)).getText());
