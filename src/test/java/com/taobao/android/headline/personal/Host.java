@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
 
     public static void start() {
-        // each test has its own Application, and BaseConfig and the login proxy keep the first they get
+        // each test has its own Application, and BaseConfig and the provider proxies keep the first they get
         ReflectionHelpers.setStaticField(BaseConfig.class, "baseConfig", null);
         Application app = RuntimeEnvironment.getApplication();
         BaseConfig.instance().initialize(app);
@@ -39,6 +39,7 @@ public class Host {
         if (Login.checkSessionValid()) {
             Login.logout();
         }
+        ReflectionHelpers.setStaticField(AppInfoProviderProxy.class, "sProxy", null);
         AppInfoProviderProxy.inject(ReleaseAppInfo.class);
         shadowOf(Looper.getMainLooper()).idle();
     }
