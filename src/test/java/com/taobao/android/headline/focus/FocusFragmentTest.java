@@ -47,6 +47,7 @@ public class FocusFragmentTest {
     @After
     public void tearDown() {
         gateway.stop();
+        Host.stop();
     }
 
     private static List<Integer> rowTypes(HomeListAdapter adapter) {

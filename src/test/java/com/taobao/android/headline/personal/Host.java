@@ -25,9 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
  * global context, images, nav, the sign-in provider with nobody signed in, the release environment.
  */
 public class Host {
+    private static Object savedConfig;
+    private static Object savedLogin;
+    private static Object savedAppInfo;
 
+    /** Each test has its own Application, and BaseConfig and the provider proxies keep the first they get. */
     public static void start() {
-        // each test has its own Application, and BaseConfig and the provider proxies keep the first they get
+        savedConfig = ReflectionHelpers.getStaticField(BaseConfig.class, "baseConfig");
+        savedLogin = ReflectionHelpers.getStaticField(UserLoginProviderProxy.class, "sProxy");
+        savedAppInfo = ReflectionHelpers.getStaticField(AppInfoProviderProxy.class, "sProxy");
         ReflectionHelpers.setStaticField(BaseConfig.class, "baseConfig", null);
         Application app = RuntimeEnvironment.getApplication();
         BaseConfig.instance().initialize(app);
@@ -44,6 +50,16 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Signs out and gives the other tests back the setup they had. */
+    public static void stop() {
+        if (Login.checkSessionValid()) {
+            Login.logout();
+        }
+        ReflectionHelpers.setStaticField(BaseConfig.class, "baseConfig", savedConfig);
+        ReflectionHelpers.setStaticField(UserLoginProviderProxy.class, "sProxy", savedLogin);
+        ReflectionHelpers.setStaticField(AppInfoProviderProxy.class, "sProxy", savedAppInfo);
+    }
+
     /** The release environment that the app's own AppInfoProvider reports in a release build. */
     public static class ReleaseAppInfo implements AppInfoProvider {
         public String getTTID() { return "ttid"; }
@@ -52,6 +68,6 @@ public class Host {
         public boolean isDaily() { return false; }
         public boolean isPreRelease() { return false; }
         public boolean isRelease() { return true; }
-        public int getContainerType() { return 0; }
+        public int getContainerType() { return CONTAINER_TYPE_APP; }
     }
 }

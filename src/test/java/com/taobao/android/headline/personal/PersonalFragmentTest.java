@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class PersonalFragmentTest {
         PersonalFragment fragment = PersonalFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.getView();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stop();
     }
 
     private void click(int id) {

@@ -47,6 +47,7 @@ public class FocusCollectionActivityTest {
     @After
     public void tearDown() {
         gateway.stop();
+        Host.stop();
     }
 
     @Test

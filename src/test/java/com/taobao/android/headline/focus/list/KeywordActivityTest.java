@@ -44,6 +44,7 @@ public class KeywordActivityTest {
     @After
     public void tearDown() {
         gateway.stop();
+        Host.stop();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.taobao.android.headline.personal.R;
 import com.taobao.android.headline.personal.widget.MonthView;
 import com.taobao.android.headline.personal.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FootprintActivityTest {
+
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
 
     @Test
     public void listsTodaysReadsUnderlinesTheDayAndOpensAFeed() throws Exception {

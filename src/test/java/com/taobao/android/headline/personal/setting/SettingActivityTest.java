@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.taobao.android.headline.personal.Host;
 import com.taobao.android.headline.personal.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingActivityTest {
+
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
 
     @Test
     public void clearCacheConfirmsAndTheRowsOpenTheirPages() {

@@ -8,6 +8,7 @@ import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
 import com.taobao.android.headline.personal.Host;
 import com.taobao.android.headline.personal.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PersonalSettingActivityTest {
+
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
 
     @Test
     public void signsInShowsTheAccountAndLogsOut() {
