@@ -103,7 +103,7 @@ public class CollectRequestTest {
         IsUserCollectedEvent event = ask(12345L);
 
         assertTrue(requestPath, requestPath.startsWith("/mtop.taobao.mercury.isusercollected/"));
-        JSONObject data = JSON.parseObject(URLDecoder.decode(requestBody.substring("data=".length()), "UTF-8"));
+        JSONObject data = JSON.parseObject(formValue(requestBody, "data"));
         assertEquals("headline", data.getString("appName"));
         assertEquals(3, data.getIntValue("itemType"));
         assertEquals(7, data.getIntValue("bizId"));
@@ -121,6 +121,15 @@ public class CollectRequestTest {
 
         assertEquals(BaseEvent.ANCallBackStatus.ANCallBackStatus_Error, event.getCallbackStatus());
         assertFalse(event.getResult());
+    }
+
+    private static String formValue(String body, String name) throws IOException {
+        for (String pair : body.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        throw new AssertionError("no " + name + " in " + body);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
