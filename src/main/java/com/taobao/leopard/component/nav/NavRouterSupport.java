@@ -8,11 +8,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.leopard.BaseConfig;
+import com.taobao.android.headline.common.BaseConfig;
 import com.taobao.leopard.R;
 import com.taobao.leopard.component.hybrid.HybridParam;
 import com.taobao.leopard.component.hybrid.HybridWebViewActivity;
-import com.taobao.leopard.component.log.LogTimber;
+import com.taobao.android.headline.common.log.LogTimber;
 import com.taobao.leopard.component.login.Login;
 import com.taobao.leopard.util.StringUtil;
 
