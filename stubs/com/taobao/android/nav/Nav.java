@@ -47,6 +47,11 @@ public class Nav {
         return this;
     }
 
+    /** Skips the host's URL preprocessors; there are none here. */
+    public Nav skipPreprocess() {
+        return this;
+    }
+
     public Nav disallowLoopback() {
         mDisallowLoopback = true;
         return this;

@@ -6,6 +6,7 @@ package android.taobao.windvane.extra.uc;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.webview.IWVWebView;
 
@@ -15,12 +16,20 @@ public class WVUCWebView extends WebView implements IWVWebView {
 
     private final WVJsBridge mBridge;
 
-    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public WVUCWebView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    public WVUCWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
         mBridge = new WVJsBridge(this);
         addJavascriptInterface(mBridge, WVJsBridge.JS_OBJECT_NAME);
+    }
+
+    /** Loads the UC web core; the platform web view needs no loading. */
+    public static void initUCLIb(Context context) {
     }
 
     @Override

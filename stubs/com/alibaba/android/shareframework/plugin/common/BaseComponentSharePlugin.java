@@ -22,6 +22,10 @@ public abstract class BaseComponentSharePlugin implements ISharePlugin {
     protected String mActivityName;
     protected SharePluginInfo mPluginInfo;
 
+    public Context getContext() {
+        return mContext;
+    }
+
     /** The share entry of the installed app with that package, or null. */
     protected ResolveInfo getShareResolveInfo(IQueryShareEntryService queryShareEntryService, String packageName) {
         if (queryShareEntryService == null || mContext == null) {
