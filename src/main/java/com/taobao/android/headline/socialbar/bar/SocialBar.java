@@ -345,8 +345,8 @@ public class SocialBar {
         // liked.
         RemoveCallbackImp cb = new RemoveCallbackImp(likeNum);
 
-        SocialService.get().favourAdd(mCommentParam.getTargetType(), mCommentParam.getSubType(),
-                mCommentParam.getTargetId(), mCommentParam.getAccountId(), cb);
+        SocialService.get().favourRemove(mCommentParam.getTargetType(), mCommentParam.getSubType(),
+                mCommentParam.getTargetId(), cb);
     }
 
     /**
