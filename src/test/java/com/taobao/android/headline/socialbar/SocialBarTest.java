@@ -1,0 +1,159 @@
+package com.taobao.android.headline.socialbar;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taobao.android.headline.broswer.BrowserActivity;
+import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
+import com.taobao.android.headline.common.utility.nav.NavHelper;
+import com.taobao.android.headline.socialbar.event.BroadCastCollectContentEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: the detail's social bar, with counts and status from the gateway, asking to sign in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SocialBarTest {
+    private static final String DETAIL = "https://h5.m.taobao.com/headlines/hlFeedDetail.htm?feedId=42";
+    private final ReadingFixture fixture = new ReadingFixture();
+    private Application app;
+
+    public static class Collected {
+        final List<Long> ids = new ArrayList<Long>();
+
+        public void onEvent(BroadCastCollectContentEvent event) {
+            ids.add(event.getTargetId());
+        }
+    }
+
+    private BrowserActivity open(boolean bundle, String countAndStatus, boolean collected) throws Exception {
+        app = fixture.start(bundle);
+        fixture.answers.put("mtop.taobao.hlservice.feed.detail", "{\"feedId\":42,\"title\":\"Spring tea\","
+                + "\"detailUrl\":\"https://h5.m.taobao.com/headlines/app-detail-text.html?feedId=42\","
+                + "\"detailUrlForShare\":\"https://h5.m.taobao.com/s/42\"}");
+        fixture.answers.put("mtop.cybertron.interact.countandstatus", countAndStatus);
+        fixture.answers.put("mtop.taobao.mercury.isusercollected", "{\"result\":" + collected + "}");
+        NavHelper.nav(app, DETAIL);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    private static String text(BrowserActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void awaitText(final BrowserActivity activity, final int id, final String text) throws Exception {
+        ReadingFixture.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    @Test
+    public void showsCountCollectsAfterSignInOpensCommentsAndShares() throws Exception {
+        final BrowserActivity activity = open(false, "{\"commentCount\":12}", true);
+        awaitText(activity, R.id.social_bar_top_favouite, "★");
+        awaitText(activity, R.id.social_bar_top_chat_num, "12");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.social_bar_top_chat_num).getVisibility());
+        assertFalse(fixture.last("mtop.cybertron.interact.countandstatus").getBooleanValue("opiFavourStatus"));
+        assertEquals("42", fixture.last("mtop.taobao.mercury.isusercollected").getString("outItemId"));
+
+        activity.findViewById(R.id.social_bar_top_favouite).performClick();
+        assertTrue(UserLoginProviderProxy.isLogin());
+        assertNull(fixture.last("mtop.taobao.mercury.deletecontent"));
+
+        fixture.answers.put("mtop.taobao.mercury.deletecontent", "{}");
+        activity.findViewById(R.id.social_bar_top_favouite).performClick();
+        awaitText(activity, R.id.social_bar_top_favouite, "☆");
+        assertEquals("42", fixture.last("mtop.taobao.mercury.deletecontent").getString("bizOutItemId"));
+
+        Collected collected = new Collected();
+        EventBus.getDefault().register(collected);
+        fixture.answers.put("mtop.taobao.mercury.collectContent", "{}");
+        activity.findViewById(R.id.social_bar_top_favouite).performClick();
+        awaitText(activity, R.id.social_bar_top_favouite, "★");
+        EventBus.getDefault().unregister(collected);
+        assertEquals("Spring tea", fixture.last("mtop.taobao.mercury.collectContent").getString("title"));
+        assertEquals(42L, (long) collected.ids.get(0));
+
+        activity.findViewById(R.id.char_frame).performClick();
+        Uri comments = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("/weapp/commentList.htm", comments.getPath());
+        assertEquals("42", comments.getQueryParameter("targetId"));
+        assertEquals("5", comments.getQueryParameter("targetType"));
+
+        activity.findViewById(R.id.social_bar_top_share).performClick();
+        assertEquals("Spring tea", ReadingFixture.shares.get(0).getTitle());
+    }
+
+    @Test
+    public void likeAndUnlikeInTheBundleBar() throws Exception {
+        final BrowserActivity activity = open(true,
+                "{\"commentCount\":0,\"favourCount\":7,\"favourStatus\":false}", false);
+        awaitText(activity, R.id.social_bar_tv_like_num, "7");
+        assertEquals(activity.getString(R.string.social_bar_button_comment), text(activity, R.id.social_bar_top_chat_num));
+        assertEquals("Spring tea", String.valueOf(activity.getSupportActionBar().getTitle()));
+
+        activity.findViewById(R.id.social_bar_like_frame).performClick();
+        assertTrue(UserLoginProviderProxy.isLogin());
+        assertNull(fixture.last("mtop.cybertron.interact.favour.add"));
+
+        fixture.answers.put("mtop.cybertron.interact.favour.add", "{}");
+        activity.findViewById(R.id.social_bar_like_frame).performClick();
+        awaitText(activity, R.id.social_bar_tv_like_num, "8");
+        assertEquals("♥", text(activity, R.id.social_bar_tv_like));
+        assertEquals(42L, fixture.last("mtop.cybertron.interact.favour.add").getLongValue("targetId"));
+
+        fixture.answers.put("mtop.cybertron.interact.favour.remove", "{}");
+        activity.findViewById(R.id.social_bar_like_frame).performClick();
+        awaitText(activity, R.id.social_bar_tv_like_num, "7");
+        assertEquals("♡", text(activity, R.id.social_bar_tv_like));
+        assertFalse(fixture.last("mtop.cybertron.interact.favour.remove").containsKey("accountId"));
+    }
+
+    @Test
+    public void failedCollectSaysSoAndKeepsTheState() throws Exception {
+        final BrowserActivity activity = open(false, "{\"commentCount\":0}", false);
+        ReadingFixture.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return fixture.last("mtop.taobao.mercury.isusercollected") != null;
+            }
+        });
+        UserLoginProviderProxy.login(true);
+        activity.findViewById(R.id.social_bar_top_favouite).performClick();
+        ReadingFixture.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals(activity.getString(R.string.social_bar_collectcontent_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("☆", text(activity, R.id.social_bar_top_favouite));
+    }
+}
