@@ -9,9 +9,9 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.taobao.leopard.component.log.LogTimber;
-import com.taobao.leopard.constant.NetworkType;
-import com.taobao.leopard.util.NetworkUtils;
+import com.taobao.android.headline.common.log.LogTimber;
+import com.taobao.android.headline.common.constant.NetworkType;
+import com.taobao.android.headline.common.util.NetworkUtils;
 import com.taobao.leopard.util.StringUtil;
 
 /**
@@ -41,7 +41,7 @@ public class ImageLoaderSupport {
         this.mContext = mContext;
         Fresco.initialize(mContext, ImagePipelineConfig.newBuilder(mContext)
                 .setDownsampleEnabled(true)
-                .setWebpSupportEnabled(true)
+                .experiment().setWebpSupportEnabled(true)
                 .setResizeAndRotateEnabledForNetwork(true)
                 .build());
     }
