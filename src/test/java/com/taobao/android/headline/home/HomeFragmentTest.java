@@ -1,0 +1,135 @@
+package com.taobao.android.headline.home;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.taobao.android.headline.common.util.EventHelper;
+import com.taobao.android.headline.home.event.VideoClickEvent;
+import com.taobao.android.headline.home.tab.GeneralFragment;
+import com.taobao.android.headline.home.tab.HeadlineFragment;
+import com.taobao.android.headline.home.tab.video.VideoFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: the home tab loads its columns from columntab.list and shows one page per column. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeFragmentTest {
+    private static final String COLUMNS = "{\"subscribedList\":["
+            + "{\"id\":0,\"name\":\"推荐\"},"
+            + "{\"id\":12,\"name\":\"科技\"},"
+            + "{\"id\":30,\"name\":\"视频\",\"specialColumnType\":\"VIDEO\"}],"
+            + "\"unScribedList\":[{\"id\":40,\"name\":\"汽车\"}]}";
+
+    private Gateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new Gateway();
+        HomeTestSupport.setUpApp();
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.close();
+        gateway.stop();
+    }
+
+    @Test
+    public void columnsFromTheGatewayBecomeTabsAndPages() throws Exception {
+        gateway.answers.put("mtop.taobao.hlservice.columntab.list", COLUMNS);
+        final HomeFragment home = new HomeFragment();
+        HomeTestSupport.host(home);
+        final View tabBar = home.getView().findViewById(R.id.slide_tab_bar);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return HomeTestSupport.texts(tabBar).size() == 3;
+            }
+        });
+
+        assertEquals(Arrays.asList("推荐", "科技", "视频"), HomeTestSupport.texts(tabBar));
+        assertTrue(gateway.calls.get(0).contains("\"userType\""));
+        // "+" opens the column editor: the subscribed columns above, the others below
+        home.getView().findViewById(R.id.tab_toggle).performClick();
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return HomeTestSupport.texts(home.getActivity().findViewById(R.id.below_grid)).contains("汽车");
+            }
+        });
+        assertEquals(Arrays.asList("推荐", "科技", "视频"), HomeTestSupport.texts(home.getActivity().findViewById(R.id.up_grid)));
+        ViewPager pager = (ViewPager) home.getView().findViewById(R.id.vp);
+        assertTrue(home.getChildFragmentManager().getFragments().get(0) instanceof HeadlineFragment);
+        pager.setCurrentItem(1, false);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pagerShows(home, GeneralFragment.class);
+            }
+        });
+        pager.setCurrentItem(2, false);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pagerShows(home, VideoFragment.class);
+            }
+        });
+    }
+
+    @Test
+    public void failedColumnQueryShowsTheErrorViewAndRetryLoadsTheTabs() throws Exception {
+        final HomeFragment home = new HomeFragment();
+        HomeTestSupport.host(home);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getErrorView() != null && home.getErrorView().getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(0, home.getChildFragmentManager().getFragments().size());
+
+        gateway.answers.put("mtop.taobao.hlservice.columntab.list", COLUMNS);
+        home.getErrorView().findViewById(com.taobao.android.headline.common.R.id.empty_refresh).performClick();
+        final View tabBar = home.getView().findViewById(R.id.slide_tab_bar);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return HomeTestSupport.texts(tabBar).size() == 3;
+            }
+        });
+        assertEquals(View.GONE, home.getErrorView().getVisibility());
+    }
+
+    @Test
+    public void aTappedVideoOpensTheVideoDetail() throws Exception {
+        gateway.answers.put("mtop.taobao.hlservice.columntab.list", COLUMNS);
+        HomeFragment home = new HomeFragment();
+        FragmentActivity activity = HomeTestSupport.host(home);
+        // what a video item of any column posts (VideoColumnTest)
+        EventHelper.post(new VideoClickEvent(null, 31L, null, "http://127.0.0.1:1/v.mp4", "http://127.0.0.1:1/v.jpg"));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://h5.app.example/headlines/videoDetail.htm", detail.getDataString());
+        assertEquals(31L, detail.getLongExtra("video_feed_id", 0));
+        assertEquals("http://127.0.0.1:1/v.mp4", detail.getStringExtra("video_url"));
+        assertEquals("http://127.0.0.1:1/v.jpg", detail.getStringExtra("thumb_url"));
+    }
+
+    private static boolean pagerShows(HomeFragment home, Class<?> type) {
+        for (android.support.v4.app.Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f.getClass() == type && f.getUserVisibleHint()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
