@@ -5,7 +5,9 @@
 package android.taobao.windvane.jsbridge;
 
 import android.content.Context;
+import android.content.Intent;
 import android.taobao.windvane.webview.IWVWebView;
+import android.taobao.windvane.webview.WVWebView;
 
 public abstract class WVApiPlugin {
 
@@ -17,6 +19,12 @@ public abstract class WVApiPlugin {
         mWebView = webView;
     }
 
+    /** The form that plugins of the older WVWebView override; the bridge calls it for a WVWebView. */
+    public void initialize(Context context, WVWebView webView) {
+        mContext = context;
+        mWebView = webView;
+    }
+
     public void initialize(Context context, IWVWebView webView, Object paramObj) {
         mContext = context;
         mWebView = webView;
@@ -24,6 +32,10 @@ public abstract class WVApiPlugin {
 
     /** Returns false when the plugin has no such action; the bridge then answers the error callback. */
     public abstract boolean execute(String action, String params, WVCallBackContext callback);
+
+    /** The result of an activity that this plugin started; the web view hands it on. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 
     public void onDestroy() {
     }

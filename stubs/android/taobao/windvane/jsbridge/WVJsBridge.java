@@ -6,9 +6,11 @@
  */
 package android.taobao.windvane.jsbridge;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.taobao.windvane.webview.IWVWebView;
+import android.taobao.windvane.webview.WVWebView;
 import android.webkit.JavascriptInterface;
 
 import java.util.HashMap;
@@ -56,10 +58,21 @@ public class WVJsBridge {
             } catch (InstantiationException | IllegalAccessException e) {
                 throw new IllegalStateException("cannot create plugin " + name, e);
             }
-            plugin.initialize(mWebView.getContext(), mWebView);
+            if (mWebView instanceof WVWebView) {
+                plugin.initialize(mWebView.getContext(), (WVWebView) mWebView);
+            } else {
+                plugin.initialize(mWebView.getContext(), mWebView);
+            }
             mPlugins.put(name, plugin);
         }
         return plugin;
+    }
+
+    /** Hands an activity result to each plugin created so far. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (WVApiPlugin plugin : mPlugins.values()) {
+            plugin.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Called when the web view is destroyed: each plugin gets onDestroy. */

@@ -7,6 +7,10 @@ public class AliShareItem {
     private String appId;
     private String secretId;
 
+    public AliShareType getShareType() {
+        return shareType;
+    }
+
     public void setShareType(AliShareType shareType) {
         this.shareType = shareType;
     }

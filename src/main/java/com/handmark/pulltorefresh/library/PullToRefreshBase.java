@@ -60,7 +60,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * Taken by the constructors that accept one; the loading layouts here have a single look.
      */
     public enum AnimationStyle {
-        DEFAULT
+        DEFAULT, FLIP
     }
 
     public interface OnRefreshListener2 {

@@ -24,4 +24,10 @@ public class SafeHandler extends Handler {
             callback.handleMessage(msg);
         }
     }
+
+    /** Drops the pending messages and lets go of the callback: nothing reaches it any more. */
+    public void destroy() {
+        removeCallbacksAndMessages(null);
+        mCallback.clear();
+    }
 }

@@ -1,6 +1,6 @@
 package com.taobao.leopard.component.hybrid.plugin;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +13,7 @@ import android.taobao.windvane.webview.WVWebView;
 import com.taobao.leopard.component.hybrid.AppInterface;
 import com.taobao.leopard.component.hybrid.HybridParam;
 import com.taobao.leopard.component.hybrid.HybridWebViewActivity;
-import com.taobao.android.headline.broswer.webview.HybridWebViewFragment;
+import com.taobao.leopard.component.hybrid.HybridWebViewFragment;
 import com.taobao.leopard.component.nav.NavRouterSupport;
 
 import org.json.JSONException;
