@@ -65,6 +65,19 @@ public class Login {
         return sSid == null ? null : LOCAL_HEAD_PIC;
     }
 
+    /** The local session issues no auto-login, one-time or single sign-on tokens. */
+    public static String getLoginToken() {
+        return null;
+    }
+
+    public static String getOneTimeToken() {
+        return null;
+    }
+
+    public static long getHavanaSsoTokenExpiredTime() {
+        return 0;
+    }
+
     public static String getEcode() {
         return sSid;
     }
