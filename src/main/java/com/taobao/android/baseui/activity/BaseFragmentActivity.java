@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.taobao.android.baseui.R;
+import com.taobao.android.headline.BaseActivity;
 import com.ut.mini.UTAnalytics;
 
 public abstract class BaseFragmentActivity extends BaseActivity {

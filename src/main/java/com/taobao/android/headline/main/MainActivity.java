@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.taobao.android.baseui.activity.BaseFragmentActivity;
 import com.taobao.android.headline.common.util.CommonUtil;
 import com.taobao.android.headline.main.intercept.InterceptManager;
 
