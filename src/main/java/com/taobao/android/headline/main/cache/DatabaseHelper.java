@@ -35,8 +35,8 @@ public class DatabaseHelper extends AsynchronousOrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
             LogTimber.i("onCreate");
-            TableUtils.createTable(connectionSource, Feed.class);
-            TableUtils.createTable(connectionSource, ArticleOfTheDay.class);
+            TableUtils.createTableIfNotExists(connectionSource, Feed.class);
+            TableUtils.createTableIfNotExists(connectionSource, ArticleOfTheDay.class);
         } catch (SQLException e) {
             LogTimber.e("Can't create database", e);
             // Rethrown so that opening the database fails, instead of continuing without the
