@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
-    private static final int SECONDS = Integer.getInteger("start.seconds", 12);
+    private static final int SECONDS = 12;
 
     private final File dir = new File("target/screens");
     private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
