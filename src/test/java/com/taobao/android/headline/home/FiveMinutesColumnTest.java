@@ -1,0 +1,96 @@
+package com.taobao.android.headline.home;
+
+import android.app.Application;
+import android.support.v4.app.Fragment;
+
+import com.taobao.android.headline.common.ModuleManager;
+import com.taobao.android.headline.home.tab.fiveminutes.FiveMinutesFragment;
+import com.taobao.android.headline.home.tab.fiveminutes.FiveMinutesFragmentContainer;
+
+import com.taobao.headline.ModuleManagerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J15: the five-minutes column shows today's page and turns to the day before. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h2000dp")
+public class FiveMinutesColumnTest {
+    private Gateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new Gateway();
+        HomeTestSupport.setUpApp();
+        // the modules of the app, as HeadlineApplication starts them (HomeModule sets up ApiService)
+        ModuleManager.getInstance().initModule(RuntimeEnvironment.getApplication(), ModuleManagerConfig.CONFIGS);
+        gateway.answers.put("mtop.taobao.hlservice.columntab.list",
+                "{\"subscribedList\":[{\"id\":50,\"name\":\"5分钟\",\"specialColumnType\":\"FIVEMIN\"}]}");
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.close();
+        gateway.stop();
+    }
+
+    private static String day(Calendar when, String first, String second) {
+        // the first feed of a day (form 20) is the day's header with its week bar
+        return "{\"timestamp\":" + when.getTimeInMillis() + ",\"feeds\":[{\"feedId\":9,\"form\":20},"
+                + "{\"feedId\":1,\"form\":25,\"title\":\"" + first + "\",\"description\":\"摘要\"},"
+                + "{\"feedId\":2,\"form\":25,\"title\":\"" + second + "\"}]}";
+    }
+
+    @Test
+    public void todayIsShownAndPullingUpTurnsToYesterday() throws Exception {
+        final Calendar today = Calendar.getInstance();
+        final Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        gateway.answers.put("mtop.taobao.hlservice.feed.fivemin.list", day(today, "今日第一篇", "今日第二篇"));
+        final HomeFragment home = new HomeFragment();
+        HomeTestSupport.host(home);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(home) != null && HomeTestSupport.texts(shown(home).getView()).contains("今日第二篇");
+            }
+        });
+        assertTrue(gateway.calls.get(1).contains(new SimpleDateFormat("yyyyMMdd").format(today.getTime())));
+        List<String> page = HomeTestSupport.texts(shown(home).getView());
+        assertTrue(page.toString(), page.contains(new SimpleDateFormat("dd").format(today.getTime())));
+
+        gateway.answers.put("mtop.taobao.hlservice.feed.fivemin.list", day(yesterday, "昨日第一篇", "昨日第二篇"));
+        shown(home).onPullEndToRefresh(null);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return HomeTestSupport.texts(shown(home).getView()).contains("昨日第一篇");
+            }
+        });
+        assertTrue(gateway.calls.get(2).contains(new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime())));
+        assertFalse(HomeTestSupport.texts(shown(home).getView()).contains("今日第一篇"));
+    }
+
+    /** The day page the container shows now. */
+    private static FiveMinutesFragment shown(HomeFragment home) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            for (Fragment f : ((FiveMinutesFragmentContainer) page).getChildFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.getView() != null) {
+                    return (FiveMinutesFragment) f;
+                }
+            }
+        }
+        return null;
+    }
+}
