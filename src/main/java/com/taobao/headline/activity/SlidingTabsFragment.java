@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.headline.R;
-import com.taobao.headline.activity.focus.FocusFragment;
+import com.taobao.android.headline.focus.FocusFragment;
 import com.taobao.android.headline.home.HomeFragment;
-import com.taobao.headline.activity.personal.PersonalFragment;
+import com.taobao.android.headline.personal.PersonalFragment;
 import com.taobao.leopard.activity.BaseFragment;
 import com.taobao.android.headline.common.ui.ocx.viewpager.FragmentStateArrayPagerAdapter;
 import com.taobao.leopard.view.iconify.IconValue;

@@ -25,6 +25,13 @@ import com.taobao.leopard.util.CommonUtil;
 public abstract class BaseFragment extends Fragment implements Handler.Callback {
 
     /**
+     * Implemented by a host activity that shows the action bar layout its fragments ask for.
+     */
+    public interface OnActionBarUpdateListener {
+        void onActionBarUpdate(int layout);
+    }
+
+    /**
      * Null until onCreate creates it.
      */
     protected SafeHandler handler = null;

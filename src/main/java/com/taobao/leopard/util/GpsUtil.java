@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.taobao.android.headline.common.utility.storage.SPHelper;
 import com.taobao.leopard.R;
 import com.taobao.leopard.constant.Constants;
 

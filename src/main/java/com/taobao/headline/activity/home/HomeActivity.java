@@ -11,6 +11,7 @@ import com.lorverio.headline.model.uiwrapper.utils.EventCenter;
 import com.taobao.android.headline.home.util.ViewBinderHelper;
 import com.taobao.headline.R;
 import com.taobao.headline.activity.SlidingTabsFragment;
+import com.taobao.android.headline.home.home.TabEditFragment;
 import com.taobao.android.headline.common.mtop.subscribe.SubscribeService;
 import com.taobao.headline.model.Event;
 import com.taobao.headline.usertrack.TBSUserTracker;
@@ -18,7 +19,7 @@ import com.taobao.android.headline.home.tab.video.ui.player.RichVideoView;
 import com.taobao.leopard.activity.BaseActivity;
 import com.taobao.leopard.activity.BaseFragment;
 import com.taobao.headline.env.EnvConfig;
-import com.taobao.leopard.util.CommonUtil;
+import com.taobao.android.headline.common.util.CommonUtil;
 
 /**
  * Hosts the sliding tabs fragment and renders whatever action bar layout its fragments request
