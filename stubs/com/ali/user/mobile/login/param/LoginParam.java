@@ -6,4 +6,8 @@ import java.util.Map;
 
 public class LoginParam implements Serializable {
     public Map<String, String> externParams;
+    /** What a login page fills in before it hands the request to LoginBusiness. */
+    public String loginAccount;
+    public String loginPassword;
+    public String checkCode;
 }
