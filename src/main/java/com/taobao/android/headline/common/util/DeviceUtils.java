@@ -102,7 +102,7 @@ public class DeviceUtils {
     }
 
     /**
-     * Raw addresses of the DNS servers of the active network; empty when there is none.
+     * Raw addresses of the DNS servers of the active network; null when there is none.
      */
     public static List<byte[]> getDNSIp(Context context) {
         List<byte[]> result = new ArrayList<>();
@@ -115,7 +115,7 @@ public class DeviceUtils {
                 }
             }
         }
-        return result;
+        return result.isEmpty() ? null : result;
     }
 
     private static ConnectivityManager getConnectivityManager(Context context) {
