@@ -1,8 +1,12 @@
 package com.taobao.headline;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,21 +14,27 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * A local mtop gateway on 127.0.0.1, given to the app by the mtop.gateway setting: it answers an
- * api with the data set for it, fails any other, and keeps each request as "api data-json".
+ * A local mtop gateway on 127.0.0.1, given to the app by the mtop.gateway setting for the length
+ * of a test (a rule): it answers an api with the data set for it, fails any other, and keeps each
+ * request as "api data-json".
  */
-public class Gateway {
+public class Gateway extends ExternalResource {
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** How many requests have had their answer. */
+    public final AtomicInteger answered = new AtomicInteger();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final HttpServer server;
+    private HttpServer server;
 
-    public Gateway() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -40,6 +50,7 @@ public class Gateway {
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
+                answered.incrementAndGet();
             }
         });
         server.start();
@@ -51,12 +62,30 @@ public class Gateway {
         return this;
     }
 
-    public void stop() {
+    /** The data of each request to the api, in order. */
+    public List<JSONObject> data(String api) {
+        List<JSONObject> found = new ArrayList<>();
+        for (String request : requests) {
+            if (request.startsWith(api + " ")) {
+                found.add(JSON.parseObject(request.substring(api.length() + 1)));
+            }
+        }
+        return found;
+    }
+
+    /** The data of the last request to the api, or null. */
+    public JSONObject last(String api) {
+        List<JSONObject> found = data(api);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    @Override
+    protected void after() {
         server.stop(0);
         System.clearProperty("mtop.gateway");
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;

@@ -2,13 +2,19 @@ package com.taobao.headline;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
+
+import com.ali.adapt.api.share.AliShareType;
+import com.alibaba.android.shareframework.plugin.SharePluginInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -16,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +70,19 @@ public class Screens {
             Thread.sleep(5);
         }
         fail("timed out");
+    }
+
+    /** Taps the target on the share menu that the app shows. */
+    public static void share(AliShareType target) {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("no share menu", menu != null && menu.isShowing());
+        GridView grid = (GridView) menu.findViewById(com.alibaba.android.nxt.servicehub.R.id.share_menu_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (target.getValue().equals(((SharePluginInfo) grid.getAdapter().getItem(i)).mPluginKey)) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail("no " + target + " on the share menu");
     }
 }

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.taobao.accs.ACCSManager;
+import com.taobao.headline.FreshApp;
 
 import org.android.agoo.accs.AgooService;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +28,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class TaobaoIntentServiceTest {
 
-    private Application app;
-
-    @Before
-    public void bindApp() {
-        app = RuntimeEnvironment.getApplication();
-        MessageChannel.instance().bindApp(app, "appkey", "ttid");
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Delivers a push on the agoo service id and runs each service the SDK starts; returns the posted notifications. */
     private List<Notification> push(String id, String body) {

@@ -11,9 +11,8 @@ import android.os.Bundle;
 
 import com.taobao.android.headline.common.fragment.webview.filter.BrowserUrlFilter;
 import com.taobao.android.headline.common.utility.nav.NavHelper;
-import com.taobao.android.nav.Nav;
+import com.taobao.headline.FreshApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,16 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class NavResolverProviderTest {
 
-    private Application app;
-
-    @Before
-    public void installResolver() {
-        app = RuntimeEnvironment.getApplication();
-        Nav.setNavResolver(new NavResolverProvider()); // as BaseSetup does
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void mappedUrlOpensItsOwnActivityOverTheBrowser() {

@@ -1,7 +1,5 @@
 package com.taobao.headline.privider;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -9,13 +7,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.alibaba.android.nxt.service.manager.NXTServiceManager;
-import com.taobao.android.headline.common.BaseConfig;
-import com.taobao.android.headline.common.provider.AppInfoProvider;
-import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.provider.LocationProvider;
+import com.taobao.android.headline.common.provider.LocationProviderProxy;
+import com.taobao.headline.FreshApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = LocationProviderImplTest.CityGeocoder.class)
+@Config(application = FreshApp.class, shadows = LocationProviderImplTest.CityGeocoder.class)
 public class LocationProviderImplTest {
 
     /** The device's geocoder: every point lies in a place with the given postal code. */
@@ -51,35 +46,11 @@ public class LocationProviderImplTest {
         }
     }
 
-    /** The app container (type 1), whose city code comes from the fix's area code. */
-    public static class AppContainer implements AppInfoProvider {
-        @Override public String getTTID() { return "ttid"; }
-        @Override public String getAppKey() { return "appkey"; }
-        @Override public boolean isDebug() { return false; }
-        @Override public boolean isDaily() { return true; }
-        @Override public boolean isPreRelease() { return false; }
-        @Override public boolean isRelease() { return false; }
-        @Override public int getContainerType() { return CONTAINER_TYPE_APP; }
-    }
-
-    private LocationManager locationManager;
     private final List<String> reported = new ArrayList<>();
-    private final LocationProviderImpl provider = new LocationProviderImpl();
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        BaseConfig.instance().initialize(app);
-        NXTServiceManager.init(app);
-        AppInfoProviderProxy.inject(AppContainer.class);
-        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
 
     private void fixAt(String postalCode) {
         CityGeocoder.postalCode = postalCode;
-        provider.queryLocation(new LocationProvider.LocationCallBack() {
+        LocationProviderProxy.queryLocation(new LocationProvider.LocationCallBack() {
             @Override
             public void onLocationChanged(String location) {
                 reported.add(location);
@@ -89,7 +60,7 @@ public class LocationProviderImplTest {
         fix.setLatitude(30.27);
         fix.setLongitude(120.15);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -98,7 +69,7 @@ public class LocationProviderImplTest {
         fixAt("310012");
 
         assertEquals(Collections.singletonList("310000"), reported);
-        assertEquals("310000", provider.getCityCode());
+        assertEquals("310000", LocationProviderProxy.getCityCode());
     }
 
     @Test
@@ -108,6 +79,6 @@ public class LocationProviderImplTest {
         fixAt("31");
 
         assertTrue(reported.isEmpty());
-        assertEquals("310000", provider.getCityCode());
+        assertEquals("310000", LocationProviderProxy.getCityCode());
     }
 }

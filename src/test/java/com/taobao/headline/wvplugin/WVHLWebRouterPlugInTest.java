@@ -1,7 +1,6 @@
 package com.taobao.headline.wvplugin;
 
-import android.app.Application;
-import android.taobao.windvane.jsbridge.WVPluginManager;
+import com.taobao.headline.FreshApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,15 +16,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class WVHLWebRouterPlugInTest {
 
     private BridgePage page;
 
     @Before
     public void openPage() {
-        // as HeadlineApplication.initWindWane registers it
-        WVPluginManager.registerPlugin("HLWebRouter", WVHLWebRouterPlugIn.class);
         page = new BridgePage();
     }
 

@@ -1,8 +1,8 @@
 package com.taobao.headline.wvplugin;
 
-import android.app.Application;
 import android.content.Intent;
-import android.taobao.windvane.jsbridge.WVPluginManager;
+
+import com.taobao.headline.FreshApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,15 +15,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class WVWindowTest {
 
     private BridgePage page;
 
     @Before
     public void openPage() {
-        // as HeadlineApplication.initWindWane registers it
-        WVPluginManager.registerPlugin("Base", WVWindow.class);
         page = new BridgePage();
     }
 

@@ -8,14 +8,18 @@ import android.webkit.WebView;
 
 import com.taobao.android.headline.broswer.webview.HybridWebViewFragment;
 import com.taobao.android.headline.common.utility.nav.NavHelper;
-import com.taobao.android.headline.socialbar.ReadingFixture;
+import com.ali.adapt.api.share.AliShareType;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -29,22 +33,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J18: a feed's detail URL opens the browser with the page, its title, menu and share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class BrowserActivityTest {
     private static final String DETAIL = "https://h5.m.taobao.com/headlines/hlFeedDetail.htm?feedId=42";
-    private final ReadingFixture fixture = new ReadingFixture();
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final Gateway gateway = new Gateway();
 
     @Before
     public void setUp() throws Exception {
-        app = fixture.start(false);
-        fixture.answers.put("mtop.taobao.hlservice.feed.detail", "{\"feedId\":42,\"title\":\"Spring tea\","
+        gateway.answer("mtop.taobao.hlservice.feed.detail", "{\"feedId\":42,\"title\":\"Spring tea\","
                 + "\"detailUrlForShare\":\"https://h5.m.taobao.com/s/42\",\"imageUrl\":\"http://127.0.0.1/tea.jpg\"}");
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
     }
 
     private BrowserActivity open(String url) {
@@ -69,19 +68,19 @@ public class BrowserActivityTest {
     @Test
     public void detailLoadsThePageWithItsTitleAndSharesTheFeed() throws Exception {
         final BrowserActivity activity = open(DETAIL);
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(webView(activity)).getLastLoadedUrl() != null;
             }
         });
-        assertEquals(42L, fixture.last("mtop.taobao.hlservice.feed.detail").getLongValue("feedId"));
+        assertEquals(42L, gateway.last("mtop.taobao.hlservice.feed.detail").getLongValue("feedId"));
         WebView page = webView(activity);
         assertEquals(DETAIL, shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.social_bar_root).getVisibility());
 
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Spring tea, brewed");
         shadowOf(page).getWebViewClient().onPageStarted(page, DETAIL, null);
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "Spring tea, brewed".equals(String.valueOf(activity.getSupportActionBar().getTitle()));
             }
@@ -90,16 +89,18 @@ public class BrowserActivityTest {
         assertNotNull(menu(activity).findItem(R.id.headline_menu_share));
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.headline_menu_share));
-        assertEquals(1, ReadingFixture.shares.size());
-        assertEquals("Spring tea", ReadingFixture.shares.get(0).getTitle());
-        assertEquals("https://h5.m.taobao.com/s/42", ReadingFixture.shares.get(0).getUrl());
+        Screens.share(AliShareType.Share2Weixin);
+        Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Spring tea", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(" https://h5.m.taobao.com/s/42"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void urlFlagsHideTitleSocialBarAndMenu() throws Exception {
         String url = DETAIL + "&__noTitle=true&__noBottomBar=true&__noMenuItem=true";
         final BrowserActivity activity = open(url);
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(webView(activity)).getLastLoadedUrl() != null;
             }
@@ -108,10 +109,10 @@ public class BrowserActivityTest {
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         assertFalse(activity.getSupportActionBar().isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.social_bar_root).getVisibility());
-        assertNull(fixture.last("mtop.taobao.hlservice.feed.detail"));
+        assertNull(gateway.last("mtop.taobao.hlservice.feed.detail"));
 
         shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return true;
             }
@@ -123,7 +124,7 @@ public class BrowserActivityTest {
     public void pageWithoutFeedIdHasNoSocialBarNorMenu() throws Exception {
         String url = "https://h5.m.taobao.com/headlines/help.html";
         final BrowserActivity activity = open(url);
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(webView(activity)).getLastLoadedUrl() != null;
             }
@@ -133,7 +134,7 @@ public class BrowserActivityTest {
         assertTrue(activity.getSupportActionBar().isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.social_bar_root).getVisibility());
         shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return true;
             }

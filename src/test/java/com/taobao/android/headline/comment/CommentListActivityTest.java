@@ -29,17 +29,17 @@ public class CommentListActivityTest extends CommentListHarness {
         for (int i = 3; i < 10; i++) {
             hotList.append(',').append(comment(i, "丁" + i, "好", 0, 0, "null"));
         }
-        answers.put(HOT, "{\"list\":[" + hotList + "]}");
-        answers.put(TARGET, "{\"totalCount\":1,\"list\":[" + comment(2, "丙", "第一", 0, 0, "null") + "]}");
-        answers.put("mtop.cybertron.comment.interact.add", "{}");
+        gateway.answer(HOT, "{\"list\":[" + hotList + "]}");
+        gateway.answer(TARGET, "{\"totalCount\":1,\"list\":[" + comment(2, "丙", "第一", 0, 0, "null") + "]}");
+        gateway.answer("mtop.cybertron.comment.interact.add", "{}");
 
         CommentListActivity activity = open();
 
-        JSONObject hot = requests(HOT).get(0);
+        JSONObject hot = gateway.data(HOT).get(0);
         assertEquals(1, hot.getIntValue("targetType"));
         assertEquals(2, hot.getIntValue("subType"));
         assertEquals(42L, hot.getLongValue("targetId"));
-        JSONObject target = requests(TARGET).get(0);
+        JSONObject target = gateway.data(TARGET).get(0);
         assertEquals(0L, target.getLongValue("id"));
         assertEquals(42L, target.getLongValue("targetId"));
 
@@ -60,7 +60,7 @@ public class CommentListActivityTest extends CommentListHarness {
 
         hotRow.findViewById(R.id.comment_list_item_like_img_parent).performClick();
         settle();
-        JSONObject like = requests("mtop.cybertron.comment.interact.add").get(0);
+        JSONObject like = gateway.data("mtop.cybertron.comment.interact.add").get(0);
         assertEquals(101L, like.getLongValue("commentId"));
         assertEquals(42L, like.getLongValue("targetId"));
         assertEquals("6", text(row(list, 1), R.id.comment_list_item_like_num));
@@ -69,10 +69,10 @@ public class CommentListActivityTest extends CommentListHarness {
     @Test
     public void longPressDeleteRemovesTheCommentAndTellsTheSocialBar() throws Exception {
         // admin 3 = binary "11": may report and delete.
-        answers.put(HOT, "{\"list\":[]}");
-        answers.put(TARGET, "{\"totalCount\":2,\"list\":[" + comment(1, "甲", "一", 0, 3, "null") + ","
+        gateway.answer(HOT, "{\"list\":[]}");
+        gateway.answer(TARGET, "{\"totalCount\":2,\"list\":[" + comment(1, "甲", "一", 0, 3, "null") + ","
                 + comment(2, "乙", "二", 0, 3, "null") + "]}");
-        answers.put("mtop.cybertron.interact.comment.remove", "{}");
+        gateway.answer("mtop.cybertron.interact.comment.remove", "{}");
         CommentListActivity activity = open();
         ListView list = listView(activity.getWindow().getDecorView());
         assertEquals(3, list.getAdapter().getCount());
@@ -87,7 +87,7 @@ public class CommentListActivityTest extends CommentListHarness {
         delete.performClick();
         settle();
 
-        JSONObject remove = requests("mtop.cybertron.interact.comment.remove").get(0);
+        JSONObject remove = gateway.data("mtop.cybertron.interact.comment.remove").get(0);
         assertEquals(101L, remove.getLongValue("commentId"));
         assertEquals(2, remove.getIntValue("userType"));
         assertFalse(menu.isShowing());
@@ -98,8 +98,8 @@ public class CommentListActivityTest extends CommentListHarness {
 
     @Test
     public void noCommentsShowsTheEmptyView() throws Exception {
-        answers.put(HOT, "{\"list\":[]}");
-        answers.put(TARGET, "{\"totalCount\":0,\"list\":[]}");
+        gateway.answer(HOT, "{\"list\":[]}");
+        gateway.answer(TARGET, "{\"totalCount\":0,\"list\":[]}");
         CommentListActivity activity = open();
         TextView empty = findText(activity.getWindow().getDecorView(), app.getString(R.string.comment_list_empty));
         assertNotNull(empty);
@@ -109,14 +109,14 @@ public class CommentListActivityTest extends CommentListHarness {
     @Test
     public void aFailedLoadShowsTheErrorViewAndItsRefreshLoadsAgain() throws Exception {
         CommentListActivity activity = open();
-        assertTrue(requests(TARGET).isEmpty());
+        assertTrue(gateway.data(TARGET).isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.comment_bottom_bar).getVisibility());
         ListView list = listView(activity.getWindow().getDecorView());
         View error = row(list, 0);
         assertEquals("-1", text(error, R.id.error_code_text));
 
-        answers.put(HOT, "{\"list\":[" + comment(1, "甲", "一", 0, 0, "null") + "]}");
-        answers.put(TARGET, "{\"totalCount\":0,\"list\":[]}");
+        gateway.answer(HOT, "{\"list\":[" + comment(1, "甲", "一", 0, 0, "null") + "]}");
+        gateway.answer(TARGET, "{\"totalCount\":0,\"list\":[]}");
         error.findViewById(R.id.empty_refresh).performClick();
         settle();
         assertEquals(2, list.getAdapter().getCount());

@@ -8,39 +8,18 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.anynetwork.core.AnyNetworkManager;
-import com.alibaba.android.anynetwork.plugin.allinone.AllInOneANService;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.taobao.android.headline.common.util.FeedUtil;
-import com.taobao.android.headline.common.utility.image.ImageLoaderSupport;
-import com.taobao.android.nav.Nav;
-import com.taobao.headline.nav.NavResolverProvider;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,48 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
  * with the mtop gateway pointed at a local server that answers per api.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public abstract class CommentListHarness {
     public static final String HOT = "mtop.cybertron.interact.comment.list.hot";
     public static final String TARGET = "mtop.cybertron.interact.comment.list.target";
 
-    private HttpServer server;
-    /** Gateway answers (the mtop data object) by api name; an api without one fails. */
-    protected final Map<String, String> answers = new ConcurrentHashMap<String, String>();
-    /** Requests the gateway got: api name and request data. */
-    protected final List<Object[]> requests = new CopyOnWriteArrayList<Object[]>();
-    private final AtomicInteger answered = new AtomicInteger();
-    protected Application app;
+    @Rule
+    public final Gateway gateway = new Gateway();
+    protected final Application app = RuntimeEnvironment.getApplication();
     protected ActivityController<CommentListActivity> controller;
-
-    @Before
-    public void setUp() throws IOException {
-        app = RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String api = exchange.getRequestURI().getPath().split("/")[1];
-                String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
-                String data = URLDecoder.decode(body.replaceFirst("^data=", "").replaceFirst("&.*", ""), "UTF-8");
-                requests.add(new Object[]{api, JSON.parseObject(data)});
-                String answer = answers.get(api);
-                String ret = answer != null ? "SUCCESS::ok" : "FAIL_SYS_SERVICE_ERROR::down";
-                byte[] bytes = ("{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"" + ret + "\"],\"data\":"
-                        + (answer != null ? answer : "{}") + "}").getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
-                answered.incrementAndGet();
-            }
-        });
-        server.start();
-        System.setProperty("mtop.gateway", "http://127.0.0.1:" + server.getAddress().getPort());
-        AnyNetworkManager.getGlobalAnyNetwork().installService("AllInOne", new AllInOneANService(app));
-        Nav.setNavResolver(new NavResolverProvider());
-        ImageLoaderSupport.instance().initialize(app); // as BaseSetup.initImageLoader does
-    }
 
     @After
     public void tearDown() {
@@ -99,8 +45,6 @@ public abstract class CommentListHarness {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop(0);
-        System.clearProperty("mtop.gateway");
     }
 
     /** Opens the list the way the social bar does: targetType 1, subType 2, target 42, account 7. */
@@ -119,20 +63,9 @@ public abstract class CommentListHarness {
         for (int quiet = 0, i = 0; quiet < 20 && i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-            quiet = requests.size() == seen && answered.get() == seen ? quiet + 1 : 0;
-            seen = requests.size();
+            quiet = gateway.requests.size() == seen && gateway.answered.get() == seen ? quiet + 1 : 0;
+            seen = gateway.requests.size();
         }
-    }
-
-    /** The data of the requests made to api, in order. */
-    protected List<JSONObject> requests(String api) {
-        List<JSONObject> found = new ArrayList<JSONObject>();
-        for (Object[] request : requests) {
-            if (api.equals(request[0])) {
-                found.add((JSONObject) request[1]);
-            }
-        }
-        return found;
     }
 
     protected static ListView listView(View view) {
@@ -188,15 +121,5 @@ public abstract class CommentListHarness {
             }
         }
         return null;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

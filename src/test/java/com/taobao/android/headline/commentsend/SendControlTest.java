@@ -25,8 +25,8 @@ public class SendControlTest extends CommentListHarness {
     EditText edit;
 
     void openList() throws InterruptedException {
-        answers.put(HOT, "{\"list\":[]}");
-        answers.put(TARGET, "{\"totalCount\":1,\"list\":[" + comment(1, "甲", "一", 0, 0, "null") + "]}");
+        gateway.answer(HOT, "{\"list\":[]}");
+        gateway.answer(TARGET, "{\"totalCount\":1,\"list\":[" + comment(1, "甲", "一", 0, 0, "null") + "]}");
         activity = open();
         popup = ((ViewGroup) activity.findViewById(R.id.comment_send_popup_parent)).getChildAt(0);
         edit = (EditText) activity.findViewById(R.id.comment_send_edit);
@@ -42,15 +42,15 @@ public class SendControlTest extends CommentListHarness {
     @Test
     public void sendsACommentAndAReplyButNotAnEmptyOne() throws Exception {
         openList();
-        answers.put(NEW, comment(3, "我", "好文[赞]", 0, 0, "null"));
+        gateway.answer(NEW, comment(3, "我", "好文[赞]", 0, 0, "null"));
 
         activity.findViewById(R.id.comment_bottom_bar).performClick();
         assertEquals(View.VISIBLE, popup.getVisibility());
         send("");
-        assertTrue(requests(NEW).isEmpty());
+        assertTrue(gateway.data(NEW).isEmpty());
 
         send("好文[赞]");
-        JSONObject sent = requests(NEW).get(0);
+        JSONObject sent = gateway.data(NEW).get(0);
         assertEquals("好文[赞]", sent.getString("content"));
         assertEquals(42L, sent.getLongValue("targetId"));
         assertEquals(7L, sent.getLongValue("accountId"));
@@ -69,7 +69,7 @@ public class SendControlTest extends CommentListHarness {
         assertEquals(View.VISIBLE, popup.getVisibility());
         assertEquals("回复 甲：", edit.getHint().toString());
         send("+1");
-        assertEquals(101L, requests(NEW).get(1).getLongValue("parentId"));
+        assertEquals(101L, gateway.data(NEW).get(1).getLongValue("parentId"));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class SendControlTest extends CommentListHarness {
         activity.findViewById(R.id.comment_bottom_bar).performClick();
         send("好文");
 
-        assertEquals(1, requests(NEW).size());
+        assertEquals(1, gateway.data(NEW).size());
         assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, popup.getVisibility());
         assertEquals("好文", edit.getText().toString());

@@ -1,6 +1,5 @@
 package com.taobao.android.headline.focus;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -8,10 +7,12 @@ import android.widget.ListView;
 
 import com.taobao.android.headline.common.ui.fragment.listview.TListData;
 import com.taobao.android.headline.focus.home.HomeListAdapter;
-import com.taobao.android.headline.personal.Host;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J23: the focus tab lists hot, followed and recommended keywords; unfollowing removes the row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class FocusFragmentTest {
-    private Gateway gateway;
+    @Rule
+    public final Gateway gateway = new Gateway();
 
     @Before
     public void setUp() throws Exception {
-        Host.start();
-        gateway = new Gateway();
         gateway.answer("mtop.taobao.hlservice.focus.homepage", "{\"timestamp\":1500000000000,"
                 + "\"weeklyHotWords\":[{\"keyId\":1,\"name\":\"hot\"}],"
                 + "\"myFocusWords\":[{\"keyId\":2,\"name\":\"mine\"},{\"keyId\":3,\"name\":\"also mine\"}],"
                 + "\"recommendFocusWords\":[{\"keyId\":4,\"name\":\"new\"}]}");
         gateway.answer("mtop.taobao.hlservice.focus.keyword.subscribeOff", "{\"result\":true}");
-    }
-
-    @After
-    public void tearDown() {
-        gateway.stop();
-        Host.stop();
     }
 
     private static List<Integer> rowTypes(HomeListAdapter adapter) {
@@ -65,7 +59,7 @@ public class FocusFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final ListView list = fragment.getListView();
         final HomeListAdapter adapter = (HomeListAdapter) list.getAdapter();
-        Gateway.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return adapter.getCount() == 6;
             }
@@ -77,7 +71,7 @@ public class FocusFragmentTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 3 + list.getHeaderViewsCount(), 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dailog_ok).performClick();
-        Gateway.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return adapter.getCount() == 5;
             }

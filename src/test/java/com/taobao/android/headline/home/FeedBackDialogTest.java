@@ -1,14 +1,17 @@
 package com.taobao.android.headline.home;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.android.headline.home.tab.HeadlineFragment;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,41 +26,39 @@ import static org.junit.Assert.assertTrue;
 
 /** J13: an item's dislike button opens the reasons dialog; the chosen reasons go to negativefeedback and the item leaves the list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h2000dp")
+@Config(application = FreshApp.class, qualifiers = "w400dp-h2000dp")
 public class FeedBackDialogTest {
     private static final String FEEDS = "{\"timestamp\":1000,\"feeds\":["
             + "{\"feedId\":21,\"form\":2,\"publishId\":1,\"title\":\"标题党文章\",\"imageList\":[],\"canFeedBack\":true,"
             + "\"feedBackList\":[{\"type\":\"1\",\"text\":\"内容质量差\",\"value\":\"low\"},{\"type\":\"2\",\"text\":\"不想看\",\"value\":\"dislike\"}]},"
             + "{\"feedId\":22,\"form\":18,\"publishId\":2,\"title\":\"留下的文章\"}]}";
 
-    private Gateway gateway;
+    @Rule
+    public final Gateway gateway = new Gateway();
 
     @Before
     public void setUp() throws Exception {
-        gateway = new Gateway();
-        HomeTestSupport.setUpApp();
-        gateway.answers.put("mtop.taobao.hlservice.feed.list", FEEDS);
-        gateway.answers.put("mtop.taobao.hlservice.negativefeedback", "{}");
+        gateway.answer("mtop.taobao.hlservice.feed.list", FEEDS);
+        gateway.answer("mtop.taobao.hlservice.negativefeedback", "{}");
     }
 
     @After
     public void tearDown() {
         HomeTestSupport.close();
-        gateway.stop();
     }
 
     @Test
     public void chosenReasonsAreSentAndTheItemIsRemoved() throws Exception {
         final HeadlineFragment page = HeadlineFragment.newInstance(HomeTestSupport.column(0, "推荐", null), null, null);
         HomeTestSupport.host(page);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return HomeTestSupport.texts(page.getView()).contains("标题党文章");
             }
         });
         page.getView().findViewById(R.id.feedback_parent).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog().findViewById(R.id.reason_item_text) != null;
             }
@@ -69,12 +70,12 @@ public class FeedBackDialogTest {
         assertEquals("已选1个理由", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         submit.performClick();
 
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return !HomeTestSupport.texts(page.getView()).contains("标题党文章");
             }
         });
-        String sent = gateway.calls.get(gateway.calls.size() - 1);
+        String sent = gateway.requests.get(gateway.requests.size() - 1);
         assertTrue(sent, sent.startsWith("mtop.taobao.hlservice.negativefeedback ")
                 && sent.contains("\"feedId\":21") && sent.contains("low") && !sent.contains("dislike"));
         assertFalse(dialog.isShowing());

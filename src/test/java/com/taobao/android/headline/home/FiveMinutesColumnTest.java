@@ -1,20 +1,19 @@
 package com.taobao.android.headline.home;
 
-import android.app.Application;
 import android.support.v4.app.Fragment;
 
-import com.taobao.android.headline.common.ModuleManager;
 import com.taobao.android.headline.home.tab.fiveminutes.FiveMinutesFragment;
 import com.taobao.android.headline.home.tab.fiveminutes.FiveMinutesFragmentContainer;
-
-import com.taobao.headline.ModuleManagerConfig;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -27,24 +26,20 @@ import static org.junit.Assert.assertTrue;
 
 /** J15: the five-minutes column shows today's page and turns to the day before. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h2000dp")
+@Config(application = FreshApp.class, qualifiers = "w400dp-h2000dp")
 public class FiveMinutesColumnTest {
-    private Gateway gateway;
+    @Rule
+    public final Gateway gateway = new Gateway();
 
     @Before
     public void setUp() throws Exception {
-        gateway = new Gateway();
-        HomeTestSupport.setUpApp();
-        // the modules of the app, as HeadlineApplication starts them (HomeModule sets up ApiService)
-        ModuleManager.getInstance().initModule(RuntimeEnvironment.getApplication(), ModuleManagerConfig.CONFIGS);
-        gateway.answers.put("mtop.taobao.hlservice.columntab.list",
+        gateway.answer("mtop.taobao.hlservice.columntab.list",
                 "{\"subscribedList\":[{\"id\":50,\"name\":\"5分钟\",\"specialColumnType\":\"FIVEMIN\"}]}");
     }
 
     @After
     public void tearDown() {
         HomeTestSupport.close();
-        gateway.stop();
     }
 
     private static String day(Calendar when, String first, String second) {
@@ -59,26 +54,26 @@ public class FiveMinutesColumnTest {
         final Calendar today = Calendar.getInstance();
         final Calendar yesterday = (Calendar) today.clone();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        gateway.answers.put("mtop.taobao.hlservice.feed.fivemin.list", day(today, "今日第一篇", "今日第二篇"));
+        gateway.answer("mtop.taobao.hlservice.feed.fivemin.list", day(today, "今日第一篇", "今日第二篇"));
         final HomeFragment home = new HomeFragment();
         HomeTestSupport.host(home);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return shown(home) != null && HomeTestSupport.texts(shown(home).getView()).contains("今日第二篇");
             }
         });
-        assertTrue(gateway.calls.get(1).contains(new SimpleDateFormat("yyyyMMdd").format(today.getTime())));
+        assertTrue(gateway.requests.get(1).contains(new SimpleDateFormat("yyyyMMdd").format(today.getTime())));
         List<String> page = HomeTestSupport.texts(shown(home).getView());
         assertTrue(page.toString(), page.contains(new SimpleDateFormat("dd").format(today.getTime())));
 
-        gateway.answers.put("mtop.taobao.hlservice.feed.fivemin.list", day(yesterday, "昨日第一篇", "昨日第二篇"));
+        gateway.answer("mtop.taobao.hlservice.feed.fivemin.list", day(yesterday, "昨日第一篇", "昨日第二篇"));
         shown(home).onPullEndToRefresh(null);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return HomeTestSupport.texts(shown(home).getView()).contains("昨日第一篇");
             }
         });
-        assertTrue(gateway.calls.get(2).contains(new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime())));
+        assertTrue(gateway.requests.get(2).contains(new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime())));
         assertFalse(HomeTestSupport.texts(shown(home).getView()).contains("今日第一篇"));
     }
 

@@ -1,13 +1,12 @@
 package com.taobao.android.headline.home;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.taobao.android.headline.home.tab.h5.H5TabFragment;
+import com.taobao.headline.FreshApp;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,21 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17: a column with an h5Url is a web page column that loads that URL. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class H5ColumnTest {
     private static final String PAGE = "http://127.0.0.1:1/column/h5.html";
-    private Gateway gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = new Gateway();
-        HomeTestSupport.setUpApp();
-    }
 
     @After
     public void tearDown() {
         HomeTestSupport.close();
-        gateway.stop();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.taobao.android.headline.home;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -9,9 +8,13 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PtrRecyclerView;
 import com.taobao.android.headline.home.tab.HeadlineFragment;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * new-items tip, item click to the detail URL, and load more.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h2000dp")
+@Config(application = FreshApp.class, qualifiers = "w400dp-h2000dp")
 public class HeadlineFeedTest {
     private static final String PAGE_1 = "{\"tips\":\"为你推荐5条新内容\",\"timestamp\":1000,\"feeds\":["
             + "{\"feedId\":1,\"form\":1,\"publishId\":11,\"title\":\"横幅文章\",\"imageUrl\":\"http://127.0.0.1:1/a.jpg\"},"
@@ -42,19 +45,17 @@ public class HeadlineFeedTest {
     private static final String PAGE_2 = "{\"timestamp\":2000,\"feeds\":["
             + "{\"feedId\":7,\"form\":2,\"publishId\":17,\"title\":\"更早的文章\"}]}";
 
-    private Gateway gateway;
+    @Rule
+    public final Gateway gateway = new Gateway();
 
     @Before
     public void setUp() throws Exception {
-        gateway = new Gateway();
-        HomeTestSupport.setUpApp();
-        gateway.answers.put("mtop.taobao.hlservice.feed.list", PAGE_1);
+        gateway.answer("mtop.taobao.hlservice.feed.list", PAGE_1);
     }
 
     @After
     public void tearDown() {
         HomeTestSupport.close();
-        gateway.stop();
     }
 
     @Test
@@ -62,7 +63,7 @@ public class HeadlineFeedTest {
         final HeadlineFragment headline = HeadlineFragment.newInstance(
                 HomeTestSupport.column(0, "推荐", null), null, null);
         FragmentActivity activity = HomeTestSupport.host(headline);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return HomeTestSupport.texts(headline.getView()).contains("上次看到这里");
             }
@@ -82,14 +83,14 @@ public class HeadlineFeedTest {
         assertEquals("https://h5.m.taobao.com/headlines/hlFeedDetail.htm?feedId=2", detail.getDataString());
         assertEquals(2L, detail.getLongExtra("feedId", 0));
 
-        gateway.answers.put("mtop.taobao.hlservice.feed.list", PAGE_2);
+        gateway.answer("mtop.taobao.hlservice.feed.list", PAGE_2);
         headline.onPullEndToRefresh(null);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return HomeTestSupport.texts(headline.getView()).contains("更早的文章");
             }
         });
-        String loadMore = gateway.calls.get(gateway.calls.size() - 1);
+        String loadMore = gateway.requests.get(gateway.requests.size() - 1);
         assertTrue(loadMore, loadMore.contains("\"action\":3") && loadMore.contains("\"publishId\":16"));
     }
 

@@ -1,6 +1,5 @@
 package com.taobao.android.headline.home;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -11,9 +10,12 @@ import com.taobao.android.headline.home.event.VideoClickEvent;
 import com.taobao.android.headline.home.tab.GeneralFragment;
 import com.taobao.android.headline.home.tab.HeadlineFragment;
 import com.taobao.android.headline.home.tab.video.VideoFragment;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11: the home tab loads its columns from columntab.list and shows one page per column. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class HomeFragmentTest {
     private static final String COLUMNS = "{\"subscribedList\":["
             + "{\"id\":0,\"name\":\"推荐\"},"
@@ -36,37 +38,31 @@ public class HomeFragmentTest {
             + "{\"id\":30,\"name\":\"视频\",\"specialColumnType\":\"VIDEO\"}],"
             + "\"unScribedList\":[{\"id\":40,\"name\":\"汽车\"}]}";
 
-    private Gateway gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = new Gateway();
-        HomeTestSupport.setUpApp();
-    }
+    @Rule
+    public final Gateway gateway = new Gateway();
 
     @After
     public void tearDown() {
         HomeTestSupport.close();
-        gateway.stop();
     }
 
     @Test
     public void columnsFromTheGatewayBecomeTabsAndPages() throws Exception {
-        gateway.answers.put("mtop.taobao.hlservice.columntab.list", COLUMNS);
+        gateway.answer("mtop.taobao.hlservice.columntab.list", COLUMNS);
         final HomeFragment home = new HomeFragment();
         HomeTestSupport.host(home);
         final View tabBar = home.getView().findViewById(R.id.slide_tab_bar);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return HomeTestSupport.texts(tabBar).size() == 3;
             }
         });
 
         assertEquals(Arrays.asList("推荐", "科技", "视频"), HomeTestSupport.texts(tabBar));
-        assertTrue(gateway.calls.get(0).contains("\"userType\""));
+        assertTrue(gateway.requests.get(0).contains("\"userType\""));
         // "+" opens the column editor: the subscribed columns above, the others below
         home.getView().findViewById(R.id.tab_toggle).performClick();
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return HomeTestSupport.texts(home.getActivity().findViewById(R.id.below_grid)).contains("汽车");
             }
@@ -75,13 +71,13 @@ public class HomeFragmentTest {
         ViewPager pager = (ViewPager) home.getView().findViewById(R.id.vp);
         assertTrue(home.getChildFragmentManager().getFragments().get(0) instanceof HeadlineFragment);
         pager.setCurrentItem(1, false);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return pagerShows(home, GeneralFragment.class);
             }
         });
         pager.setCurrentItem(2, false);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return pagerShows(home, VideoFragment.class);
             }
@@ -92,17 +88,17 @@ public class HomeFragmentTest {
     public void failedColumnQueryShowsTheErrorViewAndRetryLoadsTheTabs() throws Exception {
         final HomeFragment home = new HomeFragment();
         HomeTestSupport.host(home);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return home.getErrorView() != null && home.getErrorView().getVisibility() == View.VISIBLE;
             }
         });
         assertEquals(0, home.getChildFragmentManager().getFragments().size());
 
-        gateway.answers.put("mtop.taobao.hlservice.columntab.list", COLUMNS);
+        gateway.answer("mtop.taobao.hlservice.columntab.list", COLUMNS);
         home.getErrorView().findViewById(com.taobao.android.headline.common.R.id.empty_refresh).performClick();
         final View tabBar = home.getView().findViewById(R.id.slide_tab_bar);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return HomeTestSupport.texts(tabBar).size() == 3;
             }
@@ -112,7 +108,7 @@ public class HomeFragmentTest {
 
     @Test
     public void aTappedVideoOpensTheVideoDetail() throws Exception {
-        gateway.answers.put("mtop.taobao.hlservice.columntab.list", COLUMNS);
+        gateway.answer("mtop.taobao.hlservice.columntab.list", COLUMNS);
         HomeFragment home = new HomeFragment();
         FragmentActivity activity = HomeTestSupport.host(home);
         // what a video item of any column posts (VideoColumnTest)

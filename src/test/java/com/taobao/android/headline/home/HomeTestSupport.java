@@ -1,54 +1,25 @@
 package com.taobao.android.headline.home;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.anynetwork.core.AnyNetworkManager;
-import com.alibaba.android.anynetwork.plugin.allinone.AllInOneANService;
-import com.taobao.android.headline.common.provider.AppInfoProvider;
-import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
-import com.taobao.android.headline.common.utility.image.ImageLoaderSupport;
 import com.taobao.android.headline.home.home.FeedColumnStatusWrapper;
 import com.taobao.android.headline.home.model.status.FeedStatusManager;
 import com.taobao.android.headline.home.model.status.UpdateManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** What the home tests share: the app container, the network, a host activity and waiting. */
+/** What the home tests share: a host activity for a page and reading what it shows. */
 final class HomeTestSupport {
 
-    /** The independent-app container (type 1), release environment. */
-    public static class AppContainer implements AppInfoProvider {
-        public String getTTID() { return "test"; }
-        public String getAppKey() { return "12345"; }
-        public boolean isDebug() { return false; }
-        public boolean isDaily() { return false; }
-        public boolean isPreRelease() { return false; }
-        public boolean isRelease() { return true; }
-        public int getContainerType() { return CONTAINER_TYPE_APP; }
-    }
-
     private HomeTestSupport() {
-    }
-
-    static void setUpApp() {
-        AppInfoProviderProxy.inject(AppContainer.class);
-        ImageLoaderSupport.instance().initialize(RuntimeEnvironment.getApplication());
-        AnyNetworkManager.getGlobalAnyNetwork().installService("AllInOne",
-                new AllInOneANService(RuntimeEnvironment.getApplication()));
     }
 
     private static ActivityController<FragmentActivity> hosted;
@@ -82,18 +53,6 @@ final class HomeTestSupport {
             hosted.pause().stop().destroy();
             hosted = null;
         }
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive from network threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
     }
 
     /** The list row that shows the text. */

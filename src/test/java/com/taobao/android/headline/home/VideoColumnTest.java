@@ -1,15 +1,18 @@
 package com.taobao.android.headline.home;
 
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PtrRecyclerView;
 import com.taobao.android.headline.common.util.EventHelper;
 import com.taobao.android.headline.home.event.VideoClickEvent;
 import com.taobao.android.headline.home.tab.video.VideoFragment;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +28,15 @@ import static org.junit.Assert.assertTrue;
  * home tab, which opens the native video detail with them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h2000dp")
+@Config(application = FreshApp.class, qualifiers = "w400dp-h2000dp")
 public class VideoColumnTest {
-    private Gateway gateway;
+    @Rule
+    public final Gateway gateway = new Gateway();
     private VideoClickEvent clicked;
 
     @Before
     public void setUp() throws Exception {
-        gateway = new Gateway();
-        HomeTestSupport.setUpApp();
-        gateway.answers.put("mtop.taobao.hlservice.feed.list", "{\"timestamp\":1,\"feeds\":["
+        gateway.answer("mtop.taobao.hlservice.feed.list", "{\"timestamp\":1,\"feeds\":["
                 + "{\"feedId\":31,\"form\":14,\"publishId\":1,\"title\":\"一段视频\",\"videoTime\":\"03:20\","
                 + "\"videoUrl\":\"http://127.0.0.1:1/v.mp4\",\"imageUrl\":\"http://127.0.0.1:1/v.jpg\"}]}");
         EventHelper.register(this);
@@ -44,7 +46,6 @@ public class VideoColumnTest {
     public void tearDown() {
         EventHelper.unregister(this);
         HomeTestSupport.close();
-        gateway.stop();
     }
 
     public void onEventMainThread(VideoClickEvent event) {
@@ -55,17 +56,17 @@ public class VideoColumnTest {
     public void tappedVideoGoesToTheHomeTabWithItsUrls() throws Exception {
         final VideoFragment video = VideoFragment.newInstance(HomeTestSupport.column(30, "视频", "VIDEO"));
         HomeTestSupport.host(video);
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return HomeTestSupport.texts(video.getView()).contains("一段视频");
             }
         });
-        assertTrue(gateway.calls.get(0).contains("\"columnId\":30"));
+        assertTrue(gateway.requests.get(0).contains("\"columnId\":30"));
         assertTrue(HomeTestSupport.texts(video.getView()).contains("03:20"));
 
         RecyclerView list = ((PtrRecyclerView) video.getView().findViewById(R.id.recyclerView)).getRefreshableView();
         HomeTestSupport.item(list, "一段视频").performClick();
-        HomeTestSupport.waitFor(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return clicked != null;
             }

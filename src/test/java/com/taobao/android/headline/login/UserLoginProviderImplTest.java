@@ -5,20 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
-import com.taobao.android.headline.common.BaseConfig;
 import com.taobao.android.headline.common.provider.UserLoginProvider;
-import com.taobao.android.headline.login.user.NTaobaoAppProvider;
-import com.taobao.login4android.Login;
-import com.taobao.login4android.constants.LoginEnvType;
+import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
+import com.taobao.headline.FreshApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -26,16 +21,12 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class UserLoginProviderImplTest {
 
     @Test
     public void loginThenLogoutReachRegisteredCallbacks() {
-        // as BaseSetup and CustomLogin.initLogin do at start (CustomLogin waits on LoginCallBack's SDKs)
-        BaseConfig.instance().initialize(RuntimeEnvironment.getApplication());
-        Context context = BaseConfig.instance().getGlobalContext();
-        Login.init(context, "ttid", "1.0", LoginEnvType.ONLINE, null, new NTaobaoAppProvider());
-        UserLoginProviderImpl provider = new UserLoginProviderImpl();
+        UserLoginProvider provider = UserLoginProviderProxy.getProxy();
         final List<String> events = new ArrayList<String>();
         provider.registerLoginCallback(new UserLoginProvider.ILoginCallBack() {
             public void isInLogin() { events.add("inLogin"); }

@@ -11,8 +11,7 @@ import com.taobao.headline.Gateway;
 import com.taobao.headline.LauncherActivity;
 import com.taobao.headline.Screens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import static org.junit.Assert.assertTrue;
 public class ArticleOfTodayActivityTest {
 
     private static final String API = "mtop.taobao.hlservice.dayfeed.detail";
-    private Gateway gateway;
-
-    @Before
-    public void startGateway() throws Exception {
-        gateway = new Gateway();
-    }
-
-    @After
-    public void stopGateway() {
-        gateway.stop();
-    }
+    @Rule
+    public final Gateway gateway = new Gateway();
 
     /** The splash as the launcher opens it, with the article service it starts run to its end. */
     private ArticleOfTodayActivity openSplash() {

@@ -1,6 +1,5 @@
 package com.taobao.android.headline.personal;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -8,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
+import com.taobao.headline.FreshApp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,23 +21,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J24 and J25: the personal tab follows sign-in and sign-out, and its entries open their pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class PersonalFragmentTest {
     private FragmentActivity activity;
     private View root;
 
     @Before
     public void setUp() {
-        Host.start();
         activity = Robolectric.setupActivity(FragmentActivity.class);
         PersonalFragment fragment = PersonalFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.getView();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stop();
     }
 
     private void click(int id) {

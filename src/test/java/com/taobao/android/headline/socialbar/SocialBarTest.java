@@ -6,18 +6,26 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ali.adapt.api.share.AliShareType;
 import com.taobao.android.headline.broswer.BrowserActivity;
+import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
 import com.taobao.android.headline.common.utility.nav.NavHelper;
 import com.taobao.android.headline.socialbar.event.BroadCastCollectContentEvent;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
+import com.taobao.headline.privider.AppInfoProviderImpl;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +41,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J19: the detail's social bar, with counts and status from the gateway, asking to sign in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class SocialBarTest {
     private static final String DETAIL = "https://h5.m.taobao.com/headlines/hlFeedDetail.htm?feedId=42";
-    private final ReadingFixture fixture = new ReadingFixture();
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final Gateway gateway = new Gateway();
+
+    /** The app's settings as a host app hands them in when it loads the modules as a bundle. */
+    public static class InHost extends AppInfoProviderImpl {
+        @Override
+        public int getContainerType() {
+            return CONTAINER_TYPE_BUNDLE;
+        }
+    }
 
     public static class Collected {
         final List<Long> ids = new ArrayList<Long>();
@@ -48,20 +65,18 @@ public class SocialBarTest {
     }
 
     private BrowserActivity open(boolean bundle, String countAndStatus, boolean collected) throws Exception {
-        app = fixture.start(bundle);
-        fixture.answers.put("mtop.taobao.hlservice.feed.detail", "{\"feedId\":42,\"title\":\"Spring tea\","
+        if (bundle) {
+            ReflectionHelpers.setStaticField(AppInfoProviderProxy.class, "sProxy", null);
+            AppInfoProviderProxy.inject(InHost.class);
+        }
+        gateway.answer("mtop.taobao.hlservice.feed.detail", "{\"feedId\":42,\"title\":\"Spring tea\","
                 + "\"detailUrl\":\"https://h5.m.taobao.com/headlines/app-detail-text.html?feedId=42\","
                 + "\"detailUrlForShare\":\"https://h5.m.taobao.com/s/42\"}");
-        fixture.answers.put("mtop.cybertron.interact.countandstatus", countAndStatus);
-        fixture.answers.put("mtop.taobao.mercury.isusercollected", "{\"result\":" + collected + "}");
+        gateway.answer("mtop.cybertron.interact.countandstatus", countAndStatus);
+        gateway.answer("mtop.taobao.mercury.isusercollected", "{\"result\":" + collected + "}");
         NavHelper.nav(app, DETAIL);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
     }
 
     private static String text(BrowserActivity activity, int id) {
@@ -69,7 +84,7 @@ public class SocialBarTest {
     }
 
     private void awaitText(final BrowserActivity activity, final int id, final String text) throws Exception {
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(text(activity, id));
             }
@@ -82,25 +97,25 @@ public class SocialBarTest {
         awaitText(activity, R.id.social_bar_top_favouite, "★");
         awaitText(activity, R.id.social_bar_top_chat_num, "12");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.social_bar_top_chat_num).getVisibility());
-        assertFalse(fixture.last("mtop.cybertron.interact.countandstatus").getBooleanValue("opiFavourStatus"));
-        assertEquals("42", fixture.last("mtop.taobao.mercury.isusercollected").getString("outItemId"));
+        assertFalse(gateway.last("mtop.cybertron.interact.countandstatus").getBooleanValue("opiFavourStatus"));
+        assertEquals("42", gateway.last("mtop.taobao.mercury.isusercollected").getString("outItemId"));
 
         activity.findViewById(R.id.social_bar_top_favouite).performClick();
         assertTrue(UserLoginProviderProxy.isLogin());
-        assertNull(fixture.last("mtop.taobao.mercury.deletecontent"));
+        assertNull(gateway.last("mtop.taobao.mercury.deletecontent"));
 
-        fixture.answers.put("mtop.taobao.mercury.deletecontent", "{}");
+        gateway.answer("mtop.taobao.mercury.deletecontent", "{}");
         activity.findViewById(R.id.social_bar_top_favouite).performClick();
         awaitText(activity, R.id.social_bar_top_favouite, "☆");
-        assertEquals("42", fixture.last("mtop.taobao.mercury.deletecontent").getString("bizOutItemId"));
+        assertEquals("42", gateway.last("mtop.taobao.mercury.deletecontent").getString("bizOutItemId"));
 
         Collected collected = new Collected();
         EventBus.getDefault().register(collected);
-        fixture.answers.put("mtop.taobao.mercury.collectContent", "{}");
+        gateway.answer("mtop.taobao.mercury.collectContent", "{}");
         activity.findViewById(R.id.social_bar_top_favouite).performClick();
         awaitText(activity, R.id.social_bar_top_favouite, "★");
         EventBus.getDefault().unregister(collected);
-        assertEquals("Spring tea", fixture.last("mtop.taobao.mercury.collectContent").getString("title"));
+        assertEquals("Spring tea", gateway.last("mtop.taobao.mercury.collectContent").getString("title"));
         assertEquals(42L, (long) collected.ids.get(0));
 
         activity.findViewById(R.id.char_frame).performClick();
@@ -110,7 +125,9 @@ public class SocialBarTest {
         assertEquals("5", comments.getQueryParameter("targetType"));
 
         activity.findViewById(R.id.social_bar_top_share).performClick();
-        assertEquals("Spring tea", ReadingFixture.shares.get(0).getTitle());
+        Screens.share(AliShareType.Share2Weixin);
+        Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Spring tea", sent.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
@@ -123,32 +140,32 @@ public class SocialBarTest {
 
         activity.findViewById(R.id.social_bar_like_frame).performClick();
         assertTrue(UserLoginProviderProxy.isLogin());
-        assertNull(fixture.last("mtop.cybertron.interact.favour.add"));
+        assertNull(gateway.last("mtop.cybertron.interact.favour.add"));
 
-        fixture.answers.put("mtop.cybertron.interact.favour.add", "{}");
+        gateway.answer("mtop.cybertron.interact.favour.add", "{}");
         activity.findViewById(R.id.social_bar_like_frame).performClick();
         awaitText(activity, R.id.social_bar_tv_like_num, "8");
         assertEquals("♥", text(activity, R.id.social_bar_tv_like));
-        assertEquals(42L, fixture.last("mtop.cybertron.interact.favour.add").getLongValue("targetId"));
+        assertEquals(42L, gateway.last("mtop.cybertron.interact.favour.add").getLongValue("targetId"));
 
-        fixture.answers.put("mtop.cybertron.interact.favour.remove", "{}");
+        gateway.answer("mtop.cybertron.interact.favour.remove", "{}");
         activity.findViewById(R.id.social_bar_like_frame).performClick();
         awaitText(activity, R.id.social_bar_tv_like_num, "7");
         assertEquals("♡", text(activity, R.id.social_bar_tv_like));
-        assertFalse(fixture.last("mtop.cybertron.interact.favour.remove").containsKey("accountId"));
+        assertFalse(gateway.last("mtop.cybertron.interact.favour.remove").containsKey("accountId"));
     }
 
     @Test
     public void failedCollectSaysSoAndKeepsTheState() throws Exception {
         final BrowserActivity activity = open(false, "{\"commentCount\":0}", false);
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
-                return fixture.last("mtop.taobao.mercury.isusercollected") != null;
+                return gateway.last("mtop.taobao.mercury.isusercollected") != null;
             }
         });
         UserLoginProviderProxy.login(true);
         activity.findViewById(R.id.social_bar_top_favouite).performClick();
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getLatestToast() != null;
             }

@@ -1,12 +1,13 @@
 package com.taobao.android.headline.broswer.webview;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+
+import com.taobao.headline.FreshApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class HybridWebViewFragmentTest {
 
     private static HybridWebViewFragment show(boolean lazyLoad) {

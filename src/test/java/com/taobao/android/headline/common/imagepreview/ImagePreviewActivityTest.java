@@ -10,12 +10,9 @@ import android.widget.TextView;
 import com.taobao.android.headline.common.R;
 import com.taobao.android.headline.common.imagepreview.data.ImageItemData;
 import com.taobao.android.headline.common.imagepreview.data.ImagePreviewParam;
-import com.taobao.android.headline.common.utility.image.ImageLoaderSupport;
 import com.taobao.android.headline.common.utility.nav.NavHelper;
-import com.taobao.android.nav.Nav;
-import com.taobao.headline.nav.NavResolverProvider;
+import com.taobao.headline.FreshApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class ImagePreviewActivityTest {
 
     private static ImageItemData image(String url, String text, String linkText, String linkUrl) {
@@ -43,13 +40,6 @@ public class ImagePreviewActivityTest {
         data.setLinkText(linkText);
         data.setLinkUrl(linkUrl);
         return data;
-    }
-
-    @Before
-    public void setUp() {
-        // as BaseSetup does at start: image loader and the app's nav resolver
-        ImageLoaderSupport.instance().initialize(RuntimeEnvironment.getApplication());
-        Nav.setNavResolver(new NavResolverProvider());
     }
 
     /** Opens the preview the way the page's bridge does: a nav URL with the param as an extra. */

@@ -1,6 +1,5 @@
 package com.taobao.android.headline.focus.collect;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -8,12 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PtrRecyclerView;
-import com.taobao.android.headline.focus.Gateway;
 import com.taobao.android.headline.focus.R;
-import com.taobao.android.headline.personal.Host;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +27,13 @@ import static org.junit.Assert.assertTrue;
 
 /** J24b: a keyword's timeline shows its detail and feeds under time dividers, and follows it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class FocusCollectionActivityTest {
-    private Gateway gateway;
+    @Rule
+    public final Gateway gateway = new Gateway();
 
     @Before
     public void setUp() throws Exception {
-        Host.start();
-        gateway = new Gateway();
         long now = 1500000000000L;
         gateway.answer("mtop.taobao.hlservice.focus.keyword.detail",
                 "{\"keyId\":5,\"name\":\"five\",\"feedCount\":3,\"subScribeCount\":8,\"brief\":\"about five\"}");
@@ -44,18 +43,12 @@ public class FocusCollectionActivityTest {
         gateway.answer("mtop.taobao.hlservice.focus.keyword.subscribeOn", "{\"result\":true}");
     }
 
-    @After
-    public void tearDown() {
-        gateway.stop();
-        Host.stop();
-    }
-
     @Test
     public void showsTheKeywordTimelineAndFollowsTheKeyword() throws Exception {
         final FocusCollectionActivity activity = Robolectric.buildActivity(FocusCollectionActivity.class, new Intent(
                 Intent.ACTION_VIEW, Uri.parse("http://h5.m.taobao.com/weapp/focuscollection.htm?keywordId=5"))).setup().get();
         final RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.focus_recyclerView)).getRefreshableView();
-        Gateway.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() >= 4
                         && "five".equals(((TextView) activity.findViewById(R.id.tv_focus_title)).getText().toString());
@@ -81,7 +74,7 @@ public class FocusCollectionActivityTest {
 
         View follow = activity.findViewById(R.id.iv_focus);
         follow.performClick();
-        Gateway.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.findViewById(R.id.iv_focus).isSelected();
             }

@@ -1,17 +1,17 @@
 package com.taobao.android.headline.focus.list;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
 
-import com.taobao.android.headline.focus.Gateway;
 import com.taobao.android.headline.focus.R;
-import com.taobao.android.headline.personal.Host;
 import com.taobao.android.headline.focus.list.entity.KeywordListData;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J23, all keywords: the grid loads every keyword, follows one, and opens a keyword's timeline. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class KeywordActivityTest {
-    private Gateway gateway;
+    @Rule
+    public final Gateway gateway = new Gateway();
 
     @Before
     public void setUp() throws Exception {
-        Host.start();
-        gateway = new Gateway();
         gateway.answer("mtop.taobao.hlservice.focus.keyword.list", "{\"timestamp\":1500000000000,\"keywordList\":["
                 + "{\"keyId\":5,\"name\":\"five\",\"feedCount\":3,\"publishId\":50,"
                 + "\"detailUrl\":\"http://h5.m.taobao.com/weapp/focuscollection.htm?keywordId=5\"},"
                 + "{\"keyId\":6,\"name\":\"six\",\"subScribed\":true,\"publishId\":60}]}");
         gateway.answer("mtop.taobao.hlservice.focus.keyword.subscribeOn", "{\"result\":true}");
-    }
-
-    @After
-    public void tearDown() {
-        gateway.stop();
-        Host.stop();
     }
 
     @Test
@@ -53,7 +46,7 @@ public class KeywordActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("http://h5.m.taobao.com/weapp/focuskeyword.htm"))).setup().get();
         KeywordFragment fragment = (KeywordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.keyword_container);
         final GridView grid = fragment.mGridView;
-        Gateway.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2;
             }
@@ -62,7 +55,7 @@ public class KeywordActivityTest {
 
         grid.getChildAt(0).findViewById(R.id.item_focus_on).performClick();
         final KeywordListData first = (KeywordListData) grid.getAdapter().getItem(0);
-        Gateway.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return first.getKeyword().subScribed;
             }

@@ -10,14 +10,17 @@ import android.widget.TextView;
 import com.taobao.android.headline.common.utility.nav.NavHelper;
 import com.taobao.android.headline.home.tab.video.ui.player.RichVideoView;
 import com.taobao.android.headline.main.R;
-import com.taobao.android.headline.socialbar.ReadingFixture;
 import com.taobao.android.nav.Nav;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
+import com.taobao.headline.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -28,14 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J22: a video feed opens its detail: the video plays, more videos are recommended, likes count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class VideoDetailActivityTest {
-    private final ReadingFixture fixture = new ReadingFixture();
-
-    @After
-    public void tearDown() {
-        fixture.stop();
-    }
+    @Rule
+    public final Gateway gateway = new Gateway();
 
     private static String text(VideoDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -43,13 +42,13 @@ public class VideoDetailActivityTest {
 
     @Test
     public void playsRecommendsAndCountsALike() throws Exception {
-        Application app = fixture.start(false);
-        fixture.answers.put("mtop.taobao.hlservice.feed.detail", "{\"feedId\":7,\"title\":\"Kite flying\","
+        Application app = RuntimeEnvironment.getApplication();
+        gateway.answer("mtop.taobao.hlservice.feed.detail", "{\"feedId\":7,\"title\":\"Kite flying\","
                 + "\"videoUrl\":\"http://127.0.0.1/kite.mp4\",\"darenContentId\":99,"
                 + "\"bizSource\":{\"id\":3,\"name\":\"Sky TV\"},\"interact\":{\"love\":3,\"read\":1}}");
-        fixture.answers.put("mtop.taobao.hlservice.feed.recommend", "{\"result\":[{\"feedId\":7,\"title\":\"Kite flying\"},"
+        gateway.answer("mtop.taobao.hlservice.feed.recommend", "{\"result\":[{\"feedId\":7,\"title\":\"Kite flying\"},"
                 + "{\"feedId\":8,\"title\":\"Kite repair\",\"videoUrl\":\"http://127.0.0.1/repair.mp4\",\"interact\":{}}]}");
-        fixture.answers.put("mtop.taobao.hlservice.feed.pv.add", "{}");
+        gateway.answer("mtop.taobao.hlservice.feed.pv.add", "{}");
         // as HomeFragment does for a clicked video feed
         Bundle extras = new Bundle();
         extras.putLong("video_feed_id", 7L);
@@ -61,38 +60,38 @@ public class VideoDetailActivityTest {
         final VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
 
         final ListView list = (ListView) activity.findViewById(R.id.lv_video_detail);
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == list.getHeaderViewsCount() + 2;
             }
         });
         assertEquals("Kite flying", text(activity, R.id.tv_feed_title));
         assertEquals("Sky TV", text(activity, R.id.tv_feed_biz_source));
-        assertEquals(99L, fixture.last("mtop.taobao.hlservice.feed.recommend").getLongValue("darenTaoContentId"));
+        assertEquals(99L, gateway.last("mtop.taobao.hlservice.feed.recommend").getLongValue("darenTaoContentId"));
         assertEquals("3", text(activity, R.id.txt_reply_like));
 
         activity.findViewById(R.id.iv_video_play).performClick();
         ViewGroup body = (ViewGroup) activity.findViewById(R.id.fl_video_body);
         assertTrue(body.getChildAt(body.getChildCount() - 1) instanceof RichVideoView);
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
-                return fixture.last("mtop.taobao.hlservice.feed.pv.add") != null;
+                return gateway.last("mtop.taobao.hlservice.feed.pv.add") != null;
             }
         });
-        assertEquals(7L, fixture.last("mtop.taobao.hlservice.feed.pv.add").getLongValue("feedId"));
+        assertEquals(7L, gateway.last("mtop.taobao.hlservice.feed.pv.add").getLongValue("feedId"));
 
-        fixture.answers.put("mtop.taobao.hlservice.feed.setAttitude", "{\"result\":true}");
+        gateway.answer("mtop.taobao.hlservice.feed.setAttitude", "{\"result\":true}");
         activity.findViewById(R.id.ll_reply_like_container).performClick();
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "4".equals(text(activity, R.id.txt_reply_like));
             }
         });
-        assertEquals(1L, fixture.last("mtop.taobao.hlservice.feed.setAttitude").getLongValue("attitude"));
+        assertEquals(1L, gateway.last("mtop.taobao.hlservice.feed.setAttitude").getLongValue("attitude"));
 
-        fixture.answers.put("mtop.taobao.hlservice.feed.unsetAttitude", "{\"result\":true}");
+        gateway.answer("mtop.taobao.hlservice.feed.unsetAttitude", "{\"result\":true}");
         activity.findViewById(R.id.ll_reply_like_container).performClick();
-        ReadingFixture.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "3".equals(text(activity, R.id.txt_reply_like));
             }

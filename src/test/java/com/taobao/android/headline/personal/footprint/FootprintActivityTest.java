@@ -1,6 +1,5 @@
 package com.taobao.android.headline.personal.footprint;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -9,16 +8,13 @@ import android.widget.TextView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.taobao.android.headline.common.BaseConfig;
 import com.taobao.android.headline.common.model.feed.Feed;
-import com.taobao.android.headline.common.provider.PageCacheProviderProxy;
-import com.taobao.android.headline.focus.Gateway;
 import com.taobao.android.headline.main.cache.DatabaseHelper;
-import com.taobao.android.headline.main.provider.PageCacheProviderImpl;
-import com.taobao.android.headline.personal.Host;
 import com.taobao.android.headline.personal.R;
 import com.taobao.android.headline.personal.widget.MonthView;
 import com.taobao.android.headline.personal.widget.ViewPager;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Screens;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J28: the footprint screen marks the days read this month, lists today's reads and opens one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class FootprintActivityTest {
-
-    @After
-    public void tearDown() {
-        Host.stop();
-    }
 
     @Test
     public void listsTodaysReadsUnderlinesTheDayAndOpensAFeed() throws Exception {
-        Host.start();
-        PageCacheProviderProxy.inject(PageCacheProviderImpl.class);
         Feed feed = new Feed();
         feed.feedId = 21;
         feed.title = "read today";
@@ -60,7 +49,7 @@ public class FootprintActivityTest {
 
         final FootprintActivity activity = Robolectric.setupActivity(FootprintActivity.class);
         final ViewPager months = (ViewPager) activity.findViewById(R.id.vp_month_container);
-        Gateway.await(new Callable<Boolean>() {
+        Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 MonthView month = (MonthView) months.findViewWithTag(months.getCurrentItem());
                 return month != null && month.isDayUnderline(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));

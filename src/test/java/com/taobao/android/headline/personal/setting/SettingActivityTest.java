@@ -1,13 +1,11 @@
 package com.taobao.android.headline.personal.setting;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.taobao.android.headline.personal.Host;
 import com.taobao.android.headline.personal.R;
+import com.taobao.headline.FreshApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J26: settings asks before clearing the cache and opens help, about and the account settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class SettingActivityTest {
-
-    @After
-    public void tearDown() {
-        Host.stop();
-    }
 
     @Test
     public void clearCacheConfirmsAndTheRowsOpenTheirPages() {
-        Host.start();
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 
         activity.findViewById(R.id.setting_cleancache).performClick();

@@ -1,30 +1,26 @@
 package com.taobao.android.headline.common.mtop.subscribe;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.ANResponse;
-import com.alibaba.android.anynetwork.core.AnyNetworkManager;
-import com.alibaba.android.anynetwork.plugin.allinone.AllInOneANService;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.android.headline.common.anynetwork.ANCallbackEx;
+import com.taobao.headline.FreshApp;
+import com.taobao.headline.Gateway;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -37,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A request of the app's subscribe service through ANProxy, AllInOneANService and the mtop gateway. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class SubscribeServiceTest {
     private HttpServer server;
     private volatile int status;
@@ -59,7 +55,7 @@ public class SubscribeServiceTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 requestPath = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
-                requestBody = new String(readAll(exchange.getRequestBody()), "UTF-8");
+                requestBody = new String(Gateway.readAll(exchange.getRequestBody()), "UTF-8");
                 byte[] bytes = answer.getBytes("UTF-8");
                 exchange.sendResponseHeaders(status, bytes.length);
                 OutputStream out = exchange.getResponseBody();
@@ -69,8 +65,6 @@ public class SubscribeServiceTest {
         });
         server.start();
         System.setProperty("mtop.gateway", "http://127.0.0.1:" + server.getAddress().getPort());
-        AnyNetworkManager.getGlobalAnyNetwork().installService("AllInOne",
-                new AllInOneANService(RuntimeEnvironment.getApplication()));
         SubscribeService.destroy();
     }
 
@@ -151,15 +145,5 @@ public class SubscribeServiceTest {
         outcome = subscribeKeyword();
         assertEquals(Integer.valueOf(-1), outcome.errorCode);
         assertFalse(outcome.response.getNetworkIsSuccess());
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -1,14 +1,12 @@
 package com.taobao.android.headline.personal.setting.personal;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
-import com.taobao.android.headline.personal.Host;
 import com.taobao.android.headline.personal.R;
+import com.taobao.headline.FreshApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J27: account settings signs in when needed, shows the account, and logs out after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class PersonalSettingActivityTest {
-
-    @After
-    public void tearDown() {
-        Host.stop();
-    }
 
     @Test
     public void signsInShowsTheAccountAndLogsOut() {
-        Host.start();
         PersonalSettingActivity activity = Robolectric.setupActivity(PersonalSettingActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserLoginProviderProxy.isLogin());
