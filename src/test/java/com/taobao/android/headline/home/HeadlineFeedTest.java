@@ -1,5 +1,6 @@
 package com.taobao.android.headline.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -91,7 +93,22 @@ public class HeadlineFeedTest {
             }
         });
         String loadMore = gateway.requests.get(gateway.requests.size() - 1);
-        assertTrue(loadMore, loadMore.contains("\"action\":3") && loadMore.contains("\"publishId\":16"));
+        assertTrue(loadMore, loadMore.contains("\"action\":3") && loadMore.contains("\"publishId\":16")
+                && loadMore.contains("\"timestamp\":1000"));
+    }
+
+    /** J31: the column's last timestamp, kept by an earlier run of the app, goes out with its first request. */
+    @Test
+    public void keptTimestampIsSentAfterARestart() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("headline_pref_share_timestamp", Context.MODE_PRIVATE)
+                .edit().putLong("0", 1000L).commit();
+        HomeTestSupport.host(HeadlineFragment.newInstance(HomeTestSupport.column(0, "推荐", null), null, null));
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return gateway.last("mtop.taobao.hlservice.feed.list") != null;
+            }
+        });
+        assertEquals(1000L, gateway.last("mtop.taobao.hlservice.feed.list").getLongValue("timestamp"));
     }
 
 }

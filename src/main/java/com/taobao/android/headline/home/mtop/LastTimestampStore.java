@@ -41,9 +41,11 @@ public final class LastTimestampStore {
 
     public long getLastQueryTimestamp(int columnId) {
         long lastTimestamp = 0;
-        if (mCacheMap.containsKey(columnId)) {
+        if (!mCacheMap.containsKey(columnId)) {
             lastTimestamp = mSharePref.getLong(String.valueOf(columnId), 0l);
             mCacheMap.put(columnId, lastTimestamp);
+        } else {
+            lastTimestamp = mCacheMap.get(columnId);
         }
 
         return lastTimestamp;
