@@ -1,9 +1,13 @@
 package com.taobao.android.headline.home;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.handmark.pulltorefresh.library.base.PullToRefreshRecyclerView;
 import com.taobao.android.headline.home.tab.fiveminutes.FiveMinutesFragment;
 import com.taobao.android.headline.home.tab.fiveminutes.FiveMinutesFragmentContainer;
+import com.taobao.android.headline.home.tab.fiveminutes.ui.ProcessCircleView;
 import com.taobao.headline.FreshApp;
 import com.taobao.headline.Gateway;
 import com.taobao.headline.Screens;
@@ -21,10 +25,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the five-minutes column shows today's page and turns to the day before. */
+/** J15: the five-minutes column shows today's page, counts what is read and turns to the day before. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class, qualifiers = "w400dp-h2000dp")
 public class FiveMinutesColumnTest {
@@ -45,7 +50,7 @@ public class FiveMinutesColumnTest {
     private static String day(Calendar when, String first, String second) {
         // the first feed of a day (form 20) is the day's header with its week bar
         return "{\"timestamp\":" + when.getTimeInMillis() + ",\"feeds\":[{\"feedId\":9,\"form\":20},"
-                + "{\"feedId\":1,\"form\":25,\"title\":\"" + first + "\",\"description\":\"摘要\"},"
+                + "{\"feedId\":1,\"form\":25,\"title\":\"" + first + "\",\"description\":\"摘要\",\"imageList\":[]},"
                 + "{\"feedId\":2,\"form\":25,\"title\":\"" + second + "\"}]}";
     }
 
@@ -75,6 +80,25 @@ public class FiveMinutesColumnTest {
         });
         assertTrue(gateway.requests.get(2).contains(new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime())));
         assertFalse(HomeTestSupport.texts(shown(home).getView()).contains("今日第一篇"));
+    }
+
+    @Test
+    public void readingAnArticleCountsOnTheFooter() throws Exception {
+        gateway.answer("mtop.taobao.hlservice.feed.fivemin.list", day(Calendar.getInstance(), "今日第一篇", "今日第二篇"));
+        final HomeFragment home = new HomeFragment();
+        HomeTestSupport.host(home);
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(home) != null && HomeTestSupport.texts(shown(home).getView()).contains("今日第二篇");
+            }
+        });
+        View page = shown(home).getView();
+        assertEquals(0, ((ProcessCircleView) page.findViewById(R.id.fm_footer_read_status)).getCurrentProcess());
+        RecyclerView list = ((PullToRefreshRecyclerView) page.findViewById(R.id.fm_recycler)).getRefreshableView();
+        HomeTestSupport.item(list, "今日第一篇").performClick();
+        HomeTestSupport.back();
+        Screens.idleFor(1000);
+        assertEquals(1, ((ProcessCircleView) page.findViewById(R.id.fm_footer_read_status)).getCurrentProcess());
     }
 
     /** The day page the container shows now. */

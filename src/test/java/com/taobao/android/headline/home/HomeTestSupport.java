@@ -47,6 +47,11 @@ final class HomeTestSupport {
         return column;
     }
 
+    /** Another screen (an article) opened over the host has closed: the host pauses and resumes. */
+    static void back() {
+        hosted.pause().resume();
+    }
+
     /** Closes the host, so the lists give back the view pool they share (and its views of this activity). */
     static void close() {
         if (hosted != null) {

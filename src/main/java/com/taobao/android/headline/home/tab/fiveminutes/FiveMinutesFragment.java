@@ -125,7 +125,7 @@ public class FiveMinutesFragment extends LCEFragment implements PullToRefreshBas
         super.onResume();
         if (minutesAdapter != null) {
             // Refreshes read counts that may have changed while another screen was open.
-            minutesAdapter.refreshReadCount();
+            minutesAdapter.refreshReadCount(mRecyclerViewContainer.getHeadersCount());
         }
     }
 

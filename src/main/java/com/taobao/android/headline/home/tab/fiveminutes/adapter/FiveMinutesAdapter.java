@@ -115,16 +115,19 @@ public class FiveMinutesAdapter extends RecyclerView.Adapter implements HeaderHo
 
     /**
      * 更新ViewItem的阅读状态
+     *
+     * @param headersCount rows the list's wrapper shows before this adapter's rows
      */
-    public void refreshReadCount() {
+    public void refreshReadCount(int headersCount) {
         if (minuteItems != null) {
             HashSet<Feed> set = FeedStatusManager.getInstance().getBatchReadStatus(minuteItems);
             if (set != null && set.size() != readCount) {
                 readCount = set.size();
                 int itemCount = getItemCount();
                 if (itemCount > 1) {
-                    // Only the footer shows readCount, and it is always the last row.
-                    notifyItemChanged(itemCount - 1);
+                    // Only the footer shows readCount, and it is always the last row, after the
+                    // wrapper's header rows.
+                    notifyItemChanged(headersCount + itemCount - 1);
                 }
             }
         }
