@@ -89,7 +89,7 @@ public class LoginProxyActivity extends AppCompatActivity {
      * Shows only the loading mask while the login screen is in front. It has no content view of
      * its own.
      */
-    public class LoginProxyFragment extends ResultStatusFragment {
+    public static class LoginProxyFragment extends ResultStatusFragment {
 
         public LoginProxyFragment() {
 
