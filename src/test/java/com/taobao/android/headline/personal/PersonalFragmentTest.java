@@ -65,7 +65,7 @@ public class PersonalFragmentTest {
         click(R.id.personal_message);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         click(R.id.personal_message);
-        assertEquals("com.taobao.android.headline.broswer.BrowserActivity http://h5.m.example/headline/messagebox.htm", opened());
+        assertEquals("com.taobao.android.headline.message.MessageActivity http://h5.m.example/headline/messagebox.htm", opened());
         click(R.id.personal_collect);
         assertEquals("com.taobao.android.headline.broswer.BrowserActivity"
                 + " http://h5.m.example/headlines/app-my-favorites.html?__noBottomBar=true&__noMenuItem=true", opened());
