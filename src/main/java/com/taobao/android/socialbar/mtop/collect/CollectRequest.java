@@ -3,10 +3,8 @@ package com.taobao.android.socialbar.mtop.collect;
 import com.taobao.android.socialbar.mtop.collect.callback.CollectContentANCallback;
 import com.taobao.android.socialbar.mtop.collect.callback.DeletecontentANCallback;
 import com.taobao.android.socialbar.mtop.collect.callback.IsUserCollectedANCallback;
-import com.taobao.android.headline.common.util.BaseUtil;
-import com.taobao.android.headline.socialbar.mtop.collect.CollectContentParam;
-import com.taobao.android.headline.socialbar.mtop.collect.DeletecontentParam;
-import com.taobao.android.headline.socialbar.mtop.collect.service.CollectService;
+import com.taobao.android.socialbar.mtop.collect.service.CollectService;
+import com.taobao.android.socialbar.util.Util;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +48,7 @@ public class CollectRequest {
         dataMap.put("appName", mAppName);
         dataMap.put("itemType", mItemType);
         dataMap.put("bizId", param.getBizId());
-        dataMap.put("outItemId", BaseUtil.longToString(param.getTargetId()));
+        dataMap.put("outItemId", Util.longToString(param.getTargetId()));
 
         CollectService.get().isUserCollected(dataMap, new IsUserCollectedANCallback());
     }
@@ -66,7 +64,7 @@ public class CollectRequest {
         dataMap.put("appName", mAppName);
         dataMap.put("itemType", mItemType);
         dataMap.put("bizId", param.getBizId());
-        dataMap.put("outItemId", BaseUtil.longToString(param.getTargetId()));
+        dataMap.put("outItemId", Util.longToString(param.getTargetId()));
         dataMap.put("title", param.getTitle());
         dataMap.put("picUrl", param.getPicUrl());
         dataMap.put("note", param.getNote());
@@ -87,7 +85,7 @@ public class CollectRequest {
         dataMap.put("bizId", param.getBizId());
         // This API takes the id under bizOutItemId, not outItemId as the other two calls do, so
         // keep each key matched to its API.
-        dataMap.put("bizOutItemId", BaseUtil.longToString(param.getTargetId()));
+        dataMap.put("bizOutItemId", Util.longToString(param.getTargetId()));
 
         CollectService.get().deletecontent(dataMap, new DeletecontentANCallback());
     }

@@ -4,8 +4,8 @@ import com.alibaba.android.anynetwork.annotation.IANCallback;
 import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.ANResponse;
 import com.taobao.android.headline.socialbar.mtop.detail.event.FeedDetailEvent;
-import com.taobao.android.headline.utility.event.BaseEvent;
-import com.taobao.headline.model.base.Feed;
+import com.taobao.android.headline.common.utility.event.BaseEvent;
+import com.taobao.android.headline.common.model.feed.Feed;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,7 +1,7 @@
 package com.taobao.android.headline.socialbar.mtop.detail.event;
 
-import com.taobao.android.headline.utility.event.BaseEvent;
-import com.taobao.headline.model.base.Feed;
+import com.taobao.android.headline.common.utility.event.BaseEvent;
+import com.taobao.android.headline.common.model.feed.Feed;
 
 /**
  * Carries the outcome of one feed detail request. Feed is set on success and errCode on error.
