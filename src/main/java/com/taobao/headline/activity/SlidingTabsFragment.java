@@ -15,7 +15,7 @@ import com.taobao.android.headline.focus.FocusFragment;
 import com.taobao.android.headline.home.HomeFragment;
 import com.taobao.android.headline.personal.PersonalFragment;
 import com.taobao.leopard.activity.BaseFragment;
-import com.taobao.android.headline.common.ui.ocx.viewpager.FragmentStateArrayPagerAdapter;
+import com.taobao.leopard.view.fragment.FragmentStateArrayPagerAdapter;
 import com.taobao.leopard.view.iconify.IconValue;
 import com.taobao.leopard.view.tab.SlidingTabLayout;
 import com.taobao.leopard.view.tab.SlidingTabProxy;

@@ -2,7 +2,7 @@ package com.taobao.headline.browser.fragment;
 
 import android.support.v4.app.Fragment;
 
-import com.taobao.headline.browser.factory.BaseDO;
+import com.taobao.android.headline.broswer.factory.BaseDO;
 
 /**
  * Subclasses must handle back presses and apply BaseDO config changes.

@@ -1,6 +1,6 @@
 package com.taobao.headline.business.mtop;
 
-import com.taobao.android.headline.home.home.EmptyResponse;
+import com.taobao.headline.business.EmptyResponse;
 import com.taobao.headline.business.columnlist.ColumnRequest;
 import com.taobao.headline.business.columnlist.ColumnResponse;
 import com.taobao.headline.business.detail.FeedDetailRequest;

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -22,26 +21,6 @@ public class FragmentStateArrayPagerAdapter<T extends Fragment> extends Fragment
     public void add(T fragment) {
         mItems.add(fragment);
         // Tells the pager the count changed, so the new page becomes reachable.
-        notifyDataSetChanged();
-    }
-
-    public void addAll(Collection<T> fragments) {
-        mItems.addAll(fragments);
-        notifyDataSetChanged();
-    }
-
-    /**
-     * The page at a position, for callers outside the pager.
-     */
-    public T get(int position) {
-        return mItems.get(position);
-    }
-
-    /**
-     * Leaves the pager with no pages.
-     */
-    public void clear() {
-        mItems.clear();
         notifyDataSetChanged();
     }
 
