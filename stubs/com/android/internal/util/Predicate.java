@@ -1,5 +1,5 @@
 /*
- * Stand-in for the hidden Android interface com.android.internal.util.Predicate, which Fresco 0.12.0
+ * Stand-in for the hidden Android interface com.android.internal.util.Predicate, which Fresco 0.9.0
  * calls and which SDK 35 no longer has; it lets Fresco initialize under the host.
  */
 package com.android.internal.util;

@@ -10,7 +10,7 @@ import android.os.StatFs;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.jakewharton.disklrucache.DiskLruCache;
+import com.jakewharton.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

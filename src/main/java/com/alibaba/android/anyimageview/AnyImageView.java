@@ -133,12 +133,7 @@ public class AnyImageView extends SimpleDraweeView implements AnyImageViewAction
                 hierarchy.setFailureImage((Drawable) param.failureImage.value);
             }
         } else if (param.failureImageByResourceId.isActive) {
-            hierarchy.setFailureImage((Integer) param.failureImageByResourceId.value);
-        }
-        if (param.overlay.isActive) {
-            hierarchy.setOverlayImage((Drawable) param.overlay.value);
-        } else if (param.overlayColor.isActive) {
-            hierarchy.setOverlayImage(new ColorDrawable((Integer) param.overlayColor.value));
+            hierarchy.setFailureImage(getResources().getDrawable((Integer) param.failureImageByResourceId.value));
         }
         RoundingParams rounding = buildRoundingParams(param);
         if (rounding != null) {
@@ -167,6 +162,13 @@ public class AnyImageView extends SimpleDraweeView implements AnyImageViewAction
             controllerBuilder.setAutoPlayAnimations((Boolean) param.isAutoPlay.value);
         }
         setController(controllerBuilder.build());
+        // This Fresco sets overlays only when a hierarchy is built; the controller overlay, drawn on
+        // top of the image, is cleared by each setController, so it is set after it.
+        if (param.overlay.isActive) {
+            hierarchy.setControllerOverlay((Drawable) param.overlay.value);
+        } else if (param.overlayColor.isActive) {
+            hierarchy.setControllerOverlay(new ColorDrawable((Integer) param.overlayColor.value));
+        }
     }
 
     /**

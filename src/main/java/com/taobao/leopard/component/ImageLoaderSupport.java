@@ -41,7 +41,7 @@ public class ImageLoaderSupport {
         this.mContext = mContext;
         Fresco.initialize(mContext, ImagePipelineConfig.newBuilder(mContext)
                 .setDownsampleEnabled(true)
-                .experiment().setWebpSupportEnabled(true)
+                .setWebpSupportEnabled(true)
                 .setResizeAndRotateEnabledForNetwork(true)
                 .build());
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
-import com.facebook.cache.disk.FileCache;
+import com.facebook.cache.disk.DiskStorageCache;
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
@@ -97,8 +97,8 @@ public class RichImageViewDownLoad {
 		String filePath = null;
 		final CacheKey cacheKey = getCacheKey(imageUrl);
 		if (cacheKey != null) {
-			FileCache diskMainStorageCache = ImagePipelineFactory.getInstance().getMainDiskStorageCache();
-			FileCache diskSmallStorageCache = ImagePipelineFactory.getInstance().getSmallImageDiskStorageCache();
+			DiskStorageCache diskMainStorageCache = ImagePipelineFactory.getInstance().getMainDiskStorageCache();
+			DiskStorageCache diskSmallStorageCache = ImagePipelineFactory.getInstance().getSmallImageDiskStorageCache();
 			// The main disk cache is checked before the small-image cache.
 			if (diskMainStorageCache != null && diskMainStorageCache.hasKey(cacheKey))
 				filePath = getFilePathFromDiskCache(diskMainStorageCache, cacheKey);
@@ -136,14 +136,14 @@ public class RichImageViewDownLoad {
 	 */
 	private CacheKey getCacheKey(String imageUrl) {
 		final ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(imageUrl));
-		final CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+		final CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest);
 		return cacheKey;
 	}
 
 	/**
 	 * Treats the cached resource as file-backed. Returns null if the key is not in the cache.
 	 */
-	public String getFilePathFromDiskCache(FileCache diskcache, CacheKey key) {
+	public String getFilePathFromDiskCache(DiskStorageCache diskcache, CacheKey key) {
 		String filePath = null;
 		if (diskcache != null) {
 			BinaryResource resource = diskcache.getResource(key);
