@@ -1,6 +1,6 @@
 package com.taobao.headline.model.mtop;
 
-import com.taobao.android.headline.common.model.BizResponse;
+import com.taobao.headline.model.base.BizResponse;
 
 import java.util.List;
 

@@ -1,6 +1,5 @@
 package com.taobao.headline.tab.home;
 
-import com.taobao.android.headline.home.IRefreshListener;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 

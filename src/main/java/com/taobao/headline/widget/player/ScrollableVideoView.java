@@ -6,10 +6,9 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.taobao.android.headline.home.tab.video.ui.player.RichVideoView;
-import com.taobao.android.headline.home.tab.video.ui.player.controller.DefaultControl;
-import com.taobao.android.headline.home.tab.video.ui.player.controller.DefaultControllerInflater;
-import com.taobao.android.headline.home.tab.video.ui.player.controller.IControl;
+import com.taobao.headline.widget.player.controller.DefaultControl;
+import com.taobao.headline.widget.player.controller.DefaultControllerInflater;
+import com.taobao.headline.widget.player.controller.IControl;
 
 /**
  * Hosts at most one RichVideoView and places it from a rect in window coordinates, shifted by this
