@@ -16,14 +16,6 @@ public class e {
         Log.d(TAG, "pageAppear " + page);
     }
 
-    public void pageAppear(Object page, String pageName) {
-        Log.d(TAG, "pageAppear " + page + " as " + pageName);
-    }
-
-    public void pageAppearDonotSkip(Object page, String pageName) {
-        pageAppear(page, pageName);
-    }
-
     public void pageDisAppear(Object page) {
         Log.d(TAG, "pageDisAppear " + page);
     }

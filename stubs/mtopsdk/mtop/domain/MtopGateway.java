@@ -27,10 +27,10 @@ public final class MtopGateway {
         logEnabled = enabled;
     }
 
-    public static MtopResponse post(String api, String v, String path, String contentType, byte[] body) {
+    public static MtopResponse post(String path, String contentType, byte[] body) {
         String gateway = System.getProperty(GATEWAY_PROPERTY);
         if (gateway == null || gateway.length() == 0) {
-            return new MtopResponse(api, v, MtopResponse.NETWORK_ERROR, "mtop.gateway is not set");
+            return new MtopResponse(MtopResponse.NETWORK_ERROR, "mtop.gateway is not set");
         }
         if (gateway.endsWith("/")) {
             gateway = gateway.substring(0, gateway.length() - 1);
@@ -49,7 +49,7 @@ public final class MtopGateway {
             out.close();
             int status = connection.getResponseCode();
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            MtopResponse response = parse(api, v, status, in == null ? new byte[0] : readAll(in));
+            MtopResponse response = parse(status, in == null ? new byte[0] : readAll(in));
             if (logEnabled) {
                 Log.d("mtopsdk", "POST " + url + " -> " + status + " " + response.retCode);
             }
@@ -58,7 +58,7 @@ public final class MtopGateway {
             if (logEnabled) {
                 Log.d("mtopsdk", "POST " + url + " failed", e);
             }
-            return new MtopResponse(api, v, MtopResponse.NETWORK_ERROR, String.valueOf(e));
+            return new MtopResponse(MtopResponse.NETWORK_ERROR, String.valueOf(e));
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -66,21 +66,21 @@ public final class MtopGateway {
         }
     }
 
-    static MtopResponse parse(String api, String v, int status, byte[] body) {
+    static MtopResponse parse(int status, byte[] body) {
         MtopResponse response;
         if (status != HttpURLConnection.HTTP_OK) {
-            response = new MtopResponse(api, v, MtopResponse.NETWORK_ERROR, "HTTP " + status);
+            response = new MtopResponse(MtopResponse.NETWORK_ERROR, "HTTP " + status);
         } else {
             try {
                 JSONObject answer = new JSONObject(new String(body, "UTF-8"));
                 JSONArray ret = answer.getJSONArray("ret");
                 String first = ret.getString(0);
                 int split = first.indexOf("::");
-                response = new MtopResponse(answer.optString("api", api), answer.optString("v", v),
-                        split < 0 ? first : first.substring(0, split), split < 0 ? "" : first.substring(split + 2));
+                response = new MtopResponse(split < 0 ? first : first.substring(0, split),
+                        split < 0 ? "" : first.substring(split + 2));
                 response.dataJsonObject = answer.optJSONObject("data");
             } catch (Exception e) {
-                response = new MtopResponse(api, v, MtopResponse.PARSE_ERROR, String.valueOf(e));
+                response = new MtopResponse(MtopResponse.PARSE_ERROR, String.valueOf(e));
             }
         }
         response.responseCode = status;

@@ -5,7 +5,6 @@ public class MtopRequest {
     private String apiName;
     private String version;
     private String data = "{}";
-    private boolean needEcode;
 
     public String getApiName() {
         return apiName;
@@ -31,11 +30,7 @@ public class MtopRequest {
         this.data = data;
     }
 
-    public boolean isNeedEcode() {
-        return needEcode;
-    }
-
+    /** The gateway signs nothing, so the flag is not kept. */
     public void setNeedEcode(boolean needEcode) {
-        this.needEcode = needEcode;
     }
 }

@@ -9,27 +9,15 @@ public class MtopResponse {
     public static final String NETWORK_ERROR = "ANDROID_SYS_NETWORK_ERROR";
     public static final String PARSE_ERROR = "ANDROID_SYS_JSONDATA_PARSE_ERROR";
 
-    String api;
-    String v;
     String retCode;
     String retMsg;
     byte[] bytedata;
     JSONObject dataJsonObject;
     int responseCode = -1;
 
-    MtopResponse(String api, String v, String retCode, String retMsg) {
-        this.api = api;
-        this.v = v;
+    MtopResponse(String retCode, String retMsg) {
         this.retCode = retCode;
         this.retMsg = retMsg;
-    }
-
-    public String getApi() {
-        return api;
-    }
-
-    public String getV() {
-        return v;
     }
 
     public String getRetCode() {

@@ -36,7 +36,7 @@ public class MtopBuilder {
             if (sid != null) {
                 form += "&sid=" + URLEncoder.encode(sid, "UTF-8");
             }
-            return MtopGateway.post(api, v, api + "/" + v + "/",
+            return MtopGateway.post(api + "/" + v + "/",
                     "application/x-www-form-urlencoded; charset=UTF-8", form.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);

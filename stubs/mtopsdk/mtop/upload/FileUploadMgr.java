@@ -34,7 +34,7 @@ public class FileUploadMgr {
                     listener.onError("FILE", "READ_ERROR", String.valueOf(e));
                     return;
                 }
-                MtopResponse response = MtopGateway.post("upload", "", "upload/",
+                MtopResponse response = MtopGateway.post("upload/",
                         "multipart/form-data; boundary=" + BOUNDARY, body);
                 if (response.isApiSuccess() && response.getDataJsonObject() != null) {
                     listener.onProgress(100);

@@ -1,17 +1,11 @@
 // Stand-in for the AMap location SDK's fix: an Android Location plus the address the platform Geocoder gives for it
-// (the area code is the address's postal code; the platform has no city dialling code) and an error code (0 = fix).
+// (the area code is the address's postal code; the platform has no city dialling code).
 package com.amap.api.location;
 
 import android.location.Address;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-    static final int ERROR_NO_PROVIDER = 1;
-    static final int ERROR_PERMISSION = 2;
-    static final int ERROR_ADDRESS = 3;
-
-    private int mErrorCode;
-    private String mErrorInfo = "success";
     private String mAddress;
     private String mProvince;
     private String mCity;
@@ -22,10 +16,9 @@ public class AMapLocation extends Location {
         super(location);
     }
 
-    AMapLocation(int errorCode, String errorInfo) {
+    /** A fix without coordinates: no provider could give one. */
+    AMapLocation() {
         super("");
-        mErrorCode = errorCode;
-        mErrorInfo = errorInfo;
     }
 
     void setAddress(Address address) {
@@ -33,23 +26,6 @@ public class AMapLocation extends Location {
         mProvince = address.getAdminArea();
         mCity = address.getLocality();
         mAdCode = address.getPostalCode();
-    }
-
-    void setError(int errorCode, String errorInfo) {
-        mErrorCode = errorCode;
-        mErrorInfo = errorInfo;
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
-    public String getErrorInfo() {
-        return mErrorInfo;
-    }
-
-    public String getLocationType() {
-        return getProvider();
     }
 
     public String getAddress() {

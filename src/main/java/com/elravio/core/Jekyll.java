@@ -39,7 +39,6 @@ public class Jekyll {
     private final List<RequestHandler> requestHandlers;
     /** The last action asked for each target; an older one for the same view is cancelled. */
     private final Map<Object, Action<?>> targetToAction = new WeakHashMap<>();
-    private Typeface defaultTypeface;
     private boolean shutdown;
 
     public Jekyll(Context context) {
@@ -115,12 +114,9 @@ public class Jekyll {
         return shutdown;
     }
 
+    /** No default typeface is set: a view keeps its own until its font is loaded. */
     public Typeface getDefaultTypeface() {
-        return defaultTypeface;
-    }
-
-    public void setDefaultTypeface(Typeface defaultTypeface) {
-        this.defaultTypeface = defaultTypeface;
+        return null;
     }
 
     public Dispatcher getDispatcher() {

@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public class AnyNetworkManager {
     private static final AnyNetworkManager GLOBAL = new AnyNetworkManager();
-    private static volatile ANConfig config = new ANConfig();
+    private static final ANConfig config = new ANConfig();
 
     private final Map<String, IANService> services = new LinkedHashMap<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
@@ -31,10 +31,6 @@ public class AnyNetworkManager {
 
     public static ANConfig getConfig() {
         return config;
-    }
-
-    public static void setConfig(ANConfig newConfig) {
-        config = newConfig;
     }
 
     public synchronized void installService(String key, IANService service) {

@@ -1,6 +1,0 @@
-// Stand-in for the UT share SDK's Wangwang message types.
-package com.ut.share.business;
-
-public enum WWMessageType {
-    WWMessageTypeText
-}
