@@ -35,7 +35,7 @@ public class AMapLocationClient implements LocationListener {
         String provider = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
                 : mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
         if (provider == null) {
-            deliver(new AMapLocation());
+            deliver(new AMapLocation(AMapLocation.ERROR_NO_PROVIDER, "no location provider is enabled"));
             return;
         }
         try {
@@ -48,7 +48,7 @@ public class AMapLocationClient implements LocationListener {
             }
             mLocationManager.requestLocationUpdates(provider, 2000, 0, this, Looper.getMainLooper());
         } catch (SecurityException e) {
-            deliver(new AMapLocation());
+            deliver(new AMapLocation(AMapLocation.ERROR_PERMISSION, e.getMessage()));
         }
     }
 
@@ -74,7 +74,7 @@ public class AMapLocationClient implements LocationListener {
                     fix.setAddress(addresses.get(0));
                 }
             } catch (Exception e) {
-                // A failed lookup leaves the fix without an address.
+                fix.setError(AMapLocation.ERROR_ADDRESS, "address lookup failed: " + e.getMessage());
             }
         }
         deliver(fix);

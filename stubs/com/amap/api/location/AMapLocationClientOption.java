@@ -2,10 +2,19 @@
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
+    public enum AMapLocationMode {
+        Hight_Accuracy
+    }
+
+    private AMapLocationMode mLocationMode = AMapLocationMode.Hight_Accuracy;
     private boolean mNeedAddress = true;
     private boolean mOnceLocation;
     private boolean mLocationCacheEnable = true;
     private long mHttpTimeOut = 30000;
+
+    public void setLocationMode(AMapLocationMode mode) {
+        mLocationMode = mode;
+    }
 
     public void setNeedAddress(boolean needAddress) {
         mNeedAddress = needAddress;
