@@ -106,8 +106,9 @@ public class WVCListView extends ListView implements AbsListView.OnScrollListene
 			@Override
 			protected Void doInBackground(Void... params) {
 				// This runs on a background thread, possibly after destroy has cleared the node.
-				if (getNode() != null) {
-					getNode().preLoadData(0);
+				WVCCSSNode node = getNode();
+				if (node != null) {
+					node.preLoadData(0);
 				}
 				return null;
 			}
