@@ -78,14 +78,15 @@ class ANCallbackAdapter<T> implements IANAsyncCallback {
             T t;
             try {
                  t = proxy.respConverter.convert(anResponse.getNetworkResponseStringBody(), respType);
-                // A null conversion result reports neither success nor error.
-                if (t != null) {
-                    anCallback.onSuccess(anResponse, annotation, t);
-                }
             } catch (Throwable e) {
                 // Conversion failures use the same code as a missing response, so callers cannot
                 // tell the two apart by code.
                 anCallback.onError(anResponse, annotation, -1001);
+                t = null;
+            }
+            // A null conversion result reports neither success nor error.
+            if (t != null) {
+                anCallback.onSuccess(anResponse, annotation, t);
             }
 
 
