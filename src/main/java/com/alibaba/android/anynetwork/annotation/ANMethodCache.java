@@ -138,7 +138,7 @@ final class ANMethodCache {
         public Builder(ANProxy proxy, Method method) {
             this.method = method;
             this.methodAnnotations = method.getAnnotations();
-            this.paraTypes = method.getParameterTypes();
+            this.paraTypes = method.getGenericParameterTypes();
             this.paraAnnotationArray = method.getParameterAnnotations();
             this.proxy = proxy;
         }
