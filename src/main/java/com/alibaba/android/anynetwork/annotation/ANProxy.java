@@ -55,7 +55,7 @@ public final class ANProxy {
                             ret = Boolean.valueOf(false);
                         } else {
                             final Object arg = args[0];
-                            if (!proxy.getClass().equals(arg.getClass())) {
+                            if (arg == null || !proxy.getClass().equals(arg.getClass())) {
                                 ret = Boolean.valueOf(false);
                             } else {
                                 if (proxy == arg) {
