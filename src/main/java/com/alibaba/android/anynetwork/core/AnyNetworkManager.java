@@ -1,7 +1,10 @@
 package com.alibaba.android.anynetwork.core;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -16,6 +19,8 @@ public class AnyNetworkManager {
     private static final ANConfig config = new ANConfig();
 
     private final Map<String, IANService> services = new LinkedHashMap<>();
+    private final Set<ANRequestId> pending =
+            Collections.newSetFromMap(new ConcurrentHashMap<ANRequestId, Boolean>());
     private final ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
         @Override
         public Thread newThread(Runnable runnable) {
@@ -55,13 +60,18 @@ public class AnyNetworkManager {
 
     public ANRequestId asyncRequest(final ANRequest request) {
         final ANRequestId requestId = new ANRequestId(request);
+        pending.add(requestId);
         requestId.future = executor.submit(new Runnable() {
             @Override
             public void run() {
-                ANResponse response = syncRequest(request);
-                IANAsyncCallback callback = request.getNetworkAsyncCallback();
-                if (!requestId.cancelled && callback != null) {
-                    callback.onCallback(response);
+                try {
+                    ANResponse response = syncRequest(request);
+                    IANAsyncCallback callback = request.getNetworkAsyncCallback();
+                    if (pending.remove(requestId) && !requestId.cancelled && callback != null) {
+                        callback.onCallback(response);
+                    }
+                } finally {
+                    pending.remove(requestId);
                 }
             }
         });
@@ -73,7 +83,8 @@ public class AnyNetworkManager {
      * was cancelled before.
      */
     public boolean cancelRequest(ANRequestId requestId) {
-        if (requestId == null || requestId.cancelled || requestId.future.isDone()) {
+        if (requestId == null || requestId.cancelled || requestId.future.isDone()
+                || !pending.remove(requestId)) {
             return false;
         }
         requestId.cancelled = true;
