@@ -323,6 +323,7 @@ public class EasyListAdapter<T> extends BaseAdapter implements IItemTypeAdder, E
             // Dropping to zero types clears the unique type, so getItemType yields null for a
             // single-type lookup.
             if (mItemTypeCount == 0) mUniqueItemType = null;
+            else if (mItemTypeCount == UNIQUE_ITEM_COUNT) mUniqueItemType = mItemTypesMap.values().iterator().next();
         }
     }
 
@@ -374,7 +375,7 @@ public class EasyListAdapter<T> extends BaseAdapter implements IItemTypeAdder, E
         // invalidates the view instead of just refreshing it.
         this.mData = resultsData;
         if (count > 0) {
-            notifyDataSetChanged();
+            super.notifyDataSetChanged();
         } else {
             notifyDataSetInvalidated();
         }

@@ -1,11 +1,14 @@
 package com.alibaba.android.easyadapter;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.easyadapter.binder.IDataBinder;
+import com.alibaba.android.easyadapter.filter.IEasyFilter;
 import com.alibaba.android.easyadapter.util.EasyAdapterException;
 
 import org.junit.Before;
@@ -16,11 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -99,5 +105,32 @@ public class EasyListAdapterTest {
             fail("a binder without a (View) constructor must throw");
         } catch (EasyAdapterException expected) {
         }
+    }
+
+    @Test
+    public void showsOnlyTheItemsThatPassTheFilter() throws InterruptedException {
+        adapter.addAll(Arrays.<Object>asList("news", 42, "sport"));
+        adapter.setEasyFilter(new IEasyFilter<Object>() {
+            @Override
+            public void performFiltering(CharSequence constraint, List<Object> originalData, List<Object> resultData) {
+                for (Object item : originalData) {
+                    if (item.toString().contains(constraint)) resultData.add(item);
+                }
+            }
+        });
+        final boolean[] done = new boolean[1];
+        adapter.getFilter().filter("s", new Filter.FilterListener() {
+            @Override
+            public void onFilterComplete(int count) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("filter finished", done[0]);
+        assertEquals(2, adapter.getCount());
+        assertEquals("sport 2/2", ((TextView) adapter.getView(1, null, parent)).getText().toString());
     }
 }
