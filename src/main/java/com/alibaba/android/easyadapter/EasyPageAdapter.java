@@ -127,9 +127,10 @@ public class EasyPageAdapter<T> extends PagerAdapter implements IItemTypeAdder {
 
     @Override
     public int getItemPosition(Object object) {
-        // After a data change the first getCount() calls report every page as gone, forcing the
-        // pager to rebuild them. Later calls fall back to the default answer. For example, with 3
-        // items, three calls return POSITION_NONE and the fourth does not.
+        // After a data change the first calls, one per item or previously cached page, report
+        // every page as gone, forcing the pager to rebuild them. Later calls fall back to the
+        // default answer. For example, with 3 items and no more cached pages, three calls return
+        // POSITION_NONE and the fourth does not.
         if (mViewCount > 0) {
             mViewCount--;
             return POSITION_NONE;
@@ -147,8 +148,8 @@ public class EasyPageAdapter<T> extends PagerAdapter implements IItemTypeAdder {
     public void notifyDataSetChanged() {
         // Clearing the cache makes every page build and bind a fresh view. The countdown is set
         // before the superclass asks for item positions.
+        mViewCount = Math.max(getCount(), mCachedViews.size());
         mCachedViews.clear();
-        mViewCount = getCount();
 
         super.notifyDataSetChanged();
     }
@@ -365,6 +366,8 @@ public class EasyPageAdapter<T> extends PagerAdapter implements IItemTypeAdder {
             mItemTypesMap.remove(dataClass);
             mItemTypeCount = mItemTypeCount - 1;
             if (mItemTypeCount == 0) mUniqueItemType = null;
+            else if (mItemTypeCount == UNIQUE_ITEM_COUNT)
+                mUniqueItemType = mItemTypesMap.values().iterator().next();
         }
     }
 }
