@@ -48,6 +48,12 @@ public class EasyListAdapter<T> extends BaseAdapter implements IItemTypeAdder, E
 
     private int mItemTypeCount = 0;
 
+    /**
+     * Id given to the next registered item type. Ids are never reused, so this is also the view
+     * type count.
+     */
+    private int mNextItemTypeId = 0;
+
     protected WeakReference<Object> mParent;
 
     protected Map<Class<T>, ItemType> mItemTypesMap;
@@ -133,7 +139,7 @@ public class EasyListAdapter<T> extends BaseAdapter implements IItemTypeAdder, E
 
     @Override
     public int getViewTypeCount() {
-        return mItemTypeCount;
+        return mNextItemTypeId;
     }
 
     private ItemType getItemType(int position) {
@@ -265,10 +271,10 @@ public class EasyListAdapter<T> extends BaseAdapter implements IItemTypeAdder, E
                 this.mItemTypeCreator = new EasyItemTypeCreator();
             }
 
-            // The count is passed before addItemType increments it, so registrations receive 0, 1,
-            // 2 in order.
+            // The next id is passed before addItemType increments it, so registrations receive 0,
+            // 1, 2 in order.
             ItemType itemType =
-                    mItemTypeCreator.createItemType(mItemTypeCount, dataBinder, layoutId);
+                    mItemTypeCreator.createItemType(mNextItemTypeId, dataBinder, layoutId);
             addItemType(dataClass, itemType);
         }
     }
@@ -283,7 +289,7 @@ public class EasyListAdapter<T> extends BaseAdapter implements IItemTypeAdder, E
                 this.mItemTypeCreator = new EasyItemTypeCreator();
             }
             ItemType itemType =
-                    mItemTypeCreator.createItemType(mItemTypeCount, dataBinder, viewClass);
+                    mItemTypeCreator.createItemType(mNextItemTypeId, dataBinder, viewClass);
             addItemType(dataClass, itemType);
         }
     }
@@ -296,7 +302,7 @@ public class EasyListAdapter<T> extends BaseAdapter implements IItemTypeAdder, E
             if (this.mItemTypeCreator == null) {
                 this.mItemTypeCreator = new EasyItemTypeCreator();
             }
-            ItemType itemType = mItemTypeCreator.createItemType(mItemTypeCount, dataBinderClass, viewClass, attrs, defStyleAttr);
+            ItemType itemType = mItemTypeCreator.createItemType(mNextItemTypeId, dataBinderClass, viewClass, attrs, defStyleAttr);
             addItemType(dataClass, itemType);
         }
     }
@@ -307,6 +313,7 @@ public class EasyListAdapter<T> extends BaseAdapter implements IItemTypeAdder, E
     private void addItemType(Class dataItemClass, ItemType itemType) {
         mItemTypesMap.put(dataItemClass, itemType);
         mItemTypeCount = mItemTypeCount + 1;
+        mNextItemTypeId++;
         if (mItemTypeCount == UNIQUE_ITEM_COUNT) {
             mUniqueItemType = itemType;
         }

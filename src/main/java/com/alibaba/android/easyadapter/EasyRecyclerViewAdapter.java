@@ -54,6 +54,10 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter implements 
      */
     private int mItemTypeCount = 0;
     /**
+     * Id given to the next registered item type. Ids are never reused.
+     */
+    private int mNextItemTypeId = 0;
+    /**
      * The class type and {@link ItemType} mapping relationship.
      */
     private Map<Class<T>, ItemType> mItemTypesMap;
@@ -332,9 +336,9 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter implements 
             if (mItemTypeCreator == null) {
                 mItemTypeCreator = new EasyItemTypeCreator();
             }
-            // The new type's id is the count of types so far, so ids follow registration order:
-            // the third type added gets id 2.
-            ItemType itemType = mItemTypeCreator.createItemType(mItemTypeCount, dataBinderClass, layoutId);
+            // The new type's id is the count of types registered so far, removed ones included, so
+            // ids follow registration order: the third type added gets id 2.
+            ItemType itemType = mItemTypeCreator.createItemType(mNextItemTypeId, dataBinderClass, layoutId);
             addItemType(dataClass, itemType);
         }
 
@@ -349,7 +353,7 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter implements 
                 mItemTypeCreator = new EasyItemTypeCreator();
             }
 
-            ItemType itemType = mItemTypeCreator.createItemType(mItemTypeCount, dataBinderClass, viewClass);
+            ItemType itemType = mItemTypeCreator.createItemType(mNextItemTypeId, dataBinderClass, viewClass);
             addItemType(dataClass, itemType);
         }
 
@@ -363,17 +367,18 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter implements 
             if (mItemTypeCreator == null) {
                 mItemTypeCreator = new EasyItemTypeCreator();
             }
-            ItemType wrapper = mItemTypeCreator.createItemType(mItemTypeCount, dataBinderClass, viewClass, attrs, defStyleAttr);
+            ItemType wrapper = mItemTypeCreator.createItemType(mNextItemTypeId, dataBinderClass, viewClass, attrs, defStyleAttr);
             addItemType(dataClass, wrapper);
         }
     }
 
     private void addItemType(Class dataItemClass, ItemType itemType) {
-        // The key equals the id passed to the creator, since the count is incremented only
+        // The key equals the id passed to the creator, since the next id is incremented only
         // afterwards.
-        mItemTypesArray.put(mItemTypeCount, itemType);
+        mItemTypesArray.put(mNextItemTypeId, itemType);
         mItemTypesMap.put(dataItemClass, itemType);
         mItemTypeCount++;
+        mNextItemTypeId++;
 
         // Only the type whose registration brings the count to one becomes the unique type.
         if (mItemTypeCount == UNIQUE_ITEM_COUNT) {
@@ -392,7 +397,9 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter implements 
             mItemTypesArray.remove(itemTypeId);
             mItemTypesMap.remove(dataClass);
             mItemTypeCount--;
-            if (mItemTypeCount == 0) {
+            if (mItemTypeCount == UNIQUE_ITEM_COUNT) {
+                mUniqueItemType = mItemTypesArray.valueAt(0);
+            } else if (mItemTypeCount == 0) {
                 mUniqueItemType = null;
             }
         }
