@@ -450,6 +450,10 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
         } else {
             mItemTypesMap.remove(dataClass);
             mItemTypeCount--;
+
+            if (mItemTypeCount == UNIQUE_ITEM_COUNT) {
+                mUniqueItemType = mItemTypesMap.values().iterator().next();
+            }
         }
     }
 }
