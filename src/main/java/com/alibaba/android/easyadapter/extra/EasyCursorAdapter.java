@@ -292,6 +292,7 @@ public class EasyCursorAdapter extends BaseAdapter implements
             try {
                 mItemTypeIDColumn = newCursor.getColumnIndexOrThrow(ITEM_TYPE_COLUMN);
             } catch (IllegalArgumentException e) {
+                mItemTypeIDColumn = -1;
                 Logger.e(e.toString());
             }
             mDataValid = true;
@@ -450,6 +451,8 @@ public class EasyCursorAdapter extends BaseAdapter implements
             mItemTypeCount--;
             if (mItemTypeCount == 0) {
                 mUniqueItemType = null;
+            } else if (mItemTypeCount == UNIQUE_ITEM_COUNT) {
+                mUniqueItemType = mItemTypesMap.valueAt(0);
             }
         }
     }
