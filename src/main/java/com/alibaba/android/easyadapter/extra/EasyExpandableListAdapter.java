@@ -118,7 +118,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return mChildData.get(groupPosition).size();
+        return groupPosition < mChildData.size() ? mChildData.get(groupPosition).size() : 0;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return groupPosition << childPosition + 8;
+        return childPosition;
     }
 
     @Override
@@ -501,6 +501,9 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
     public void insertGroup(T object, int index) {
         synchronized (mLock) {
             mGroupData.add(index, object);
+            if (index < mChildData.size()) {
+                mChildData.add(index, new ArrayList<T>());
+            }
         }
         if (mNotifyOnChange) {
             notifyDataSetChanged();
@@ -514,7 +517,13 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
      */
     public void removeGroup(T object) {
         synchronized (mLock) {
-            mGroupData.remove(object);
+            int index = mGroupData.indexOf(object);
+            if (index >= 0) {
+                mGroupData.remove(index);
+                if (index < mChildData.size()) {
+                    mChildData.remove(index);
+                }
+            }
         }
         if (mNotifyOnChange) {
             notifyDataSetChanged();
@@ -556,6 +565,9 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
     public void addChild(int groupPosition, T object) {
         synchronized (mLock) {
             if (groupPosition >= mChildData.size()) {
+                while (mChildData.size() < groupPosition) {
+                    mChildData.add(new ArrayList<T>());
+                }
                 List<T> childList = new ArrayList<T>();
                 childList.add(object);
                 mChildData.add(childList);
@@ -578,6 +590,9 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
     public void addChildList(int groupPosition, List<T> listData) {
         synchronized (mLock) {
             if (groupPosition >= mChildData.size()) {
+                while (mChildData.size() < groupPosition) {
+                    mChildData.add(new ArrayList<T>());
+                }
                 List<T> childList = new ArrayList<T>();
                 childList.addAll(listData);
                 mChildData.add(childList);
@@ -615,6 +630,9 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
     public void inserChild(int groupPosition, T object, int index) {
         synchronized (mLock) {
             if (groupPosition >= mChildData.size()) {
+                while (mChildData.size() < groupPosition) {
+                    mChildData.add(new ArrayList<T>());
+                }
                 List<T> childList = new ArrayList<T>();
                 childList.add(object);
                 mChildData.add(childList);
@@ -663,7 +681,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
 
             List<T> childList = mChildData.get(groupPosition);
             if (childList != null) {
-                mChildData.remove(childList);
+                childList.clear();
             }
         }
 
