@@ -83,4 +83,10 @@ public abstract class NXTBaseActivity extends AppCompatActivity {
         super.onResume();
         mLifeHandler.onResume(this);
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mLifeHandler.onSaveInstanceState(this, outState);
+    }
 }
