@@ -61,6 +61,7 @@ public class AndroidLocationService implements AliLocationAdaptService {
             failure(AliLocationErrorCode.FAIL_ALL, callback);
         } else {
             // Stored in the field so stopLocation can remove this listener.
+            stopLocation();
             mAndroidLocationListener = new AndroidLocationListener(callback, callbackLooper);
             // Without permission no updates are requested and no failure is reported.
             if (checkSelfPermission()) {
