@@ -2,6 +2,8 @@ package com.alibaba.android.nxt.servicehub.impl.log;
 
 import com.ali.adapt.api.log.AliTraceLogger;
 
+import android.text.TextUtils;
+
 import timber.log.Timber;
 
 /**
@@ -10,23 +12,23 @@ import timber.log.Timber;
 public class NXTTraceLogger implements AliTraceLogger {
     @Override
     public void info(String tag, String... root) {
-        // Timber treats tag as the message format string and root as its arguments.
-        Timber.i(tag, root);
+        // tag is used as the Timber tag and the root strings are joined into the message.
+        Timber.tag(tag).i("%s", TextUtils.join(" ", root));
     }
 
     @Override
     public void verbose(String tag, String... root) {
-        Timber.v(tag, root);
+        Timber.tag(tag).v("%s", TextUtils.join(" ", root));
     }
 
     @Override
     public void debug(String tag, String... root) {
-        Timber.d(tag, root);
+        Timber.tag(tag).d("%s", TextUtils.join(" ", root));
     }
 
     @Override
     public void warn(String tag, String... root) {
-        Timber.w(tag, root);
+        Timber.tag(tag).w("%s", TextUtils.join(" ", root));
     }
 
     @Override
@@ -37,7 +39,7 @@ public class NXTTraceLogger implements AliTraceLogger {
 
     @Override
     public void error(String tag, String... root) {
-        Timber.e(tag, root);
+        Timber.tag(tag).e("%s", TextUtils.join(" ", root));
     }
 
     @Override
@@ -47,6 +49,6 @@ public class NXTTraceLogger implements AliTraceLogger {
 
     @Override
     public void error(String tag, Throwable thr, String... root) {
-        Timber.e(thr, tag, root);
+        Timber.tag(tag).e(thr, "%s", TextUtils.join(" ", root));
     }
 }
