@@ -130,7 +130,7 @@ public class UTAnalyticsService implements AliMonitorAdaptService {
 
                 @Override
                 public boolean isUTCrashHandlerDisable() {
-                    return mEnableCrashHandler;
+                    return !mEnableCrashHandler;
                 }
             });
 
