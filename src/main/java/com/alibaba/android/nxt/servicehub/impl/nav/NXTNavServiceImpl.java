@@ -21,8 +21,8 @@ public class NXTNavServiceImpl implements AliNaviService {
     }
 
     /**
-     * Must run before toUri or toUriForResult, since both use mLocator. The context kept here, not
-     * the one passed per call, is later used to start activities.
+     * Must run before toUri or toUriForResult, since both use mLocator. The context kept here is
+     * used to start activities when the one passed per call is not an Activity.
      */
     public void init(Context ctx) {
         this.mContext = ctx;
@@ -40,10 +40,11 @@ public class NXTNavServiceImpl implements AliNaviService {
         LocateResult result = mLocator.locateResource(uri.toString(),  false, bundle);
         if (result.success) {
             // Fails when there is no intent or no Activity to start it from
-            if (result.intent == null || !(mContext instanceof Activity)) {
+            Context starter = context instanceof Activity ? context : mContext;
+            if (result.intent == null || !(starter instanceof Activity)) {
                 return false;
             }
-            Activity ctx = (Activity) mContext;
+            Activity ctx = (Activity) starter;
             ctx.startActivityForResult(result.intent, requestCode);
         }
         return result.success;
