@@ -148,6 +148,19 @@ public class ShareFrameworkService implements AliShareAdaptService {
 
         // 获取注册的分享渠道.我们一个个的显示出来.
         List<SharePluginInfo> mList = mShareFramework.getPluginInfos();
+        if (supportPlatform != null && !supportPlatform.isEmpty()) {
+            List<SharePluginInfo> supportedList = new ArrayList<>();
+            for (SharePluginInfo pluginInfo : mList) {
+                for (AliShareItem item : supportPlatform) {
+                    if (item != null && item.getShareType() != null
+                            && item.getShareType().getValue().equals(pluginInfo.mPluginKey)) {
+                        supportedList.add(pluginInfo);
+                        break;
+                    }
+                }
+            }
+            mList = supportedList;
+        }
 
         listAdapter.setData(mList);
         gridView.setAdapter(listAdapter);
