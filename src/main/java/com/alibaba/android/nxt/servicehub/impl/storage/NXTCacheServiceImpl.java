@@ -35,11 +35,10 @@ public class NXTCacheServiceImpl implements AliStorageCacheAdaptService {
         return mDataBase != null ? mDataBase.containObjectForKey(akey) : false;
     }
 
-    // returns false when the cache is unavailable
+    // returns null when the cache is unavailable
     public Object objectForKey(String akey) {
-        // In that case the result is a Boolean rather than null, so a caller that only tests for
-        // null sees a value.
-        return mDataBase != null ? mDataBase.objectForKey(akey) : false;
+        // In that case the result is null, the same as for a key that is not cached.
+        return mDataBase != null ? mDataBase.objectForKey(akey) : null;
     }
 
     public void setObject(Object value, String akey) {
