@@ -79,9 +79,12 @@ public class DiskCache {
             }
         }
         synchronized (DiskCache.class){
+            if(singleton==null){
+                singleton = new DiskCache(context.getApplicationContext());
+            }
             singleton.references++;
+            return singleton;
         }
-        return singleton;
     }
 
     private int getAppVersion(Context context){
@@ -221,6 +224,10 @@ public class DiskCache {
                     if (inputStream != null) inputStream.close();
                     if (bufferedInputStream != null) bufferedInputStream.close();
                     if (outputStream!= null) outputStream.close();
+                } catch (IOException ex) {
+                    Log.e(LOG_TAG, Log.getStackTraceString(ex));
+                }
+                try {
                     if (editor != null) {
                         if(saveSuccess){
                             editor.commit();
