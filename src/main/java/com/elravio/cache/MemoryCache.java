@@ -28,9 +28,12 @@ public class MemoryCache {
             }
         }
         synchronized (MemoryCache.class){
+            if(singleton==null){
+                singleton = new MemoryCache();
+            }
             singleton.references++;
+            return singleton;
         }
-        return singleton;
     }
 
     /**
