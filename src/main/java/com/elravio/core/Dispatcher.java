@@ -202,7 +202,11 @@ public class Dispatcher {
                 case HUNTER_DELAY_NEXT_BATCH:
                     dispatcher.performBatchComplete();
                     break;
-                // HUNTER_DECODE_FAILED and any unknown code land here and are ignored.
+                case HUNTER_DECODE_FAILED:
+                    hunter = (IconfontHunter) msg.obj;
+                    dispatcher.hunterMap.remove(hunter.getKey());
+                    break;
+                // Any unknown code lands here and is ignored.
                 default:
             }
 

@@ -118,4 +118,36 @@ public class JekyllTest {
         assertEquals(1, fontRequests.get());
         again.shutdown();
     }
+
+    @Test
+    public void fontThatFailedOnceLoadsOnTheNextRequest() throws Exception {
+        final byte[] font = readFont();
+        final AtomicInteger lateRequests = new AtomicInteger();
+        server.createContext("/late.ttf", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                if (lateRequests.incrementAndGet() == 1) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                exchange.sendResponseHeaders(200, font.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(font);
+                out.close();
+            }
+        });
+        fontUri = Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/late.ttf");
+        Jekyll jekyll = new Jekyll(app);
+        jekyll.load(fontUri, "&#x41;").into(new TextView(app));
+        for (int i = 0; i < 100 && lateRequests.get() == 0; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+
+        // The failed hunt is forgotten, so asking again downloads the font anew.
+        assertNotNull(loadInto(jekyll).getTypeface());
+        assertEquals(2, lateRequests.get());
+        jekyll.shutdown();
+    }
 }
