@@ -60,9 +60,8 @@ public class IconfontHunter implements Runnable {
     }
 
     /**
-     * Runs on an executor thread and reports back through the dispatcher. An IOException is only
-     * logged, so neither completion nor failure is dispatched and the hunter stays in the
-     * dispatcher's map.
+     * Runs on an executor thread and reports back through the dispatcher. An IOException is
+     * logged and dispatched as a failure.
      */
     @Override
     public void run() {
@@ -75,6 +74,7 @@ public class IconfontHunter implements Runnable {
             }
         } catch (IOException e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
+            dispatcher.dispatchFailed(this);
         }
     }
 
@@ -236,11 +236,11 @@ public class IconfontHunter implements Runnable {
     }
 
     /**
-     * Refuses while a primary action is attached, or before submission. Joined actions are not
-     * checked. cancel(false) does not interrupt a hunt already running.
+     * Refuses while a primary or joined action is attached, or before submission.
+     * cancel(false) does not interrupt a hunt already running.
      */
     public boolean cancel() {
-        if (action != null || future == null) {
+        if (action != null || (joinedActions != null && !joinedActions.isEmpty()) || future == null) {
             return false;
         }
         return future.cancel(false);
