@@ -27,7 +27,7 @@ public class UrlConnectionDownloader implements Downloader{
     @Override
     public Response load(Uri uri) {
         Response response = null;
-        // Up to three attempts; only an IOException leads to another try.
+        // Up to three attempts; only an IOException or a failed body read leads to another try.
         for (int i = 0; i < 3; i++) {
             HttpURLConnection connection = null;
             try {
@@ -46,6 +46,8 @@ public class UrlConnectionDownloader implements Downloader{
                     // The body is read fully into memory so the returned stream stays readable
                     // after the connection is disconnected in finally.
                     InputStream cloneIs = cloneInputStream(connection.getInputStream());
+                    if (cloneIs == null)
+                        continue;
                     response = new Response(cloneIs, From.NETWORK, contentLength);
                     break;
                 }
@@ -56,7 +58,7 @@ public class UrlConnectionDownloader implements Downloader{
                     connection.disconnect();
             }
         }
-        // Null when every attempt threw or the server answered with a status of 300 or more.
+        // Null when every attempt failed or the server answered with a status of 300 or more.
         return response;
     }
 
