@@ -213,6 +213,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setMode(Mode mode) {
         mMode = mode;
+        mCurrentMode = mode == Mode.BOTH ? Mode.PULL_FROM_START : mode;
         updateUIForMode();
     }
 
