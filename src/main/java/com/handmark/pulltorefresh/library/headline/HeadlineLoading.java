@@ -153,8 +153,8 @@ public class HeadlineLoading extends LoadingLayout {
             }
         }
 
-        // reset writes mTips and mArrow without null checks, so the layout must supply both while
-        // tips are shown.
+        // reset writes mTips and mArrow only when the layout supplies them while tips are
+        // shown.
         reset();
     }
 
@@ -371,8 +371,8 @@ public class HeadlineLoading extends LoadingLayout {
     public void reset() {
         super.reset();
         if (!isHideTips){
-            mTips.setText(mPullLabel);
-            mArrow.setText(R.string.bottom_label);
+            if (null != mTips) mTips.setText(mPullLabel);
+            if (null != mArrow) mArrow.setText(R.string.bottom_label);
         }
         if (!isHideImage) {
             if (null != mLoadingImage && mLoadingImage.getVisibility() == GONE) mLoadingImage.setVisibility(VISIBLE);
