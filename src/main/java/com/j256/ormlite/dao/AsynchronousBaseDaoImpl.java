@@ -482,21 +482,20 @@ public abstract class AsynchronousBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID> 
 
     private static class ResultExecutor extends MethodExecutor {
         /**
-         * The callback is held weakly. One referenced only by this task can be collected before
-         * the call finishes, and then no result is delivered.
+         * The callback is held strongly by this task, so one referenced only by this task stays
+         * reachable until the call finishes and its result is delivered.
          */
-        private final WeakReference<OnResultCallback> queryCallback;
+        private final OnResultCallback queryCallback;
 
         ResultExecutor(AsynchronousBaseDaoImpl daoRef, String methodName, Entry[] args, OnResultCallback queryCallback) {
             super(daoRef, methodName, args);
-            this.queryCallback = new WeakReference<OnResultCallback>(queryCallback);
+            this.queryCallback = queryCallback;
         }
 
         @Override
         protected void onPostRun(Object result) {
-            OnResultCallback cb = queryCallback.get();
-            if (cb != null) {
-                cb.onReturn(result);
+            if (queryCallback != null) {
+                queryCallback.onReturn(result);
             }
         }
     }
