@@ -11,7 +11,7 @@ public class EventCenter {
     private EventCenter() {
     }
 
-    public static EventBus getEventBus() {
+    public static synchronized EventBus getEventBus() {
         if (EventBus == null) {
             EventBus = new EventBus();
         }
