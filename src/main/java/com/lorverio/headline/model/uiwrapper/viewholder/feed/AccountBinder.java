@@ -319,7 +319,7 @@ public class AccountBinder extends AbstractFeedViewBinder<AccountBinder.Subscrip
         private void checkAddListSplit(Context context, List<Feed> feeds) {
             if (feeds != null) {
                 int feedSize = feeds.size();
-                if (feedSize < 0) {
+                if (feedSize <= 0) {
                     parentListSplit.setBackgroundResource(R.drawable.subscribe_list_item_split_last_bg);
                 }
             }
