@@ -214,7 +214,7 @@ public class AccountBinder extends AbstractFeedViewBinder<AccountBinder.Subscrip
 
 
         /**
-         * When bizSource is null, nothing in the holder is rebound.
+         * When bizSource is null, the header is cleared and its click is removed.
          */
         void bindView(Feed feed, int position) {
             if (feed.bizSource != null) {
@@ -227,11 +227,17 @@ public class AccountBinder extends AbstractFeedViewBinder<AccountBinder.Subscrip
 
                 FeedOnClickListener feedOnClickListener = new FeedOnClickListener(itemView.getContext(), feed);
                 itemParent.setOnClickListener(feedOnClickListener);
-
-                bindSubscriptionAction(itemView.getContext(), feed, position);
-
-                addChildFeeds(itemView.getContext(), feed.subFeeds);
+            } else {
+                feedImg.setController(null);
+                accountNameTxt.setText("");
+                subscribeNumTxt.setText("");
+                itemParent.setTag(null);
+                itemParent.setOnClickListener(null);
             }
+
+            bindSubscriptionAction(itemView.getContext(), feed, position);
+
+            addChildFeeds(itemView.getContext(), feed.subFeeds);
         }
 
 

@@ -138,8 +138,8 @@ public class SubscriptionCardBinder extends AbstractFeedViewBinder<SubscriptionC
         }
 
         void bindView(Feed feed, int position) {
-            // Only a feed with a bizSource is bound. For a null bizSource, this method changes no
-            // view.
+            // The header is filled only for a feed with a bizSource. For a null bizSource, the
+            // header is cleared and its click is removed.
             if (feed.bizSource != null) {
                 ViewBinderHelper.setDraweeViewUrl(feedImg, feed.bizSource.icon);
                 ViewBinderHelper.setViewHolderText(accountNameTxt, feed.bizSource.name);
@@ -149,10 +149,15 @@ public class SubscriptionCardBinder extends AbstractFeedViewBinder<SubscriptionC
                 // tags and listener.
                 itemParent.setTag(feed);
                 itemParent.setOnClickListener(detailClick);
-
-                bindSubscriptionAction(feed, position);
-                bindSubFeedLayout(feed);
+            } else {
+                feedImg.setController(null);
+                accountNameTxt.setText("");
+                subscribeNumTxt.setText("");
+                itemParent.setTag(null);
+                itemParent.setOnClickListener(null);
             }
+            bindSubscriptionAction(feed, position);
+            bindSubFeedLayout(feed);
         }
 
         /**
@@ -175,7 +180,8 @@ public class SubscriptionCardBinder extends AbstractFeedViewBinder<SubscriptionC
                     if (subFeed != null) {
                         int layoutResId = R.layout.item_subscribe_feed;
                         if (layoutResId > 0) {
-                            View subView = inflater.inflate(layoutResId, subFeedLayout, true);
+                            View subView = inflater.inflate(layoutResId, subFeedLayout, false);
+                            subFeedLayout.addView(subView);
                             bindChildView(subFeed, subView);
                         }
                         int splitResId = R.layout.item_subscription_feed_split_normal;
