@@ -121,7 +121,7 @@ public class TopicsOfTodayFeedBinder extends AbstractFeedViewBinder<TopicsOfToda
                 centerDescTxt.setVisibility(View.GONE);
             } else {
                 divider.setVisibility(View.VISIBLE);
-                ViewBinderHelper.setViewHolderText(centerDescTxt, centerDescTxt.getContext().getString(R.string.topic_title, feed.title));
+                ViewBinderHelper.setViewHolderText(centerDescTxt, feed.description);
                 centerDescTxt.setVisibility(View.VISIBLE);
             }
 
