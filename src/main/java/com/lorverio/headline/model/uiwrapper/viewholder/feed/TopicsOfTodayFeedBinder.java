@@ -137,6 +137,8 @@ public class TopicsOfTodayFeedBinder extends AbstractFeedViewBinder<TopicsOfToda
 
             if (feed.bizSource != null) {
                 ViewBinderHelper.setViewHolderText(sourceTxt, feed.bizSource.name);
+            } else {
+                ViewBinderHelper.setViewHolderText(sourceTxt, "");
             }
 
             // 设置阅读量

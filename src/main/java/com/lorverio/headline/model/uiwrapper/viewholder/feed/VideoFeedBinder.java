@@ -170,6 +170,8 @@ public class VideoFeedBinder extends AbstractFeedViewBinder<VideoFeedBinder.Vide
 
             if (feed.bizSource != null) {
                 ViewBinderHelper.setViewHolderText(sourceTxt, feed.bizSource.name);
+            } else {
+                ViewBinderHelper.setViewHolderText(sourceTxt, "");
             }
 
 
