@@ -66,7 +66,7 @@ public class ConcurrenceController implements DbWorker.IWorkListener {
                 taskQueue.offer(newTask);
             } else {
                 // A transaction, or an ext task, started inside a transaction gets error -11
-                // through execCallback.
+                // through execCallback, or through execExtCallback for ext tasks that have one.
                 if (newTask.isTranscation) {
                     final DbTask dbTask = newTask;
                     Thread calledThread = new Thread("callback thread") {
@@ -85,7 +85,9 @@ public class ConcurrenceController implements DbWorker.IWorkListener {
                     Thread calledThread = new Thread("callback thread") {
                         @Override
                         public void run() {
-                            if (dbTask.execCallback != null) {
+                            if (dbTask.execExtCallback != null) {
+                                dbTask.execExtCallback.onExecDone(new AliDBExecExtResult(new AliDBError(-11, "The nested transaction is not supported")));
+                            } else if (dbTask.execCallback != null) {
                                 dbTask.execCallback.onExecDone(new AliDBExecResult(new AliDBError(-11, "The nested transaction is not supported")));
                             }
                         }
@@ -127,8 +129,11 @@ public class ConcurrenceController implements DbWorker.IWorkListener {
             DbTask taskToExec = taskQueue.peek();
             DBHandler dbh = dbConnections.peek();
             if (dbh != null && (workingTasks.isEmpty() || (workingTasks.getFirst().isRead && taskToExec.isRead))) {
-                taskToExec = taskQueue.poll();
                 dbh = dbConnections.poll();
+                if (dbh == null) {
+                    break;
+                }
+                taskToExec = taskQueue.poll();
 
                 // Recorded so calls made from inside this transaction run on the same connection.
                 if (taskToExec.isTranscation) {

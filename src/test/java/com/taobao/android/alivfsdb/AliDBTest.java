@@ -107,6 +107,28 @@ public class AliDBTest {
     }
 
     @Test
+    public void extCallInsideATransactionIsRefusedThroughItsExtCallback() throws Exception {
+        final BlockingQueue<AliDBExecExtResult> refused = new ArrayBlockingQueue<>(1);
+        BlockingQueue<AliDBExecResult> results = new ArrayBlockingQueue<>(1);
+        db.execTransaction(new IAliDBTransaction() {
+            @Override
+            public boolean onTransaction(AliDB aliDB) {
+                aliDB.execExt("count", "item", null, true, new IExecExtCallback() {
+                    @Override
+                    public void onExecDone(AliDBExecExtResult result) {
+                        refused.add(result);
+                    }
+                });
+                return false;
+            }
+        }, into(results));
+        assertNull(await(results).aliDBError);
+        AliDBExecExtResult result = refused.poll(10, TimeUnit.SECONDS);
+        assertNotNull("ext callback", result);
+        assertEquals(-11, result.aliDBError.errorCode);
+    }
+
+    @Test
     public void closedDatabaseRefusesWork() throws Exception {
         assertEquals(0, db.close());
         BlockingQueue<AliDBExecResult> results = new ArrayBlockingQueue<>(1);
