@@ -113,8 +113,9 @@ public class DBConnectionPool implements Queue<DBHandler> {
             // Going from 2 to 5 adds 3. Going from 2 to 0 closes up to 2.
             int dvalue = newCount - currentDbConnectionCount;
             if (dvalue > 0) {
-                int addNum = addConnections(dvalue,null);
-                currentDbConnectionCount += addNum;
+                for (int i = 0; i < dvalue; i++) {
+                    currentDbConnectionCount += addConnections(1, null);
+                }
             } else if (dvalue < 0) {
                 int subNum = subConnections(-dvalue);
                 currentDbConnectionCount -= subNum;
