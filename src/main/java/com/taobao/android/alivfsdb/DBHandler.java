@@ -10,7 +10,7 @@ import com.taobao.android.cipherdb.ICipherDBUpgradeCallback;
 import java.util.HashMap;
 
 /**
- * Wraps one CipherDB. Instances come only from create(), which sets cipherDB only after the
+ * Wraps one CipherDB. Instances come only from create(), which returns one only after the
  * database has opened without error.
  */
 public class DBHandler {
@@ -39,11 +39,12 @@ public class DBHandler {
             throw new AliDBException(e.getErrorCode(), e.getMessage());
         }
 
-        // The upgrade callback can run during open and receives dbHandler, whose cipherDB field is
-        // still null at that point because it is assigned only after open succeeds.
+        // The upgrade callback can run during open and receives dbHandler, so its cipherDB field is
+        // set from the callback's database before the handler is passed on.
         CipherDBError err = cipherDB.open(131078, new ICipherDBUpgradeCallback() {
             @Override
             public void onUpgrade(CipherDB cipherDB, int oldVersion, int newVersion) {
+                dbHandler.cipherDB = cipherDB;
                 callback.onUpgrade(dbHandler, oldVersion, newVersion);
             }
         });
@@ -153,17 +154,19 @@ public class DBHandler {
                 return new AliDBExecResult(new AliDBError(e.getErrorCode(), e.getMessage()));
             }
 
-            // a true return from the transaction means roll back
-            boolean ret = dbTask.transaction.onTransaction(dbTask.aliDB);
-            // setTransactionSuccessful is skipped when the callback returns true, so
-            // endTransaction rolls the work back.
-            if (!ret) {
-                cipherDB.setTransactionSuccessful();
+            try {
+                // a true return from the transaction means roll back
+                boolean ret = dbTask.transaction.onTransaction(dbTask.aliDB);
+                // setTransactionSuccessful is skipped when the callback returns true, so
+                // endTransaction rolls the work back.
+                if (!ret) {
+                    cipherDB.setTransactionSuccessful();
+                }
+            } finally {
+                // endTransaction runs on both paths. Once the transaction has begun, the result
+                // carries no error even when it was rolled back.
+                cipherDB.endTransaction();
             }
-
-            // endTransaction runs on both paths. Once the transaction has begun, the result
-            // carries no error even when it was rolled back.
-            cipherDB.endTransaction();
             result = new AliDBExecResult(null);
         }else {
             result = new AliDBExecResult(new AliDBError(-3, "Handle is NULL"));

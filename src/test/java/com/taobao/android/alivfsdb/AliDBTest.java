@@ -129,6 +129,19 @@ public class AliDBTest {
     }
 
     @Test
+    public void upgradeRunsMigrationThroughTheHandlerItIsGiven() throws Exception {
+        db.close();
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("alivfs.db").getPath();
+        db = AliDB.open(path, 2, null, new DBHandler.IDBHandlerUpgradeCallback() {
+            @Override
+            public void onUpgrade(DBHandler dbHandler, int oldVersion, int newVersion) {
+                dbHandler.executeSql(new DbTask("INSERT INTO item (name) VALUES ('migrated')", false));
+            }
+        });
+        assertEquals("migrated;", names());
+    }
+
+    @Test
     public void closedDatabaseRefusesWork() throws Exception {
         assertEquals(0, db.close());
         BlockingQueue<AliDBExecResult> results = new ArrayBlockingQueue<>(1);
