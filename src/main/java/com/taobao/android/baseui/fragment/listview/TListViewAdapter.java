@@ -78,7 +78,7 @@ public abstract class TListViewAdapter extends BaseAdapter {
 
         // If onCreateViewHolder returns null, a blank View is shown and onBindViewHolder receives
         // a null holder, so bind must accept null.
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             // 创建view holder
             viewHolder = onCreateViewHolder(parent, getItemViewType(position));
 
@@ -105,9 +105,13 @@ public abstract class TListViewAdapter extends BaseAdapter {
                 } else {
                     //和老类型不一致，继续创建新的view holder
                     viewHolder = onCreateViewHolder(parent, getItemViewType(position));
-                    pRetView = viewHolder.itemView;
-                    ConvertViewTag oldTag = createTag(viewHolder, type);
-                    pRetView.setTag(oldTag);
+                    if (viewHolder != null) {
+                        pRetView = viewHolder.itemView;
+                        ConvertViewTag oldTag = createTag(viewHolder, type);
+                        pRetView.setTag(oldTag);
+                    } else {
+                        pRetView = new View(parent.getContext());
+                    }
                 }
             }
         }

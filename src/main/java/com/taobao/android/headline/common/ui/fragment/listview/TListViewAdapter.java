@@ -56,7 +56,7 @@ public abstract class TListViewAdapter extends BaseAdapter {
         // getViewTypeCount is not overridden, so ListView may pass back a convertView built for
         // another type. That is why the tag's type is compared below.
         int type = getItemViewType(position);
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = onCreateViewHolder(parent, getItemViewType(position));
             if (holder != null) {
                 convertView = holder.itemView;
@@ -69,7 +69,6 @@ public abstract class TListViewAdapter extends BaseAdapter {
             }
         } else {
             ConvertViewTag tag = (ConvertViewTag)convertView.getTag();
-            // A convertView without a tag is returned unchanged with a null holder.
             if (tag != null) {
                 int t = tag.getType();
                 if (t == type) {
@@ -78,9 +77,13 @@ public abstract class TListViewAdapter extends BaseAdapter {
                     // On a type mismatch a fresh row is built, rather than binding into a layout
                     // of the wrong type.
                     holder = onCreateViewHolder(parent, getItemViewType(position));
-                    convertView = holder.itemView;
-                    ConvertViewTag tagtmp = createTag(holder, type);
-                    convertView.setTag(tagtmp);
+                    if (holder != null) {
+                        convertView = holder.itemView;
+                        ConvertViewTag tagtmp = createTag(holder, type);
+                        convertView.setTag(tagtmp);
+                    } else {
+                        convertView = new View(parent.getContext());
+                    }
                 }
             }
         }
