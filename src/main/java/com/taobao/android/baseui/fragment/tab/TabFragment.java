@@ -49,15 +49,15 @@ public abstract class TabFragment extends Fragment {
     
     /**
      * Negative indexes are ignored. Selecting the current index again calls onDoubleActive
-     * instead. setCurrentItem must come last because activeTab deactivates the item at the old
-     * mCurrentItem.
+     * instead. setCurrentItem must follow activeTab because activeTab deactivates the item at the
+     * old mCurrentItem.
      */
     public void active(int index) {
         if (index >= 0) {
             if (mCurrentItem != index) {
                 activeTab(index);
-                activeContainer(index);
                 setCurrentItem(index);
+                activeContainer(index);
             } else {
                 doubleActiveTab(index);
             }
@@ -95,7 +95,10 @@ public abstract class TabFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         
         initTabs();
-        // Activates the first tab once its titles and pages exist.
+        // Activates the first tab once its titles and pages exist. A tab left active by an
+        // earlier view is deactivated first.
+        activeTabItem(mCurrentItem, false);
+        setCurrentItem(-1);
         active(0);
     }
     
@@ -173,8 +176,10 @@ public abstract class TabFragment extends Fragment {
         public void onPageSelected(int position) {
             // A swipe updates the tab state and index but does not move the pager, which is
             // already on that page.
-            activeTab(position);
-            setCurrentItem(position);
+            if (position != mCurrentItem) {
+                activeTab(position);
+                setCurrentItem(position);
+            }
         }
         
         @Override
