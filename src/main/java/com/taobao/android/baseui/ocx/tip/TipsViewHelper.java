@@ -26,6 +26,7 @@ public class TipsViewHelper {
     private ViewGroup mParent;
     private View mRootView;
     private int mRefreshHeight;
+    private ObjectAnimator mAnimOut;
 
     /**
      * @param context
@@ -36,7 +37,9 @@ public class TipsViewHelper {
         mRootView = UIUtil.addViewFromLayout(context, R.layout.baseui_layout_tips, parent);
         mTextView = (TextView) mRootView.findViewById(R.id.hint_container);
         // The slide distance used by update is read once here and is never refreshed afterwards.
-        mRefreshHeight = mTextView.getHeight();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        mTextView.measure(unspecified, unspecified);
+        mRefreshHeight = mTextView.getMeasuredHeight();
     }
 
     public void unInit() {
@@ -69,6 +72,10 @@ public class TipsViewHelper {
         mTextView.setBackgroundColor(bgColor);
         mTextView.setText(tip);
         mTextView.setVisibility(View.VISIBLE);
+        if (mAnimOut != null) {
+            mAnimOut.removeAllListeners();
+            mAnimOut.cancel();
+        }
 
         // 画入动画
         PropertyValuesHolder translationIn = null;
@@ -96,5 +103,6 @@ public class TipsViewHelper {
             }
         });
         animOut.start();
+        mAnimOut = animOut;
     }
 }

@@ -22,6 +22,7 @@ public class TipsViewHelper {
     private View mRootView;
     private TextView mTextView;
     private int mRefreshHeight;
+    private ObjectAnimator mAnimatorOut;
 
     public void init(Context context, ViewGroup parent, int layoutId){
         mParent = parent;
@@ -45,6 +46,10 @@ public class TipsViewHelper {
     public void update(String tipsText, int bgColor, int fontColor){
         // Null or empty text, or a call before init, leaves the tip untouched.
         if(!TextUtils.isEmpty(tipsText) && mTextView != null) {
+            if(mAnimatorOut != null){
+                mAnimatorOut.removeAllListeners();
+                mAnimatorOut.cancel();
+            }
             mTextView.setBackgroundColor(bgColor);
             mTextView.setText(tipsText);
             mTextView.setTextColor(fontColor);
@@ -73,6 +78,7 @@ public class TipsViewHelper {
             });
 
             animatorOut.start();
+            mAnimatorOut = animatorOut;
 
         }
     }
