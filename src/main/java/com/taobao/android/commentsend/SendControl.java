@@ -273,7 +273,7 @@ public class SendControl {
     }
 
     public void setEditText(String text) {
-        if (mEditText != null && TextUtils.isEmpty(text)) {
+        if (mEditText != null) {
             mEditText.setText(text);
         }
     }
@@ -302,6 +302,8 @@ public class SendControl {
                 // Consuming ACTION_DOWN is what lets ACTION_UP of the same gesture reach this
                 // listener.
                 case MotionEvent.ACTION_DOWN:
+                    bRet = true;
+                    break;
                 case MotionEvent.ACTION_UP:
                     swtichShowInput();
                     bRet = true;

@@ -386,11 +386,13 @@ public class SendControl {
 		public boolean onTouch(View v, MotionEvent event) {
 			boolean bRet = false;
 			
-			// DOWN and UP both call swtichShowInput, so one tap calls it twice. Returning true
-			// consumes the gesture, so it never reaches views below.
+			// Only UP calls swtichShowInput, so one tap calls it once. Returning true consumes
+			// the gesture, so it never reaches views below.
 			int action = event.getAction();
 			switch (action) {
 				case MotionEvent.ACTION_DOWN:
+					bRet = true;
+					break;
 				case MotionEvent.ACTION_UP:						
 				{
 					swtichShowInput();				
@@ -412,11 +414,12 @@ public class SendControl {
 			
 			boolean bRet = false;
 			
-			// Same handling as the gray area: both DOWN and UP toggle, and the gesture is
-			// consumed.
+			// Same handling as the gray area: only UP toggles, and the gesture is consumed.
 			int action = event.getAction();	
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
+				bRet = true;
+				break;
 			case MotionEvent.ACTION_UP:	
 				swtichShowInput();
 				bRet = true;				
