@@ -81,12 +81,12 @@ public class FragmentFactory {
 	
 	//用户点击返回键时调用，返回false表示由Activity继续处理
 	public boolean onBackPressed() {
-		return mCurrentFragment.onBackPressed();
+		return mCurrentFragment != null && mCurrentFragment.onBackPressed();
 	}
 	
 	//捕获物理按键，如果成功了，则表示就没有缺省的处理逻辑了，则返回true
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return mCurrentFragment.onKeyDown(keyCode, event);
+		return mCurrentFragment != null && mCurrentFragment.onKeyDown(keyCode, event);
 	}
 
 	private BaseDO getBaseDo(Intent intent, String url) {

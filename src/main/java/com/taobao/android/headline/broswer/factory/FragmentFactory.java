@@ -107,11 +107,11 @@ public class FragmentFactory {
     }
 
     public boolean onBackPressed() {
-        return mCurrentFragment.onBackPressed();
+        return mCurrentFragment != null && mCurrentFragment.onBackPressed();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return mCurrentFragment.onKeyDown(keyCode, event);
+        return mCurrentFragment != null && mCurrentFragment.onKeyDown(keyCode, event);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
