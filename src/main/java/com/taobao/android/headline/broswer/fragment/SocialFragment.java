@@ -153,7 +153,8 @@ public class SocialFragment extends BaseFragment {
         if (savedInstanceState != null) {
             // Restored state and arguments are both read under the same "base" key.
             baseDO = (BaseDO) savedInstanceState.get("base");
-        } else {
+        }
+        if (baseDO == null) {
             baseDO = (BaseDO) getArguments().get("base");
         }
         // initWebview runs first so that mFragment exists when the social bar's load callback
@@ -181,7 +182,9 @@ public class SocialFragment extends BaseFragment {
 
         // The social bar is always notified, but only the web fragment's result decides whether
         // back is consumed.
-        mSocialBar.onBackPressed();
+        if (mSocialBar != null) {
+            mSocialBar.onBackPressed();
+        }
         if (mFragment != null) {
             bRet = mFragment.onBackPressed();
         }
@@ -311,7 +314,7 @@ public class SocialFragment extends BaseFragment {
 
     private void updateShareParam(Feed feed) {
         // mShareParam is reused, so if this feed has no image, the previous feed's picture URL
-        // stays set.
+        // is cleared.
         if (feed != null) {
             mCanShare = true;
             mShareParam.setFeedId(feed.feedId);
@@ -323,6 +326,8 @@ public class SocialFragment extends BaseFragment {
                 // The picture is scaled to 200x200 at quality 50 for sharing.
                 String image = ImageUtil.adjustImageQuality(sharImage, "200x200", ImageUtil.Quality.Q50);
                 mShareParam.setSharePicUrl(image);
+            } else {
+                mShareParam.setSharePicUrl(null);
             }
             mShareParam.setShareUrl(feed.detailUrlForShare);
             // 设置分享模板相关参数
