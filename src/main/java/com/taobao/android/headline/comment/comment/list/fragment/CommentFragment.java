@@ -336,6 +336,9 @@ public class CommentFragment extends TListViewFragment {
 	 */
 	private void onAddCallBackSuccess(int position) {
 		Comment comment = getCommentFromPosition(position);
+		if (comment == null) {
+			return;
+		}
 		Comment.InteractCountStatus interactCountStatus = comment
 				.getInteractCountStatus();
 
@@ -350,6 +353,9 @@ public class CommentFragment extends TListViewFragment {
 	 */
 	private void onRemoveCallBackSuccess(int position) {
 		Comment comment = getCommentFromPosition(position);
+		if (comment == null) {
+			return;
+		}
 		Comment.InteractCountStatus interactCountStatus = comment
 				.getInteractCountStatus();
 
