@@ -186,9 +186,9 @@ public class CommentAdapter extends TListViewStatusAdapter {
 
     //  添加目标head
     public void addTargetHead() {
-        // With no target comments yet this is the end of the hot section: 1 hot head and 3 hot
+        // This is the end of the hot section: 1 hot head and 3 hot
         // comments give index 4.
-        int index = mHotHeadCount + mHotDataCount + mTargetDataCount;
+        int index = mHotHeadCount + mHotDataCount;
 
         ListData listData = new ListData();
         listData.setType(TListType_List_Target);
