@@ -111,13 +111,18 @@ public class InteractRequest {
       EventBus.getDefault().post(event);
     }
 
-    /**
-     * Failure and cancel post nothing, so listeners hear only about successful removals.
-     */
     @Override
-    public void onErrorEx(ANResponse data, ANRequest annotation, int errCode) {}
+    public void onErrorEx(ANResponse data, ANRequest annotation, int errCode) {
+      InteractRemoveCallBackEvent event = new InteractRemoveCallBackEvent();
+      event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Error);
+      EventBus.getDefault().post(event);
+    }
 
     @Override
-    public void onCancelEx() {}
+    public void onCancelEx() {
+      InteractRemoveCallBackEvent event = new InteractRemoveCallBackEvent();
+      event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Cancel);
+      EventBus.getDefault().post(event);
+    }
   }
 }

@@ -51,7 +51,7 @@ public class InteractRequest {
     }
 
     /**
-     * Reports a successful remove together with the row position it was created for.
+     * Reports the result of a remove together with the row position it was created for.
      */
     private class InteractRemoveANCallback extends ANCallbackEx<InteractRemoveBizResponse> {
 
@@ -72,12 +72,18 @@ public class InteractRequest {
 
         @Override
         public void onErrorEx(ANResponse data, ANRequest annotation, int errCode) {
-
+            InteractRemoveCallBackEvent event = new InteractRemoveCallBackEvent();
+            event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Error);
+            event.setPosition(mPosition);
+            EventHelper.post(event);
         }
 
         @Override
         public void onCancelEx() {
-
+            InteractRemoveCallBackEvent event = new InteractRemoveCallBackEvent();
+            event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Cancel);
+            event.setPosition(mPosition);
+            EventHelper.post(event);
         }
     }
 
