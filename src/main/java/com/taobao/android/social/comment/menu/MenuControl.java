@@ -213,7 +213,9 @@ public class MenuControl {
       }
 
       @Override
-      public void onErrorEx(ANResponse data, ANRequest annotation, int errCode) {}
+      public void onErrorEx(ANResponse data, ANRequest annotation, int errCode) {
+        Util.showToast(mContext, "删除失败");
+      }
 
       @Override
       public void onCancelEx() {}

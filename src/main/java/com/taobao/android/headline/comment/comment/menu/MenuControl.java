@@ -236,7 +236,7 @@ public class MenuControl {
 
             @Override
             public void onErrorEx(ANResponse data, ANRequest annotation, int errCode) {
-
+                Util.showToast(mContext, "删除失败");
             }
 
             @Override
