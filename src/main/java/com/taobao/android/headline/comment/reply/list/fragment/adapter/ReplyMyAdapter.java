@@ -163,9 +163,12 @@ public class ReplyMyAdapter extends TListViewStatusAdapter {
                 adapter.register(listener);
                 commentHolder.mFloorLayout.setAdapter(adapter);
 
-                // An empty head picture URL starts no load.
+                // An empty head picture URL starts no load and hides the recycled avatar.
                 if (!TextUtils.isEmpty(comment.getCommenterHeadPic())) {
+                    commentHolder.mImageViewAvator.setVisibility(View.VISIBLE);
                     ImageLoaderSupport.instance().loadImage(commentHolder.mImageViewAvator, comment.getCommenterHeadPic());
+                } else {
+                    commentHolder.mImageViewAvator.setVisibility(View.INVISIBLE);
                 }
 
                 // Visibility is set on both branches because holders are recycled.
