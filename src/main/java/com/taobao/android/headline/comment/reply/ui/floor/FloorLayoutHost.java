@@ -65,7 +65,7 @@ public class FloorLayoutHost extends LinearLayout{
         if (childCount > 0 && mBoundDrawable != null) {
             for (int i = childCount - 1; i >= 0; i--) {
                 View view = getChildAt(i);
-                mBoundDrawable.setBounds(view.getLeft(), view.getLeft(), view.getRight(),
+                mBoundDrawable.setBounds(view.getLeft(), view.getTop(), view.getRight(),
                         view.getBottom());
                 mBoundDrawable.draw(canvas);
             }
