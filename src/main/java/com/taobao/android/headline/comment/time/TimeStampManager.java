@@ -110,7 +110,9 @@ public class TimeStampManager {
         long baseServerTimeStamp = sp.getLong(BASE_SERVER_TIMESTAMP_KEY, -1);
 
         // Missing keys read as -1, so state changes only when both stored values are positive.
-        if (baseTimeElapsed > 0 && baseServerTimeStamp > 0) {
+        // A stored elapsed base above the current elapsedRealtime comes from an earlier boot.
+        if (baseTimeElapsed > 0 && baseServerTimeStamp > 0
+                && baseTimeElapsed <= SystemClock.elapsedRealtime()) {
             this.baseTimeElapsed = baseTimeElapsed;
             this.baseServerTimeStamp = baseServerTimeStamp;
             this.timeFlag = TIME_FLAG_LOADED;
