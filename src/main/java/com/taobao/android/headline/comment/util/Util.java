@@ -63,7 +63,11 @@ public class Util {
 		int iRet = -1;
 		if (!TextUtils.isEmpty(str) && 
 		    TextUtils.isDigitsOnly(str)) {
-			iRet = Integer.valueOf(str);
+			try {
+				iRet = Integer.valueOf(str);
+			} catch (NumberFormatException e) {
+				iRet = -1;
+			}
 		}
 		return iRet;
 	}
