@@ -358,7 +358,7 @@ public class SendControl {
 	 * @param text
 	 */
 	public void setEditText(String text) {
-		if (mEditText != null  && TextUtils.isEmpty(text)) {
+		if (mEditText != null) {
 			mEditText.setText(text);
 		}
 	}
