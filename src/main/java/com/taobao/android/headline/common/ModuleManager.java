@@ -83,7 +83,10 @@ public class ModuleManager {
      * loaded, is skipped, because Class.forName throws and the loop continues.
      */
     private void parseModuleConfig(String[][] config) {
-        if (config == null) return;
+        if (config == null) {
+            mConfigList = new ArrayList<>();
+            return;
+        }
         ModuleConfigBean launcher = null;
         List<ModuleConfigList> list = new ArrayList<>();
         for (String[] arr : config) {
@@ -109,9 +112,11 @@ public class ModuleManager {
                 list.add(pushList);
             }
             pushList.config.add(bean);
-            // The bean with the smallest launchLevel supplies the launcher. On ties the earlier
-            // row wins.
-            if (launcher == null) {
+            // Among beans with a launcherCls, the one with the smallest launchLevel supplies the
+            // launcher. On ties the earlier row wins.
+            if (bean.launcher == null) {
+                // no launcher to offer
+            } else if (launcher == null) {
                 launcher = bean;
             } else if (bean.launchLevel < launcher.launchLevel) {
                 launcher = bean;

@@ -57,6 +57,15 @@ public class ModuleManagerTest {
     }
 
     @Test
+    public void rowWithoutLauncherLeavesTheLaunchToALaterRow() throws Exception {
+        ModuleManager manager = freshManager();
+        manager.initModule(RuntimeEnvironment.getApplication(), new String[][]{
+                {"cls=" + EarlyModule.class.getName()},
+                {"cls=" + LateModule.class.getName(), "launcherCls=" + String.class.getName()}});
+        assertEquals(String.class, manager.getLaunchCls());
+    }
+
+    @Test
     public void noLoadableRowLeavesNoLauncher() throws Exception {
         ModuleManager manager = freshManager();
         manager.initModule(RuntimeEnvironment.getApplication(), new String[][]{
