@@ -63,6 +63,7 @@ public abstract class BaseWVUCWebViewFragment extends WVUCWebViewFragment {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
         // 释放WebView内核资源
