@@ -51,6 +51,9 @@ public class HLWVUIImagepreview extends WVApiPlugin {
         if (!TextUtils.isEmpty(action)) {
             if (action.equals("showImagepreview")) {
                 bRet = onShowImagePreview(params);
+                if (bRet) {
+                    callbackContext.success();
+                }
             }
         }
         return bRet;

@@ -31,6 +31,7 @@ public class HLWVUIImagepreviewTest {
         ImagePreviewParam param = open.getParcelableExtra(ImagePreviewParam.Bundle_Key);
         assertEquals(1, param.getIndex());
         assertEquals("http://127.0.0.1/2.jpg", param.getImages().get(1).getImageUrl());
+        assertEquals(BridgePage.answer("onSuccess", "HY_SUCCESS"), page.answer());
     }
 
     @Test
