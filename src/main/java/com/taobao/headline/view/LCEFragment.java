@@ -31,6 +31,9 @@ public abstract class LCEFragment extends BaseFragment {
         mLoadingView = root.findViewById(R.id.mask_layout);
         mErrorStub = (ViewStub) root.findViewById(R.id.network_error_stub);
         mNoContentStub = (ViewStub) root.findViewById(R.id.no_content_stub);
+        mErrorView = null;
+        mErrorCode = null;
+        mNoContentView = null;
         // The delegate must return a view with no parent, since addView below throws if the child
         // is already attached.
         childView = onCreateViewDelegate(inflater, root, savedInstanceState);

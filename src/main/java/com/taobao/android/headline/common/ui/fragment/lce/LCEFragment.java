@@ -37,6 +37,9 @@ public abstract class LCEFragment extends BaseFragment {
         mLoadingView = root.findViewById(R.id.mask_layout);
         mErrorStub = (ViewStub)root.findViewById(R.id.network_error_stub);
         mNoContentStub = (ViewStub)root.findViewById(R.id.no_content_stub);
+        mErrorView = null;
+        mErrorCode = null;
+        mNoContentView = null;
         // The delegate gets root only as a layout parent and must not attach its view itself:
         // root.addView follows, and a view that already has a parent throws.
         childView = onCreateViewDelegate(inflater, root, savedInstanceState);
