@@ -93,8 +93,10 @@ public abstract class TabFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initTabs();
-        // If the view is rebuilt without onDestroy, mCurrentItem is already 0, so this reaches
-        // onDoubleActive rather than onActive.
+        // If the view is rebuilt without onDestroy, the previous tab is deactivated and
+        // mCurrentItem is reset, so this reaches onActive rather than onDoubleActive.
+        activeTabItem(mCurrentItem ,false);
+        setCurrentItem(-1);
         active(0);
     }
 
