@@ -90,6 +90,7 @@ public class PopUpDialog extends Dialog {
 
         // Registered before the content is set and the dialog is shown, so the first layout pass
         // already triggers positioning.
+        unRegisterGlobalLayoutListener();
         registerGlobalLayoutListener();
 
         setContentView(mRootView);
@@ -164,6 +165,8 @@ public class PopUpDialog extends Dialog {
         // left 0 give 130.
         int basePosX = anchorRect.left + anchorMiddleW - displayFrameRect.left;
         int basePosY = anchorRect.top + anchorMiddleH - displayFrameRect.top;
+        // The rect below is relative to the frame, so the frame is compared from its own origin.
+        displayFrameRect.offsetTo(0, 0);
 
         int popupWindowMiddleW = Math.round(realWidth / 2);
         int popupWindowMiddleH = Math.round(realHeight / 2);
@@ -190,8 +193,8 @@ public class PopUpDialog extends Dialog {
 
         } else if (isGravityEqual(getGravity(), Gravity.RIGHT,
                 0, Gravity.HORIZONTAL_GRAVITY_MASK)) {
-            // For RIGHT, the left edge sits mOffsetX before the anchor's left edge.
-            offsetX = -anchorMiddleW - mOffsetX;
+            // For RIGHT, the right edge sits mOffsetX before the anchor's left edge.
+            offsetX = -anchorMiddleW - mOffsetX - realWidth;
             offsetY = -popupWindowMiddleH + mOffsetY;
             fillRect(rect, basePosX, basePosY, offsetX, offsetY, realWidth, realHeight);
 
@@ -259,7 +262,7 @@ public class PopUpDialog extends Dialog {
             fillRect(rect, basePosX, basePosY, offsetX, offsetY, realWidth, realHeight);
         } else if (isGravityEqual(getGravity(), Gravity.RIGHT,
                 0, Gravity.HORIZONTAL_GRAVITY_MASK)) {
-            offsetX = -anchorMiddleW - mOffsetX;
+            offsetX = -anchorMiddleW - mOffsetX - realWidth;
             offsetY = -popupWindowMiddleH + mOffsetY;
             fillRect(rect, basePosX, basePosY, offsetX, offsetY, realWidth, realHeight);
         }
@@ -276,18 +279,18 @@ public class PopUpDialog extends Dialog {
             fillRect(rect, basePosX, basePosY, offsetX, offsetY, realWidth, realHeight);
 
             // keep the popup inside the visible display frame
-            if (rect.left < displayFrameRect.left) {
+            if (rect.left < 0) {
                 offsetX = 0;
-                basePosX = displayFrameRect.left;
-            } else if (rect.right > displayFrameRect.right) {
+                basePosX = 0;
+            } else if (rect.right > displayFrameRect.width()) {
                 offsetX = 0;
-                basePosX = displayFrameRect.right - realWidth;
+                basePosX = displayFrameRect.width() - realWidth;
             }
 
-            if (rect.top < displayFrameRect.top) {
+            if (rect.top < 0) {
                 offsetY = 0;
-                basePosY = displayFrameRect.top;
-            } else if (rect.bottom > displayFrameRect.bottom) {
+                basePosY = 0;
+            } else if (rect.bottom > displayFrameRect.height()) {
                 // Flips the popup above the anchor, keeping the same gap. With anchorMiddleH 20,
                 // mOffsetY 8 and realHeight 100, the offset changes from 28 to -128, so the bottom
                 // edge lands 8px above the anchor's top.
@@ -414,8 +417,19 @@ public class PopUpDialog extends Dialog {
             int scrollY = mAnchor.getScrollY();
             // Rectangle in the anchor's own coordinates that is tall enough for the anchor, the
             // popup and the vertical offset. With height 100, anchor height 40 and mOffsetY 8 it
-            // is 148px tall.
+            // is 148px tall. It is then moved to the side the gravity places the popup on.
             Rect rect = new Rect(scrollX, scrollY, scrollX + width + mOffsetX, scrollY + height + anchorHeight + mOffsetY);
+            if (isGravityEqual(getGravity(), Gravity.TOP, 0, Gravity.VERTICAL_GRAVITY_MASK)) {
+                rect.offset(0, -height - mOffsetY);
+            } else if (!isGravityEqual(getGravity(), Gravity.BOTTOM, 0, Gravity.VERTICAL_GRAVITY_MASK)) {
+                int anchorWidth = mAnchor.getWidth();
+                int top = scrollY + anchorHeight / 2 - height / 2 + mOffsetY;
+                if (isGravityEqual(getGravity(), Gravity.RIGHT, 0, Gravity.HORIZONTAL_GRAVITY_MASK)) {
+                    rect.set(scrollX - mOffsetX - width, top, scrollX + anchorWidth, top + height);
+                } else if (isGravityEqual(getGravity(), Gravity.LEFT, 0, Gravity.HORIZONTAL_GRAVITY_MASK)) {
+                    rect.set(scrollX, top, scrollX + anchorWidth + mOffsetX + width, top + height);
+                }
+            }
             bRet = mAnchor.requestRectangleOnScreen(rect, true);
         }
 
