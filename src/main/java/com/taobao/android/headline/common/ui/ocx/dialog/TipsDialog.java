@@ -174,6 +174,7 @@ public class TipsDialog extends Dialog {
         if (anchor == null || layoutResID <= 0) {
             return;
         }
+        unregisterForScrollChanged();
         mAnchor = new WeakReference<>(anchor);
         mAnchoredGravity = gravity;
         registerForScrollChanged(anchor);
@@ -245,7 +246,8 @@ public class TipsDialog extends Dialog {
 
         // The arrow takes space only along the gravity axis. This uses the same
         // horizontal-before-vertical priority as the side checks.
-        if (Gravity.isHorizontal(gravity)) {
+        if (Gravity.RIGHT == (Gravity.getAbsoluteGravity(gravity, 0) & Gravity.HORIZONTAL_GRAVITY_MASK)
+                || Gravity.LEFT == (Gravity.getAbsoluteGravity(gravity, 0) & Gravity.HORIZONTAL_GRAVITY_MASK)) {
             mPopupWidth += (mArrow == null)?0:mArrow.getWidth();//加上箭头的空间
         } else if (Gravity.isVertical(gravity)) {
             mPopupHeight += (mArrow == null)?0:mArrow.getHeight();//加上箭头的空间
@@ -397,7 +399,8 @@ public class TipsDialog extends Dialog {
         // popup height 100 gives arrowYoff 50 and p.y 900, and the arrow's top margin grows by 50.
         int arrowXoff = 0;
         int arrowYoff = 0;
-        if (Gravity.isHorizontal(gravity)) {
+        if (Gravity.RIGHT == (Gravity.getAbsoluteGravity(gravity, 0) & Gravity.HORIZONTAL_GRAVITY_MASK)
+                || Gravity.LEFT == (Gravity.getAbsoluteGravity(gravity, 0) & Gravity.HORIZONTAL_GRAVITY_MASK)) {
             int displayFrameHeight = displayFrame.bottom - displayFrame.top;
             int bottom = p.y + mPopupHeight;
             if (bottom > displayFrameHeight) {
