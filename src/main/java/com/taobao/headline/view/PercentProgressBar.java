@@ -135,6 +135,7 @@ public class PercentProgressBar extends View {
             mAnimator.setFloatValues(mPercent);
             mAnimator.start();
         } else {
+            mAnimator.cancel();
             mCurrentProgress = mPercent;
             if (mDirection == DIRECTION_LEFT_TO_RIGHT) {
                 mBounds.set(0, 0, mTotalWidth * mPercent, mBarHeight);
