@@ -11,7 +11,7 @@ import android.widget.TextView;
  * TextView showing a whole-number percentage, optionally counting up to it with an animation.
  */
 public class PercentTextView extends TextView {
-    private int mPercent;
+    private int mPercent = -1;
     private int mCurrentProgress = -1;
     private ObjectAnimator mAnimator;
     private Property<PercentTextView, Integer> mProgressProperty = new Property<PercentTextView, Integer>(Integer.class, "progress") {
@@ -54,7 +54,7 @@ public class PercentTextView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // A percent set before layout is applied here at the first measure with a non-zero size.
         if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
-            if (mPercent != -1) {
+            if (mPercent != -1 && !mAnimator.isStarted()) {
                 update();
             }
         }
@@ -93,6 +93,7 @@ public class PercentTextView extends TextView {
             mAnimator.setIntValues(mPercent);
             mAnimator.start();
         } else {
+            mAnimator.cancel();
             setCurrentProgress(mPercent);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 public class PercentTextView extends TextView {
 
-    private int mPercent;
+    private int mPercent = -1;
     /**
      * -1 differs from any real percent, so the first setCurrentProgress always writes text.
      */
@@ -43,9 +43,9 @@ public class PercentTextView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Runs on every measure pass with a non-zero size. Without a pending animation it
-        // reapplies the stored percent, which is a no-op when unchanged.
-        if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0 && mPercent != -1) {
+        // Runs on every measure pass with a non-zero size while no animation is under way. Without
+        // a pending animation it reapplies the stored percent, which is a no-op when unchanged.
+        if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0 && mPercent != -1 && !mAnimator.isStarted()) {
             update();
         }
     }
@@ -86,6 +86,7 @@ public class PercentTextView extends TextView {
             mAnimator.setIntValues(mPercent);
             mAnimator.start();
         } else {
+            mAnimator.cancel();
             setCurrentProgress(mPercent);
         }
     }
