@@ -162,7 +162,7 @@ public class FireRatingBar extends LinearLayout {
         if (rating < 0) {
             rating = 0;
         } else if (rating > starNumber - 1) {
-            rating = starNumber;
+            rating = starNumber - 1;
         }
         this.rating = rating + 1;
         if (this.mOnRatingBarChangeListener != null) {
