@@ -28,7 +28,7 @@ public class TipsViewHelper {
         mParent = parent;
         mRootView = UIUtil.addViewFromLayout(context, layoutId, parent);
         mTextView = (TextView)mRootView.findViewById(R.id.hint_container);
-        // The slide distance is read once here and reused by every later update call.
+        // The slide distance read here stays zero until a layout pass; update fills it in when needed.
         mRefreshHeight = mTextView.getHeight();
     }
 
@@ -54,6 +54,14 @@ public class TipsViewHelper {
             mTextView.setText(tipsText);
             mTextView.setTextColor(fontColor);
             mTextView.setVisibility(View.VISIBLE);
+            if (mRefreshHeight <= 0) {
+                mRefreshHeight = mTextView.getHeight();
+                if (mRefreshHeight <= 0) {
+                    int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    mTextView.measure(unspecified, ViewGroup.getChildMeasureSpec(unspecified, 0, mTextView.getLayoutParams().height));
+                    mRefreshHeight = mTextView.getMeasuredHeight();
+                }
+            }
 
             // Slides from the slide distance above the resting position down to 0 over 300 ms.
             PropertyValuesHolder propertyValuesHolderTransIn = PropertyValuesHolder.ofFloat("translationY", -mRefreshHeight, 0);
