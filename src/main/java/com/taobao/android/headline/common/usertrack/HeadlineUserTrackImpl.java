@@ -140,7 +140,7 @@ public class HeadlineUserTrackImpl implements IUserTrack {
 
                 @Override
                 public boolean isUTCrashHandlerDisable() {
-                    return mEnableCrashHandler;
+                    return !mEnableCrashHandler;
                 }
 
             });
