@@ -48,8 +48,10 @@ public class NxtUserTrackImpl implements IUserTrack {
             map.put("isYunOS",false);
             map.put("enableCrashHandler",true);
             map.put("crashHandler",new UTTrackCrashHandler());
-            // Overwrites any "enableLog" taken from "turnOnDebug" above, so logging is always on.
-            map.put("enableLog",true);
+            // Logging defaults to on only when "turnOnDebug" gave no "enableLog" above.
+            if (!map.containsKey("enableLog")) {
+                map.put("enableLog",true);
+            }
             // Pages must be reported through pageAppear and pageDisAppear.
             UTPageHitHelper.getInstance().turnOffAutoPageTrack();
 
@@ -79,8 +81,8 @@ public class NxtUserTrackImpl implements IUserTrack {
                 for (int index = 0, length = params.length; index < length; index++) {
                     String v = params[index];
                     if(!TextUtils.isEmpty(v)) {
-                        if (index != length - 1) {
-                            p += (v + ",");
+                        if (p.length() != 0) {
+                            p += ("," + v);
                         } else {
                             p += v;
                         }
