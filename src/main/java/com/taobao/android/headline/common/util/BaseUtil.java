@@ -234,9 +234,13 @@ public class BaseUtil {
 	public static int stringToInt(String str) {
 		int iRet = -1;
 		// isDigitsOnly rejects a sign, so "-1" also gives -1. A digits-only value beyond int
-		// range, such as "3000000000", throws NumberFormatException.
+		// range, such as "3000000000", also gives -1.
 		if (!TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str)) {
-			iRet = Integer.valueOf(str);
+			try {
+				iRet = Integer.valueOf(str);
+			} catch (NumberFormatException e) {
+				iRet = -1;
+			}
 		}
 		return iRet;
 	}
