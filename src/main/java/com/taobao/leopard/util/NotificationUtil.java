@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
+import com.taobao.leopard.R;
+
 public class NotificationUtil {
 	/**
 	 * Incremented per call, so each notification gets its own id and none replaces another. It
@@ -24,6 +26,7 @@ public class NotificationUtil {
 				new NotificationCompat.Builder(context)
 						.setContentTitle(title)
 						.setContentText(text)
+						.setSmallIcon(R.drawable.ic_status_bar)
 						.setAutoCancel(true);
 // Creates an Intent for the Activity
 		Intent resultIntent = new Intent(context, target);

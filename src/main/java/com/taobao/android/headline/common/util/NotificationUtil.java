@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
+import com.taobao.android.headline.common.R;
+
 public class NotificationUtil {
 
     private static int mId = 0;
@@ -17,6 +19,7 @@ public class NotificationUtil {
                 new NotificationCompat.Builder(context)
                         .setContentTitle(title)
                         .setContentText(text)
+                        .setSmallIcon(R.drawable.ic_status_bar)
                         .setAutoCancel(true);
         Intent resultIntent = new Intent(context, activityClass);
 
