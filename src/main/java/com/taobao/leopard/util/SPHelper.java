@@ -97,7 +97,7 @@ public class SPHelper {
 
     /**
      * Element i is stored under the key String.valueOf(i), so ["a","b"] becomes "0"="a" and
-     * "1"="b". Index keys from a longer earlier list stay in the file.
+     * "1"="b". Index keys left from a longer earlier list are removed.
      */
     public static void putArrayList(String spName, ArrayList<String> list) {
         if (spName != null) {
@@ -105,6 +105,9 @@ public class SPHelper {
             Editor editor = sp.edit();
             for (int i = 0; i < list.size(); i++) {
                 editor.putString(String.valueOf(i), list.get(i));
+            }
+            for (int i = list.size(); sp.contains(String.valueOf(i)); i++) {
+                editor.remove(String.valueOf(i));
             }
             save(editor);
         }
@@ -116,7 +119,7 @@ public class SPHelper {
 
     /**
      * Returns null when spName is null or the file has no entries. Order follows the iteration of
-     * getAll(), not the numeric keys. Every non-null value must be a String or the cast throws.
+     * getAll(), not the numeric keys. Every non-null value is collected as its string form.
      */
     public static ArrayList<String> getArrayList(String spName) {
         ArrayList<String> reStrings = null;
@@ -129,7 +132,7 @@ public class SPHelper {
                 Set<? extends Entry<String, ?>> entrys = map.entrySet();
                 for (Entry<String, ?> entry : entrys) {
                     if (entry.getValue() != null) {
-                        String s = (String) entry.getValue();
+                        String s = String.valueOf(entry.getValue());
                         reStrings.add(s);
                     }
                 }

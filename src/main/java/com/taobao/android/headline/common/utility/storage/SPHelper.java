@@ -99,6 +99,9 @@ public class SPHelper {
         for (int i = 0 ; i < strings.size();i++){
             editor.putString(String.valueOf(i) , strings.get(i));
         }
+        for (int i = strings.size(); sp.contains(String.valueOf(i)); i++){
+            editor.remove(String.valueOf(i));
+        }
         save(editor);
     }
 
@@ -121,9 +124,9 @@ public class SPHelper {
             reStrings = new ArrayList<String>();
             Iterator iterator = map.entrySet().iterator();
             while (iterator.hasNext()){
-                Map.Entry<String, String> item = (Map.Entry<String, String>) iterator.next();
+                Map.Entry<String, ?> item = (Map.Entry<String, ?>) iterator.next();
                 if (item.getValue() != null){
-                    String value = item.getValue();
+                    String value = String.valueOf(item.getValue());
                     reStrings.add(value);
                 }
             }
