@@ -45,6 +45,7 @@ public class FocusCollectionActivity extends BaseActivity
         implements PullToRefreshBase.OnRefreshListener, PullToRefreshRecyclerView.OnLastItemVisibleListener {
 
     private static long keywordId = -1;
+    private long mKeywordId = -1;
     private IFocusService service;
     private PtrRecyclerView recyclerViewContainer;
     private RecyclerView recyclerView;
@@ -83,6 +84,7 @@ public class FocusCollectionActivity extends BaseActivity
                         "or Url with ?keywordId=long or &keywordId=long");
             }
         }
+        mKeywordId = keywordId;
         setContentView(R.layout.activity_focus_collection);
         initView();
         initActionBar();
@@ -99,7 +101,13 @@ public class FocusCollectionActivity extends BaseActivity
             FocusCollectionService.cancel();
             service = null;
         }
-        TBSUserTracker.commitClickEvent("Page_TimeLine","Page_TimeLine_Button-Back","KeyWord_id="+keywordId);
+        TBSUserTracker.commitClickEvent("Page_TimeLine","Page_TimeLine_Button-Back","KeyWord_id="+mKeywordId);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        keywordId = mKeywordId;
     }
 
     private ImageView ivFocus;
@@ -324,7 +332,7 @@ public class FocusCollectionActivity extends BaseActivity
                 cal.set(Calendar.HOUR_OF_DAY, 23);
                 cal.set(Calendar.MINUTE, 59);
                 cal.set(Calendar.SECOND, 59);
-                cal.set(Calendar.MILLISECOND, 9999);
+                cal.set(Calendar.MILLISECOND, 999);
                 timeCursor = cal.getTimeInMillis();
                 filterSection(sdf, timeCursor, Section.GREATER_THAN_11, index, result, feeds, start);
                 break;
@@ -392,7 +400,7 @@ public class FocusCollectionActivity extends BaseActivity
                     MTopUtil.getMtopKeyApp(), MTopUtil.getUserType(), keywordId, new IANCallback<FocusDetailResp>() {
                         @Override
                         public void onSuccess(ANResponse anResponse, ANRequest anRequest, FocusDetailResp focusDetailResp) {
-                            if (focusDetailResp != null) {
+                            if (focusDetailResp != null && detailData == null) {
                                 // Adds the brief as a refresh header. appendData counts headers,
                                 // so list positions stay aligned.
                                 brief = focusDetailResp.brief;
@@ -613,9 +621,12 @@ public class FocusCollectionActivity extends BaseActivity
                 tvDes.setText(TextUtils.isEmpty(object.feed.description)?"":object.feed.description.trim());
                 if(object.feed.interact!=null){
                     tvReadNum.setText(object.feed.interact.viewNum+"人看过");
+                }else{
+                    tvReadNum.setText("");
                 }
 
                 if (!TextUtils.isEmpty(object.feed.siteName)){
+                    tvSource.setVisibility(View.VISIBLE);
                     tvSource.setText(object.feed.siteName);
                 }else if (object.feed.bizSource != null && !TextUtils.isEmpty(object.feed.bizSource.name)){
                     tvSource.setVisibility(View.VISIBLE);
@@ -634,7 +645,7 @@ public class FocusCollectionActivity extends BaseActivity
 
     private static class FocusAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
-        private static List<FocusItemData> mData;
+        private List<FocusItemData> mData;
         private PtrRecyclerView mRecyclerViewContainer;
 
         public FocusAdapter(PtrRecyclerView recyclerViewContainer, List<FocusItemData> data) {

@@ -570,7 +570,7 @@ public class FocusCollectionActivity extends BaseActivity implements PullToRefre
 
 
     private static class FocusAdapter extends RecyclerView.Adapter<BaseViewHolder> {
-        private static List<FocusItemData> mData;
+        private List<FocusItemData> mData;
 
         public FocusAdapter(List<FocusItemData> data) {
             this.mData = data;
@@ -740,6 +740,8 @@ public class FocusCollectionActivity extends BaseActivity implements PullToRefre
                 tvDes.setText(TextUtils.isEmpty(data.feed.description) ? "" : data.feed.description.trim());
                 if(data.feed.interact != null){
                     this.tvReadNum.setText(data.feed.interact.viewNum + "人看过");
+                }else{
+                    this.tvReadNum.setText("");
                 }
                 // siteName is preferred. bizSource.name is the fallback, and the source line is
                 // hidden when neither exists.
