@@ -130,6 +130,7 @@ public class HomeListAdapter extends TListViewStatusAdapter {
             int myHeadIndex = mHotCount;
             TListData listData = (TListData) getItem(myHeadIndex);
             if (listData != null && listData.getType() == 4) {
+                mMyHeadCount--;
                 remove(myHeadIndex);
             }
         }

@@ -100,6 +100,7 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 			int index=mHotCount;
 			TListData listData=(TListData)getItem(index);
 			if(listData!=null && listData.getType()==4){
+				mMyHeadCount--;
 				remove(index);
 			}
 		}
