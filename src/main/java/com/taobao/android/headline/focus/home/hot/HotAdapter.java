@@ -84,8 +84,8 @@ public class HotAdapter extends RecyclerView.Adapter {
 
         FocusUtil.setAnyImageViewFromId(hd.itemView, R.id.list_item_image, adjustUrl);
         UIUtil.setTextViewTextFromId(hd.itemView, R.id.list_item_text, feed.getName());
-        // The position is captured at bind time, and the callback later writes to that index, so
-        // it must still point at the same feed when the request returns.
+        // The position is captured at bind time; the callback looks its feed up again when the
+        // request returns, since the list may have changed by then.
         UIUtil.setViewOnClickListenerFromId(hd.itemView, R.id.list_item_subscribe, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,15 +154,21 @@ public class HotAdapter extends RecyclerView.Adapter {
         private WeakReference<Context> refContext;
         private int mPosition;
 
+        private KeyWordFeed mFeed;
+
         public HotSubscribeOffANCallback(Context context, int position) {
             super();
             this.refContext = new WeakReference<Context>(context);
             this.mPosition = position;
+            this.mFeed = mList.get(position);
         }
 
         @Override
         public void onSuccessEx(ANResponse orgData, ANRequest annotation, SubscribeResp data) {
-            setFeedSubscribed(mPosition, false);
+            int pos = mList.indexOf(mFeed);
+            if (pos >= 0) {
+                setFeedSubscribed(pos, false);
+            }
 
             BaseUtil.showShortToast(refContext.get(), "取消聚焦");
         }
@@ -189,15 +195,21 @@ public class HotAdapter extends RecyclerView.Adapter {
         private WeakReference<Context> refContext;
         private int mPosition;
 
+        private KeyWordFeed mFeed;
+
         public HotSubscribeOnANCallback(Context context, int position) {
             super();
             this.refContext = new WeakReference<Context>(context);
             this.mPosition = position;
+            this.mFeed = mList.get(position);
         }
 
         @Override
         public void onSuccessEx(ANResponse orgData, ANRequest annotation, SubscribeResp data) {
-            setFeedSubscribed(mPosition, true);
+            int pos = mList.indexOf(mFeed);
+            if (pos >= 0) {
+                setFeedSubscribed(pos, true);
+            }
 
             BaseUtil.showShortToast(refContext.get(), "聚焦成功");
         }

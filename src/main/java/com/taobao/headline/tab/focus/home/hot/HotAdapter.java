@@ -154,9 +154,11 @@ public class HotAdapter extends RecyclerView.Adapter {
     public class HotSubscribeOnANCallback implements IANCallback<FocusHomePageBizResponse> {
 
         private int mPosition;
+        private KeyWordFeed mFeed;
 
         public HotSubscribeOnANCallback(int position) {
             mPosition = position;
+            mFeed = mList.get(position);
         }
 
         /**
@@ -164,7 +166,10 @@ public class HotAdapter extends RecyclerView.Adapter {
          */
         @Override
         public void onSuccess(ANResponse anResponse, ANRequest anRequest, FocusHomePageBizResponse focusHomePageBizResponse) {
-            HotAdapter.this.setFeedSubscribed(mPosition, true);
+            int pos = mList.indexOf(mFeed);
+            if (pos >= 0) {
+                HotAdapter.this.setFeedSubscribed(pos, true);
+            }
 
             SubscribeOnCallBackEvent event = new SubscribeOnCallBackEvent();
             event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Success);
@@ -185,9 +190,11 @@ public class HotAdapter extends RecyclerView.Adapter {
     public class HotSubscribeOffANCallback implements IANCallback<FocusHomePageBizResponse> {
 
         private int mPosition;
+        private KeyWordFeed mFeed;
 
         public HotSubscribeOffANCallback(int position) {
             mPosition = position;
+            mFeed = mList.get(position);
         }
 
         /**
@@ -196,7 +203,10 @@ public class HotAdapter extends RecyclerView.Adapter {
          */
         @Override
         public void onSuccess(ANResponse anResponse, ANRequest anRequest, FocusHomePageBizResponse focusHomePageBizResponse) {
-            HotAdapter.this.setFeedSubscribed(mPosition, false);
+            int pos = mList.indexOf(mFeed);
+            if (pos >= 0) {
+                HotAdapter.this.setFeedSubscribed(pos, false);
+            }
             SubscribeOffCallBackEvent event = new SubscribeOffCallBackEvent();
             event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Success);
             event.setPosition(0);
