@@ -71,7 +71,7 @@ public abstract class GridViewFragment extends ResultStatusFragment implements P
     @Override
     protected View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mInited = true;
-        // The view is inflated and initialised only once per instance and reused on later calls.
+        // The view is inflated and initialised once per view lifecycle; onDestroyView releases it.
         if (view == null) {
             view = inflater.inflate(getMainRecyclerViewResId(), container, false);
             initView(view);
@@ -128,7 +128,7 @@ public abstract class GridViewFragment extends ResultStatusFragment implements P
 
     public void lazyLoadDataOnce() {
         // Loads only when the view exists, the page is visible and nothing was restored;
-        // hasLazyLoad limits this to once per instance.
+        // hasLazyLoad limits this to once per view lifecycle.
         if (mInited && getUserVisibleHint() && !isDataRestored) {
             if (!hasLazyLoad && (mAdapter == null || mAdapter.getCount() == 0)) {
                 hasLazyLoad = true;
@@ -165,6 +165,8 @@ public abstract class GridViewFragment extends ResultStatusFragment implements P
     public void onDestroyView() {
         // Stops lazyLoadDataOnce from firing while there is no view.
         mInited = false;
+        view = null;
+        hasLazyLoad = false;
         if (mAdapter != null) {
             mAdapter = null;
         }

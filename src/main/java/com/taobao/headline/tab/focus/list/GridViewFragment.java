@@ -74,7 +74,7 @@ public abstract class GridViewFragment extends ResultStatusFragment implements P
         // Marks the view as ready, which lazyLoadDataOnce requires.
         mInited = true;
 
-        // Setup runs only the first time the view is inflated for this instance.
+        // Setup runs each time the view is inflated; onDestroyView releases it.
         if (view == null) {
             view = inflater.inflate(getMainRecyclerViewResId(), container, false);
             initView(view);
@@ -141,7 +141,7 @@ public abstract class GridViewFragment extends ResultStatusFragment implements P
 
     public void lazyLoadDataOnce() {
 
-        // Fires at most once per instance. It needs the view to be ready and visible, with no
+        // Fires at most once per view. It needs the view to be ready and visible, with no
         // restored data and no items.
         if (mInited && this.getUserVisibleHint() && !isDataRestored && !hasLazyLoad
                 && (mAdapter == null || mAdapter.getCount() == 0)) {
@@ -188,6 +188,8 @@ public abstract class GridViewFragment extends ResultStatusFragment implements P
 
         // Cleared first so a later lazy-load check does nothing.
         mInited = false;
+        view = null;
+        hasLazyLoad = false;
         if (mAdapter != null) {
             mAdapter = null;
         }
