@@ -106,10 +106,12 @@ public class KeywordAdapter extends TListViewStatusAdapter {
     	title_tv.setText(data.name);
     	content_count_tv.setText(data.feedCount + "篇内容");
     	
-    	// If no date string comes back, the view keeps whatever text it already had.
+    	// If no date string comes back, the view is cleared.
     	String datestr = DateUtil.getDateStr(timestamp, data.lastGmtModified);
     	if (datestr != null) {
         	latest_update_tv.setText(datestr);
+    	} else {
+    		latest_update_tv.setText("");
     	}
     		
     	// Unsubscribed keywords get the plus icon on yellow; subscribed ones get the subscribed

@@ -96,10 +96,12 @@ public class KeywordAdapter extends TListViewStatusAdapter {
 		content_count_tv.setText(data.feedCount+ "篇内容");
 		
 		// The date text comes from the stored timestamp and the keyword's lastGmtModified. A null
-		// result leaves the view's current text untouched.
+		// result clears the view's text.
 		String datestr = DateUtil.getDateStr(timestamp, data.lastGmtModified);
 		if(datestr != null){
 			latest_update_tv.setText(datestr);
+		}else{
+			latest_update_tv.setText("");
 		}
 		// The button look follows the subscription state: a plus icon on yellow when not followed,
 		// and the subscribed icon on grey when followed.
