@@ -25,7 +25,7 @@ public class SubscribeOnANCallback extends ANCallbackEx<SubscribeResp> {
 
     @Override
     public void onSuccessEx(ANResponse orgData, ANRequest annotation, SubscribeResp data) {
-        // Only success posts a SubscribeOnCallBackEvent. The response body is not forwarded, just
+        // Every outcome posts a SubscribeOnCallBackEvent. The response body is not forwarded, just
         // the status and the position.
         SubscribeOnCallBackEvent event = new SubscribeOnCallBackEvent();
         event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Success);
@@ -35,7 +35,7 @@ public class SubscribeOnANCallback extends ANCallbackEx<SubscribeResp> {
 
     @Override
     public void onErrorEx(ANResponse data, ANRequest annotation, int errCode) {
-        SubscribeOffCallBackEvent event = new SubscribeOffCallBackEvent();
+        SubscribeOnCallBackEvent event = new SubscribeOnCallBackEvent();
         event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Error);
         event.setPosition(mPosition);
         EventHelper.post(event);
@@ -43,7 +43,7 @@ public class SubscribeOnANCallback extends ANCallbackEx<SubscribeResp> {
 
     @Override
     public void onCancelEx() {
-        SubscribeOffCallBackEvent event = new SubscribeOffCallBackEvent();
+        SubscribeOnCallBackEvent event = new SubscribeOnCallBackEvent();
         event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Cancel);
         event.setPosition(mPosition);
         EventHelper.post(event);

@@ -34,7 +34,7 @@ public class SubscribeOnANCallback implements IANCallback<FocusHomePageBizRespon
 
     @Override
     public void onError(ANResponse anResponse, ANRequest anRequest, int i) {
-        SubscribeOffCallBackEvent event = new SubscribeOffCallBackEvent();
+        SubscribeOnCallBackEvent event = new SubscribeOnCallBackEvent();
         event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Error);
         event.setPosition(mPosition);
         EventBus.getDefault().post(event);
@@ -42,7 +42,7 @@ public class SubscribeOnANCallback implements IANCallback<FocusHomePageBizRespon
 
     @Override
     public void onCancel() {
-        SubscribeOffCallBackEvent event = new SubscribeOffCallBackEvent();
+        SubscribeOnCallBackEvent event = new SubscribeOnCallBackEvent();
         event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Cancel);
         event.setPosition(mPosition);
         EventBus.getDefault().post(event);
