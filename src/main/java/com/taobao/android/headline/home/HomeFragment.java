@@ -436,7 +436,7 @@ public class HomeFragment extends LCEFragment implements ITabFragment {
 
 
     private void setTabs() {
-        if (mColumns == null || mSlidingTabStrip == null) {
+        if (mColumns == null || mSlidingTabStrip == null || mViewPager == null) {
             // 正常的业务逻辑不应该进入这个分支
             return;
         }

@@ -532,7 +532,7 @@ public class HomeFragment extends LCEFragment {
             };
 
     private void setTabs() {
-        if (mColumns != null && mSlidingTabStrip != null) {
+        if (mColumns != null && mSlidingTabStrip != null && mViewPager != null) {
             ArrayList<View> recycleTabViews = null;
             if (mSlidingTabStrip.getTabCount() > 0) {
                 recycleTabViews = mSlidingTabStrip.getTabViews();
