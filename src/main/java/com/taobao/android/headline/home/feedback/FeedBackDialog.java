@@ -70,6 +70,7 @@ public class FeedBackDialog {
         // A null or empty reason list leaves mAdapter null. submit() then sends no request and
         // only dismisses.
         if (!checkIsNeedInitRecyclerView(list)) {
+            mAdapter = null;
             return;
         }
 
