@@ -445,7 +445,7 @@ public class TabEditFragment extends LCEFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		// When shown again, the panel reloads only if there is no top list. When hidden, the
-		// pending request is cancelled and the service dropped, so onLoad() builds a new one.
+		// pending load is cancelled and the service dropped, so onLoad() builds a new one.
 		if (!hidden) {
 			toggleView(true);
 			if (mUpList == null || mUpList.isEmpty()) {
@@ -591,14 +591,18 @@ public class TabEditFragment extends LCEFragment {
 		if (mUpList == null || mUpList.size() == 0) {
 			return;
 		}
-		if (service == null) {
-			service = HomeService.create(IANHomeService.class);
+		// The order is sent through its own service, so hiding the panel (which cancels the load)
+		// does not cancel it.
+		if (updateService == null) {
+			updateService = HomeService.create(IANHomeService.class);
 		}
 		StringBuilder columnIds = new StringBuilder();
 		int size = mUpList.size();
 		// mUpIds is reset to the order being sent, so needUpdateData() returns false until the top
-		// list changes again.
+		// list changes again or the request fails or is cancelled.
+		final int[] lastIds = mUpIds;
 		mUpIds = new int[size];
+		final int[] sentIds = mUpIds;
 		FeedColumnStatusWrapper feedColumnStatusWrapper;
 		for (int i = 0; i < size; i++) {
 			feedColumnStatusWrapper = mUpList.get(i);
@@ -619,14 +623,20 @@ public class TabEditFragment extends LCEFragment {
 
 			@Override
 			public void onCancel() {
+				if (mUpIds == sentIds) {
+					mUpIds = lastIds;
+				}
 			}
 
 			@Override
 			public void onError(ANResponse orgData, ANRequest request, int errCode) {
+				if (mUpIds == sentIds) {
+					mUpIds = lastIds;
+				}
 			}
 		};
 
-		service.updateColumnData(MTopUtil.getMtopKeyApp(), MTopUtil.getUpdateTabsVersion(), MTopUtil.getUserType(),
+		updateService.updateColumnData(MTopUtil.getMtopKeyApp(), MTopUtil.getUpdateTabsVersion(), MTopUtil.getUserType(),
 				columnIds.substring(0, columnIds.length() - 1), callback);
 	}
 
@@ -716,6 +726,7 @@ public class TabEditFragment extends LCEFragment {
 	}
 
 	private IANHomeService service;
+	private IANHomeService updateService;
 
 	/**
 	 * Gets the final top list and the selected column id when the panel closes with changes.
