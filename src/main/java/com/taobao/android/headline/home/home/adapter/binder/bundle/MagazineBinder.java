@@ -50,8 +50,8 @@ public class MagazineBinder extends AbstractFeedViewBinder<MagazineBinder.Magazi
         private RecyclerView recyclerView;
 
         /**
-         * Builds the horizontal inner list once per holder with an empty adapter; each bind only
-         * swaps that adapter's data.
+         * Builds the horizontal inner list once per holder with an empty adapter; each bind swaps
+         * that adapter's data, or sets a fresh empty adapter when there are no sub-feeds.
          */
         public MagazineViewHolder(View itemView, int columnId) {
             super(itemView);
@@ -66,8 +66,7 @@ public class MagazineBinder extends AbstractFeedViewBinder<MagazineBinder.Magazi
 
         void bindView(Feed feed, int position) {
             name.setText(feed.title);
-            // Without subFeeds the title changes but the inner list keeps whatever this reused
-            // holder showed before.
+            // Without subFeeds the inner list is emptied so a reused holder shows nothing stale.
             if (feed.subFeeds != null) {
                 // Sub-feeds are filled in before the adapter gets them, so each child carries the
                 // collection's ids.
@@ -79,6 +78,8 @@ public class MagazineBinder extends AbstractFeedViewBinder<MagazineBinder.Magazi
                     // sideways.
                     recyclerView.scrollToPosition(0);
                 }
+            } else {
+                recyclerView.setAdapter(new MagazineAdapter(null));
             }
         }
 
