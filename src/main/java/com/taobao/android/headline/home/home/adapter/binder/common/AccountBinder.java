@@ -237,12 +237,20 @@ public class AccountBinder extends AbstractFeedViewBinder<AccountBinder.Subscrip
         }
 
         /**
-         * A feed without bizSource returns early, so a reused holder keeps the previous feed's
-         * content and listeners.
+         * A feed without bizSource clears the previous feed's content and listeners from a reused
+         * holder, then returns early.
          */
         void bindView(Feed feed, int position) {
 
             if (feed.bizSource == null) {
+                ImageLoaderSupport.instance().loadImage(feedImg, "");
+                accountNameTxt.setText(null);
+                subscribeNumTxt.setText(null);
+                itemParent.setTag(feed);
+                itemParent.setOnClickListener(null);
+                bindSubscriptionAction(itemView.getContext(), feed, position);
+                subscribeActTxt.setTag(null);
+                addChildFeeds(itemView.getContext(), null);
                 return;
             }
 
@@ -363,7 +371,7 @@ public class AccountBinder extends AbstractFeedViewBinder<AccountBinder.Subscrip
 
             if (feeds != null) {
                 int len = feeds.size();
-                if (len < 0) {
+                if (len == 0) {
                     parentListSplit.setBackgroundResource(R.drawable.subscribe_list_item_split_last_bg);
                 }
             }
