@@ -76,7 +76,7 @@ public class AskFeedBinder extends AbstractFeedViewBinder<AskFeedBinder.AskFeedV
 
         AskFeedViewHolder(View itemView, int columnId) {
             super(itemView);
-            textViewTitle = (TextView) itemView.findViewById(R.id.tv_feed_ask_account);
+            textViewTitle = (TextView) itemView.findViewById(R.id.tv_feed_ask_title);
             timeTxt = (TextView) itemView.findViewById(R.id.tv_feed_start_time);
             feedImg = (AnyImageView) itemView.findViewById(R.id.iv_feed_image);
             sourceImg = (AnyImageView) itemView.findViewById(R.id.tv_feed_biz_source_image);
@@ -114,7 +114,7 @@ public class AskFeedBinder extends AbstractFeedViewBinder<AskFeedBinder.AskFeedV
             ExtendInfo extendInfo = feed.extendInfo;
             // Status 1 shows the running text, 2 shows the ended text, and 3 shows the formatted
             // start time. Any other status sets a null text. Without extendInfo the time view is
-            // left as it was, which for a reused holder is the previous feed's text.
+            // cleared.
             if(extendInfo != null){
                 String timeTxt = null;
                 if (extendInfo.counselingStatus == 1) {
@@ -126,6 +126,8 @@ public class AskFeedBinder extends AbstractFeedViewBinder<AskFeedBinder.AskFeedV
                             "MM月dd日 HH:mm开始");
                 }
                 UIUtil.setTextViewTextFromId(itemView,R.id.tv_feed_start_time,timeTxt);
+            } else {
+                timeTxt.setText(null);
             }
             feedImg.setTag(feed);
             FeedFooterUtil.bind(itemView, feed, position);
