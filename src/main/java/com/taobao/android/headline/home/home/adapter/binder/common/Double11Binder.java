@@ -114,6 +114,8 @@ public class Double11Binder extends AbstractFeedViewBinder<Double11Binder.Double
 
                 if (item.interact != null) {
                     tvInteractNum.setText(ViewBinderHelper.formatCount(item.interact.viewNum) + "小伙伴正在参与");
+                } else {
+                    tvInteractNum.setText("");
                 }
 
                 setBroadcast(item, firstBroadcast, 0);
