@@ -129,7 +129,7 @@ public final class FeedDetailClick implements View.OnClickListener {
             }
             // With no list entries, falls back to the single imageUrl. If that is blank too, an
             // empty string is still passed as the image field.
-            if (StringUtil.isBlank(imageUrl.toString())) {
+            if (StringUtil.isBlank(imageUrl.toString()) && feed.imageUrl != null) {
                 imageUrl.append(feed.imageUrl);
             }
             String image;
