@@ -97,6 +97,19 @@ public class HeadlineFeedTest {
                 && loadMore.contains("\"timestamp\":1000"));
     }
 
+    @Test
+    public void subscriptionCardWithoutExtraInfoIsShown() throws Exception {
+        gateway.answer("mtop.taobao.hlservice.feed.list", "{\"feeds\":[{\"feedId\":8,\"form\":35,\"publishId\":18,"
+                + "\"bizSource\":{\"id\":101,\"name\":\"科技日报\"}}]}");
+        final HeadlineFragment headline = HeadlineFragment.newInstance(HomeTestSupport.column(0, "推荐", null), null, null);
+        HomeTestSupport.host(headline);
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return HomeTestSupport.texts(headline.getView()).contains("科技日报");
+            }
+        });
+    }
+
     /** J31: the column's last timestamp, kept by an earlier run of the app, goes out with its first request. */
     @Test
     public void keptTimestampIsSentAfterARestart() throws Exception {

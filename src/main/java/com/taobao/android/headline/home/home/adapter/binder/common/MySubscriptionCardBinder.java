@@ -77,7 +77,7 @@ public class MySubscriptionCardBinder
             // BizDateUtil receives the localized "yesterday" string rather than reading resources
             // itself.
             String strYesterday = BaseUtil.getResourcesString(itemView.getContext(),  R.string.subscribe_date_yesterday);
-            UIUtil.setTextViewTextFromId(itemView, R.id.tv_account_time, BizDateUtil.getStringFromDate(feed.extendInfo.lastModifiedTimestamp, strYesterday));
+            UIUtil.setTextViewTextFromId(itemView, R.id.tv_account_time, feed.extendInfo == null ? "" : BizDateUtil.getStringFromDate(feed.extendInfo.lastModifiedTimestamp, strYesterday));
             UIUtil.setAnyImageViewFromId(itemView, R.id.iv_feed_image, feed.bizSource.icon);
             UIUtil.setTextViewTextFromId(itemView, R.id.tv_account_name, feed.bizSource.name);
             // Tag visibility follows UpdateDataUtil.get(feed). The click listener below records
