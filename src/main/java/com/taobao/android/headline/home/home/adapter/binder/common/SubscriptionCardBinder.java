@@ -74,10 +74,18 @@ public class SubscriptionCardBinder extends AbstractFeedViewBinder<SubscriptionC
 
 
         void bindView(final Feed feed, final int position) {
-            // A feed without bizSource leaves the holder untouched, so a recycled holder keeps the
-            // text, icon and listeners of the feed it showed before.
-            if (feed.bizSource == null)
+            // A feed without bizSource gets a cleared card with no icon, button or detail click,
+            // so a recycled holder does not keep the feed it showed before.
+            boolean hasSource = feed.bizSource != null;
+            UIUtil.setViewVisibleFromId(itemView, R.id.iv_feed_image, hasSource);
+            UIUtil.setViewVisibleFromId(itemView, R.id.tv_subscribe_btn, hasSource);
+            if (!hasSource) {
+                UIUtil.setTextViewTextFromId(itemView, R.id.tv_account_description, "");
+                UIUtil.setTextViewTextFromId(itemView, R.id.tv_account_name, "");
+                itemParent.setTag(feed);
+                itemParent.setOnClickListener(null);
                 return;
+            }
             // The bottom line is shown unless extendInfo explicitly turns it off.
             boolean bNeedLine = true;
             if (feed != null && feed.extendInfo != null) {
