@@ -109,8 +109,8 @@ public class TopicsOfTodayFeedBinder extends AbstractFeedViewBinder<TopicsOfToda
                 divider.setVisibility(View.GONE);
                 centerDescTxt.setVisibility(View.GONE);
             } else {
-                divider.setVisibility(View.GONE);
-                ViewBinderHelper.setViewHolderText(centerDescTxt, centerDescTxt.getContext().getString(R.string.topic_title, feed.title));
+                divider.setVisibility(View.VISIBLE);
+                ViewBinderHelper.setViewHolderText(centerDescTxt, feed.description);
                 centerDescTxt.setVisibility(View.VISIBLE);
             }
             FeedFooterUtil.bind(itemView, feed, position);
