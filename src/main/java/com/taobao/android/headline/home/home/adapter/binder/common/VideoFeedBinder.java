@@ -287,13 +287,17 @@ public class VideoFeedBinder extends AbstractFeedViewBinder<VideoFeedBinder.Vide
                 UIUtil.setViewVisibleFromId(itemView, R.id.tv_feed_favorCount, false);
             }
 
-            // Both values are set only when non-empty. The play logic reads the video url from the
-            // content description and the snapshot url from the tag.
+            // Both values are set when non-empty and cleared otherwise. The play logic reads the
+            // video url from the content description and the snapshot url from the tag.
             if (!TextUtils.isEmpty(feed.videoUrl)) {
                 videoBody.setContentDescription(feed.videoUrl);
+            } else {
+                videoBody.setContentDescription(null);
             }
             if (!TextUtils.isEmpty(feed.imageUrl)) {
                 videoBody.setTag(feed.imageUrl);
+            } else {
+                videoBody.setTag(null);
             }
 
             if (tvDuration != null) {
@@ -502,8 +506,9 @@ public class VideoFeedBinder extends AbstractFeedViewBinder<VideoFeedBinder.Vide
                 }
 
                 // Refreshes the holder only while both the holder and the feed are still
-                // reachable.
-                if (holderRef != null && holderRef.get() != null && feedRef != null && feedRef.get() != null) {
+                // reachable and the holder is still bound to this feed.
+                if (holderRef != null && holderRef.get() != null && feedRef != null && feedRef.get() != null
+                        && holderRef.get().itemView.getTag() == feedRef.get()) {
                     holderRef.get().updateInteractionData(feedRef.get());
                 }
             }
