@@ -112,11 +112,12 @@ public class VoteFeedBinder extends AbstractFeedViewBinder<VoteFeedBinder.VoteVi
 
                 if (mFeedRef != null && mFeedRef.get() != null) {
                     mFeedRef.get().vote.voted = true;
-                    if (mHolderRef != null && mHolderRef.get() != null) {
+                    if (mHolderRef != null && mHolderRef.get() != null
+                            && mHolderRef.get().itemView.getTag() == mFeedRef.get()) {
                         mHolderRef.get().bindView(mFeedRef.get(), true);
                     }
                 }
-            } else {
+            } else if (mContextRef != null && mContextRef.get() != null) {
                 Toast.makeText(mContextRef.get(), "投票失败", Toast.LENGTH_SHORT).show();
             }
         }
