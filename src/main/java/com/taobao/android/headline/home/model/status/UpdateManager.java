@@ -209,13 +209,16 @@ public final class UpdateManager {
     }
 
     private void saveAndClearCacheImpl() {
-        // The write runs off the calling thread. Only the magazine entries are copied into a new
-        // set first; the record lists are read as they are when the task runs.
+        // The write runs off the calling thread. The magazine entries and both record lists are
+        // copied on the calling thread first, and the task reads only those copies.
+        final HashMap<Long, Long> magazineCopy = new HashMap<>(mMagazineCache);
+        final ArrayList<Integer> signCopy = new ArrayList<>(mSignRecord);
+        final ArrayList<Integer> eggCopy = new ArrayList<>(mEggRecord);
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 Set<Map.Entry<Long, Long>> entrySet = new HashSet<>();
-                entrySet.addAll(mMagazineCache.entrySet());
+                entrySet.addAll(magazineCopy.entrySet());
 
                 StringBuilder buffer = new StringBuilder();
                 for (Iterator<Map.Entry<Long, Long>> it = entrySet.iterator(); it.hasNext(); ) {
@@ -236,13 +239,13 @@ public final class UpdateManager {
                 }
 
                 StringBuilder recordBuffer = new StringBuilder();
-                int count = mSignRecord.size();
+                int count = signCopy.size();
                 int wantCount = Math.min(count, MAX_RECORD_COUNT);
                 if (count > 0) {
                     // Keeps the newest MAX_RECORD_COUNT entries in insertion order. With 100
                     // entries, i runs from 10 to 99.
                     for (int i = count - wantCount; i < count; i++) {
-                        recordBuffer.append(mSignRecord.get(i)).append(";");
+                        recordBuffer.append(signCopy.get(i)).append(";");
                     }
                 }
                 if (recordBuffer != null && recordBuffer.length() > 0) {
@@ -250,12 +253,12 @@ public final class UpdateManager {
                 }
 
                 StringBuilder eggBuffer = new StringBuilder();
-                count = mEggRecord.size();
+                count = eggCopy.size();
                 wantCount = Math.min(count, MAX_EGG_COUNT);
                 if (count > 0) {
                     // Same trimming as above, limited to the newest MAX_EGG_COUNT entries.
                     for (int i = count - wantCount; i < count; i++) {
-                        eggBuffer.append(mEggRecord.get(i)).append(";");
+                        eggBuffer.append(eggCopy.get(i)).append(";");
                     }
                 }
                 if (eggBuffer != null && eggBuffer.length() > 0) {
