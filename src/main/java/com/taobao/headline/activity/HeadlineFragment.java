@@ -58,8 +58,8 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
      */
     private long mLastId;
     /**
-     * Set just before each request and read in onSuccess to choose replace or append; a response
-     * is handled by the flag of the latest request.
+     * Set by each request's own callback just before onSuccess, which reads it to choose replace
+     * or append.
      */
     private boolean mIsRefresh;
     private String mFeedIds;
@@ -106,7 +106,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
         }
         // Refresh sends cursor 0 and the current action; the timestamp is the one stored per
         // column by the last non-empty response.
-        service.queryColumnData(mColumnId, action, 0, mFeedIds, null, LastTimestampStore.instance(getContext()).getLastQueryTimestamp(mColumnId), this);
+        service.queryColumnData(mColumnId, action, 0, mFeedIds, null, LastTimestampStore.instance(getContext()).getLastQueryTimestamp(mColumnId), newCallback(true));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
             service = ApiService.create(IANHomeService.class);
         }
         // Load-more always sends 3 as the action together with the cursor.
-        service.queryColumnData(mColumnId, 3, mLastId, mFeedIds, null, LastTimestampStore.instance(getContext()).getLastQueryTimestamp(mColumnId), this);
+        service.queryColumnData(mColumnId, 3, mLastId, mFeedIds, null, LastTimestampStore.instance(getContext()).getLastQueryTimestamp(mColumnId), newCallback(false));
         TBSUserTracker.clickButton("Page_Headline", "Slide", "tab_id=" + mColumnId);
     }
 
@@ -180,6 +180,26 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
     public void onCancel() {
         isPullDownRefreshing = false;
         postRefreshEndEvent();
+    }
+
+    private IANCallback<ColumnDataResp> newCallback(final boolean isRefresh) {
+        return new IANCallback<ColumnDataResp>() {
+            @Override
+            public void onSuccess(ANResponse orgData, ANRequest annotation, ColumnDataResp data) {
+                mIsRefresh = isRefresh;
+                HeadlineFragment.this.onSuccess(orgData, annotation, data);
+            }
+
+            @Override
+            public void onError(ANResponse data, ANRequest annotation, int errCode) {
+                HeadlineFragment.this.onError(data, annotation, errCode);
+            }
+
+            @Override
+            public void onCancel() {
+                HeadlineFragment.this.onCancel();
+            }
+        };
     }
 
     /**

@@ -213,8 +213,8 @@ public class GeneralFragment extends RecyclerViewFragment implements View.OnClic
 
     @Override
     protected void onRefresh() {
-        // A single flag tells onSuccess whether to replace or append. Whichever of refresh or
-        // load-more ran last decides how any response is handled.
+        // A single flag tells onSuccess whether to replace or append. Each request's callback
+        // sets it before its own response is handled.
         mIsRefresh = true;
         if (null == service) {
             service = HomeService.create(IANHomeService.class);
@@ -228,7 +228,7 @@ public class GeneralFragment extends RecyclerViewFragment implements View.OnClic
                 mFeedIds,
                 mSelectSubTabName,
                 LastTimestampStore.instance(getContext()).getLastQueryTimestamp(mColumnId),
-                this);
+                newCallback(true));
     }
 
     @Override
@@ -248,7 +248,7 @@ public class GeneralFragment extends RecyclerViewFragment implements View.OnClic
                 null,
                 mSelectSubTabName,
                 LastTimestampStore.instance(getContext()).getLastQueryTimestamp(mColumnId),
-                this);
+                newCallback(false));
     }
 
     @Override
@@ -337,6 +337,26 @@ public class GeneralFragment extends RecyclerViewFragment implements View.OnClic
     public void onCancel() {
         isPullDownRefreshing = false;
         postRefreshEndEvent();
+    }
+
+    private IANCallback<ColumnDataResp> newCallback(final boolean isRefresh) {
+        return new IANCallback<ColumnDataResp>() {
+            @Override
+            public void onSuccess(ANResponse orgData, ANRequest annotation, ColumnDataResp data) {
+                mIsRefresh = isRefresh;
+                GeneralFragment.this.onSuccess(orgData, annotation, data);
+            }
+
+            @Override
+            public void onError(ANResponse data, ANRequest annotation, int errCode) {
+                GeneralFragment.this.onError(data, annotation, errCode);
+            }
+
+            @Override
+            public void onCancel() {
+                GeneralFragment.this.onCancel();
+            }
+        };
     }
 
     private void loadWindUp() {

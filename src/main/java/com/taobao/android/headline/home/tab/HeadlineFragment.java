@@ -43,8 +43,8 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
     private static final String HEADLINE_KEY_FEEDS_ID = "feeds_id";
 
     /**
-     * Set just before each request so onSuccess knows which kind of request answered. Refresh sets
-     * true; load-more sets false.
+     * Set by each request's own callback just before onSuccess, so onSuccess knows which kind of
+     * request answered. Refresh sets true; load-more sets false.
      */
     private boolean mIsRefresh;
     private String mSearchUrl;
@@ -121,7 +121,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
                 mColumnId,
                 action, 0L, mFeedIds, null,
                 LastTimestampStore.instance(getContext()).getLastQueryTimestamp(mColumnId),
-                this);
+                newCallback(true));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
                 mColumnId,
                 3, getLastPublishId(), mFeedIds, null,
                 LastTimestampStore.instance(getContext()).getLastQueryTimestamp(mColumnId),
-                this);
+                newCallback(false));
     }
 
     @Override
@@ -220,6 +220,26 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
     public void onCancel() {
         isPullDownRefreshing = false;
         postRefreshEndEvent();
+    }
+
+    private IANCallback<ColumnDataResp> newCallback(final boolean isRefresh) {
+        return new IANCallback<ColumnDataResp>() {
+            @Override
+            public void onSuccess(ANResponse orgData, ANRequest annotation, ColumnDataResp data) {
+                mIsRefresh = isRefresh;
+                HeadlineFragment.this.onSuccess(orgData, annotation, data);
+            }
+
+            @Override
+            public void onError(ANResponse data, ANRequest annotation, int errCode) {
+                HeadlineFragment.this.onError(data, annotation, errCode);
+            }
+
+            @Override
+            public void onCancel() {
+                HeadlineFragment.this.onCancel();
+            }
+        };
     }
 
 
