@@ -104,6 +104,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
         super.onSaveInstanceState(outState);
         outState.putString(HEADLINE_KEY_SEARCH_URL, mSearchUrl);
         outState.putBoolean(HEADLINE_KEY_HIDE_SEARCH, mIsHideSearch);
+        outState.putString(HEADLINE_KEY_FEEDS_ID, mFeedIds);
     }
 
     @Override
