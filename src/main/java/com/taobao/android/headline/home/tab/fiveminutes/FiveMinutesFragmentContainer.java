@@ -135,10 +135,10 @@ public class FiveMinutesFragmentContainer extends BaseFragment implements IGetCo
 
             // A future day is not requested. The toast names its weekday through the "EEE"
             // pattern.
-            if (target.get(Calendar.DAY_OF_YEAR) > today.get(Calendar.DAY_OF_YEAR)) {
+            if (dayKey(target) > dayKey(today)) {
                 BaseUtil
                         .showShortToast(getContext(), "小编正在努力准备当天内容哟," + DateFormat.format("EEE", target) + "再来吧");
-            } else if (target.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
+            } else if (dayKey(target) == dayKey(calendar)) {
                 // do 开彩蛋
                 if (target.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     boolean isWeekSign = true;
@@ -182,9 +182,9 @@ public class FiveMinutesFragmentContainer extends BaseFragment implements IGetCo
                 // this value. QUERY_PREVIOUS means a later date here, matching queryPreviousDay,
                 // which adds one day.
                 int updirection = QUERY_TO_TODAY;
-                if (target.get(Calendar.DAY_OF_YEAR) > calendar.get(Calendar.DAY_OF_YEAR)) {
+                if (dayKey(target) > dayKey(calendar)) {
                     updirection = QUERY_PREVIOUS;
-                } else if (target.get(Calendar.DAY_OF_YEAR) < calendar.get(Calendar.DAY_OF_YEAR)) {
+                } else if (dayKey(target) < dayKey(calendar)) {
                     updirection = QUERY_NEXT;
                 }
 
@@ -195,6 +195,10 @@ public class FiveMinutesFragmentContainer extends BaseFragment implements IGetCo
                 requestData((Calendar) target.clone(), updirection);
             }
         }
+    }
+
+    private static int dayKey(Calendar c) {
+        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
