@@ -101,6 +101,20 @@ public class FiveMinutesColumnTest {
         assertEquals(1, ((ProcessCircleView) page.findViewById(R.id.fm_footer_read_status)).getCurrentProcess());
     }
 
+    @Test
+    public void aFeedOfAnUnknownFormDoesNotStopTheDay() throws Exception {
+        gateway.answer("mtop.taobao.hlservice.feed.fivemin.list", "{\"timestamp\":" + System.currentTimeMillis()
+                + ",\"feeds\":[{\"feedId\":9,\"form\":20},{\"feedId\":5,\"form\":99,\"title\":\"新样式\"},"
+                + "{\"feedId\":2,\"form\":25,\"title\":\"今日第二篇\"}]}");
+        final HomeFragment home = new HomeFragment();
+        HomeTestSupport.host(home);
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(home) != null && HomeTestSupport.texts(shown(home).getView()).contains("今日第二篇");
+            }
+        });
+    }
+
     /** The day page the container shows now. */
     private static FiveMinutesFragment shown(HomeFragment home) {
         for (Fragment page : home.getChildFragmentManager().getFragments()) {

@@ -159,8 +159,8 @@ public class FiveMinutesAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 IHeadlineViewBinder viewBinder = supportBinders.get(viewType);
-                // If a form has no binder, the holder is null.
-                holder = viewBinder != null?viewBinder.createViewHolder(-1L,parent):null;
+                // If a form has no binder, the row is an empty view.
+                holder = viewBinder != null?viewBinder.createViewHolder(-1L,parent):new RecyclerView.ViewHolder(new View(parent.getContext())){};
                 break;
         }
 

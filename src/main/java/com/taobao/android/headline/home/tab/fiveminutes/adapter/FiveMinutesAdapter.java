@@ -151,10 +151,12 @@ public class FiveMinutesAdapter extends RecyclerView.Adapter implements HeaderHo
                 holder = new EmptyHolder(inflater.inflate(R.layout.item_fm_empty, parent, false));
                 break;
             default:
-                // A view type with no binder leaves the holder null.
+                // A view type with no binder is shown as an empty row.
                 IHeadlineViewBinder viewBinder = supportBinders.get(viewType);
                 if (viewBinder != null) {
                     holder = viewBinder.createViewHolder(-1L, parent);
+                } else {
+                    holder = new EmptyHolder(inflater.inflate(R.layout.item_fm_empty, parent, false));
                 }
                 break;
         }
@@ -165,9 +167,9 @@ public class FiveMinutesAdapter extends RecyclerView.Adapter implements HeaderHo
      * 获取当前有效的Item个数
      */
     private int getValidItem() {
-        // Counts every feed except the first. For example, 5 feeds give 4, and an empty but
-        // non-null list gives -1.
-        int validCount = minuteItems != null ? minuteItems.size() - 1 : 0;
+        // Counts every feed except the first. For example, 5 feeds give 4, and an empty
+        // list gives 0.
+        int validCount = minuteItems != null && !minuteItems.isEmpty() ? minuteItems.size() - 1 : 0;
         return validCount;
     }
 
