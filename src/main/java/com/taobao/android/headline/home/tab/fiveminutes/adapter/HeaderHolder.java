@@ -48,7 +48,7 @@ public class HeaderHolder extends RecyclerView.ViewHolder {
     public HeaderHolder(View itemView) {
         super(itemView);
         calendar = Calendar.getInstance();
-        // With Monday as the first day, WEEK_OF_YEAR comparisons and DAY_OF_WEEK sets stay within
+        // With Monday as the first day, week comparisons and DAY_OF_WEEK sets stay within
         // a Monday-to-Sunday week, so setting SUNDAY moves to the week's last day.
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
 
@@ -77,25 +77,24 @@ public class HeaderHolder extends RecyclerView.ViewHolder {
         try {
             // Formatting and parsing again drops the time of day, so today sits at midnight, like
             // the parsed date.
-            today.setTime(formatter.parse(formatter.format(today.getTime())));
+            today.setTime(formatter.parse(formatter.format(Calendar.getInstance().getTime())));
             calendar.setTime(formatter.parse(date));
             dayEnd = (Calendar) calendar.clone();
             // The index runs from 0 for Monday to 6 for Sunday.
             index = week2index(dayEnd.get(Calendar.DAY_OF_WEEK));
-            if (calendar.get(Calendar.YEAR) > today.get(Calendar.YEAR)) {
+            Calendar weekStart = (Calendar) calendar.clone();
+            weekStart.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            Calendar todayWeekStart = (Calendar) today.clone();
+            todayWeekStart.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            int weekOrder = weekStart.compareTo(todayWeekStart);
+            if (weekOrder > 0) {
                 // A later year or week disables all seven days (pos > -1). The current week
                 // disables the days after today. An earlier week uses 8, so no day is disabled. If
                 // parsing fails, index and keepIndex stay -1.
                 keepIndex = -1;
             } else {
-                if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
-                    if (calendar.get(Calendar.WEEK_OF_YEAR) > today.get(Calendar.WEEK_OF_YEAR)) {
-                        keepIndex = -1;
-                    } else if (calendar.get(Calendar.WEEK_OF_YEAR) == today.get(Calendar.WEEK_OF_YEAR)) {
-                        keepIndex = week2index(today.get(Calendar.DAY_OF_WEEK));
-                    } else {
-                        keepIndex = 8;
-                    }
+                if (weekOrder == 0) {
+                    keepIndex = week2index(today.get(Calendar.DAY_OF_WEEK));
                 } else {
                     keepIndex = 8;
                 }
