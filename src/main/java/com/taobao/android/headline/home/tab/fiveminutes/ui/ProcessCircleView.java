@@ -114,9 +114,9 @@ public class ProcessCircleView extends View
 
             maxProcess = typedArray.getInt(R.styleable.ProcessCircleView_maxProcess, DEFAULT_MAX_PROCESS);
             descText = typedArray.getString(R.styleable.ProcessCircleView_descText);
-            descTextColor = typedArray.getColor(R.styleable.ProcessCircleView_descTextColor, 0x666666);
-            baseCircleColor = typedArray.getColor(R.styleable.ProcessCircleView_baseColor, 0x666666);
-            processColor = typedArray.getColor(R.styleable.ProcessCircleView_processTextColor, 0xFDD500);
+            descTextColor = typedArray.getColor(R.styleable.ProcessCircleView_descTextColor, 0xFF666666);
+            baseCircleColor = typedArray.getColor(R.styleable.ProcessCircleView_baseColor, 0xFF666666);
+            processColor = typedArray.getColor(R.styleable.ProcessCircleView_processTextColor, 0xFFFDD500);
             descTextSize = typedArray.getDimensionPixelSize(R.styleable.ProcessCircleView_descTextSize, 18);
             processTextSize = typedArray.getDimensionPixelSize(R.styleable.ProcessCircleView_processTextSize, 48);
             
