@@ -273,8 +273,6 @@ public class AccountSubscribeFragment extends RecyclerViewFragment implements Re
         // unsubscribed. Nothing happens if the URL is empty.
         if (!subscribed) {
             subscribeOn(event.getPosition(),iSourceId);
-            // location_id is 1-based: position 0 is reported as 1.
-            TBSUserTracker.commitClickEvent("Page_Headline", "Page_Headline_Button-AccountBtn", "source_id=" + iSourceId, "location_id=" + (event.getPosition()+1), "state=2");
         } else {
             if (!TextUtils.isEmpty(event.getFeed().detailUrl)) {
                 NavHelper.nav(getActivity(),event.getFeed().detailUrl);
@@ -398,18 +396,22 @@ public class AccountSubscribeFragment extends RecyclerViewFragment implements Re
         @Override
         public void onCancel() {
             hideLoadingMaskLayout();
+            onLoadComplete();
+            isPullDownRefreshing=false;
             postRefreshEndEvent();
         }
     }
 
     /**
-     * Marks the feed at the captured position as subscribed once the server accepts. The index is
+     * Marks the feed at the captured position as subscribed once the server accepts. The feed is
      * the one taken at click time, not looked up again.
      */
     private class SubscribeOnANCallback extends ANCallbackEx<SubscribeResp> {
         private int mPostion;
+        private final Feed mFeed;
         public SubscribeOnANCallback(int position) {
             mPostion = position;
+            mFeed = mAdapter != null ? (Feed) mAdapter.getItemData(position) : null;
         }
 
         @Override
@@ -418,9 +420,9 @@ public class AccountSubscribeFragment extends RecyclerViewFragment implements Re
                 return;
             }
             if (mAdapter != null){
-                // Reads the item by the position saved when the request was sent.
-                Feed feed = (Feed)mAdapter.getItemData(mPostion);
-                if (feed.bizSource != null)
+                // Uses the item taken when the request was sent.
+                Feed feed = mFeed;
+                if (feed != null && feed.bizSource != null)
                     feed.bizSource.subScribed = true;
 
                 mAdapter.notifyDataSetChanged();
@@ -449,8 +451,10 @@ public class AccountSubscribeFragment extends RecyclerViewFragment implements Re
      */
     private class SubscribeOffANCallback extends ANCallbackEx<SubscribeResp> {
         private int mPostion;
+        private final Feed mFeed;
         public SubscribeOffANCallback(int position) {
             mPostion = position;
+            mFeed = mAdapter != null ? (Feed) mAdapter.getItemData(position) : null;
         }
 
         @Override
@@ -459,8 +463,8 @@ public class AccountSubscribeFragment extends RecyclerViewFragment implements Re
                 return;
             }
             if (mAdapter != null){
-                Feed feed = (Feed)mAdapter.getItemData(mPostion);
-                if (feed.bizSource != null)
+                Feed feed = mFeed;
+                if (feed != null && feed.bizSource != null)
                     feed.bizSource.subScribed = false;
 
                 mAdapter.notifyDataSetChanged();
