@@ -272,6 +272,7 @@ public class MagazineSubscribeFragment extends LCEFragment implements IANCallbac
 
     @Override
     public void onCancel() {
+        hideLoadingMaskLayout();
         postRefreshEndEvent();
     }
 
