@@ -159,18 +159,19 @@ public class SubscribeFragment extends RecyclerViewFragment {
 
     private class SubscribeOnANCallback extends ANCallbackEx<SubscribeResponseData> {
         private int mPostion;
+        private final Feed mFeed;
 
         public SubscribeOnANCallback(final int postion) {
             mPostion = postion;
+            mFeed = mAdapter != null ? (Feed) mAdapter.getItemData(postion) : null;
         }
 
         @Override
         public void onSuccessEx(final ANResponse orgData, final ANRequest annotation, final SubscribeResponseData data) {
             if (mAdapter != null) {
-                // This uses the position recorded when the request was sent, not the item that was
-                // tapped.
-                final Feed feed = (Feed) mAdapter.getItemData(mPostion);
-                if (feed.bizSource != null) {
+                // This uses the item taken when the request was sent.
+                final Feed feed = mFeed;
+                if (feed != null && feed.bizSource != null) {
                     feed.bizSource.subScribed = true;
                 }
                 mAdapter.notifyDataSetChanged();
@@ -194,16 +195,18 @@ public class SubscribeFragment extends RecyclerViewFragment {
 
     private class SubscribeOffANCallback extends ANCallbackEx<SubscribeResponseData> {
         private int mPostion;
+        private final Feed mFeed;
 
         public SubscribeOffANCallback(final int postion) {
             mPostion = postion;
+            mFeed = mAdapter != null ? (Feed) mAdapter.getItemData(postion) : null;
         }
 
         @Override
         public void onSuccessEx(final ANResponse orgData, final ANRequest annotation, final SubscribeResponseData data) {
             if (mAdapter != null) {
-                final Feed feed = (Feed) mAdapter.getItemData(mPostion);
-                if (feed.bizSource != null) {
+                final Feed feed = mFeed;
+                if (feed != null && feed.bizSource != null) {
                     feed.bizSource.subScribed = false;
                 }
                 mAdapter.notifyDataSetChanged();

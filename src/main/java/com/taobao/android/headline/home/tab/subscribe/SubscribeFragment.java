@@ -304,9 +304,11 @@ public class SubscribeFragment extends RecyclerViewFragment {
 
     private class SubscribeOnANCallback extends ANCallbackEx<SubscribeResp> {
         private int mPostion;
+        private final Feed mFeed;
 
         public SubscribeOnANCallback(int position) {
             mPostion = position;
+            mFeed = mAdapter != null ? (Feed) mAdapter.getItemData(position) : null;
         }
 
         @Override
@@ -315,10 +317,10 @@ public class SubscribeFragment extends RecyclerViewFragment {
                 return;
             }
 
-            // mPostion was captured at tap time. The item is looked up at that index when the
-            // reply arrives.
-            Feed feed = (Feed) mAdapter.getItemData(mPostion);
-            if (feed.bizSource != null) {
+            // The item was looked up at mPostion at tap time, so a later refresh does not change
+            // which feed is marked.
+            Feed feed = mFeed;
+            if (feed != null && feed.bizSource != null) {
                 feed.bizSource.subScribed = true;
             }
             // Redraws all rows so the subscribe button shows the new state.
@@ -344,9 +346,11 @@ public class SubscribeFragment extends RecyclerViewFragment {
 
     private class SubscribeOffANCallback extends ANCallbackEx<SubscribeResp> {
         private int mPostion;
+        private final Feed mFeed;
 
         public SubscribeOffANCallback(int position) {
             mPostion = position;
+            mFeed = mAdapter != null ? (Feed) mAdapter.getItemData(position) : null;
         }
 
         @Override
@@ -355,8 +359,8 @@ public class SubscribeFragment extends RecyclerViewFragment {
                 return;
             }
 
-            Feed feed = (Feed) mAdapter.getItemData(mPostion);
-            if (feed.bizSource != null) {
+            Feed feed = mFeed;
+            if (feed != null && feed.bizSource != null) {
                 feed.bizSource.subScribed = false;
             }
             mAdapter.notifyDataSetChanged();
