@@ -425,9 +425,7 @@ public class RichVideoView extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // getHeight() here is the size from the previous layout pass, and it is 0 until the view
-        // has been laid out once.
-        mRichVideoViewHeight = this.getHeight();
+        mRichVideoViewHeight = getMeasuredHeight();
     }
 
     @Override
@@ -449,6 +447,9 @@ public class RichVideoView extends FrameLayout {
                 mIsClick = true;
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (mAudioManager == null) {
+                    break;
+                }
                 float offsetX = x - mLastMotionX;
                 float offsetY = y - mLastMotionY;
                 float absoluteOffsetX = Math.abs(offsetX);
@@ -534,6 +535,9 @@ public class RichVideoView extends FrameLayout {
      * isInReleaseState() is true, and setVideoPath does nothing because mPurePlayer is null.
      */
     public void releaseVideoView() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         if (mIControl != null) {
             mIControl.detachedFromParent();
             mIControl = null;

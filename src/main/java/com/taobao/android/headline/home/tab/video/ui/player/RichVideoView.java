@@ -161,7 +161,7 @@ public class RichVideoView extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        mRichVideoViewHeight = getHeight();
+        mRichVideoViewHeight = getMeasuredHeight();
     }
 
     /**
@@ -364,6 +364,9 @@ public class RichVideoView extends FrameLayout {
                     mIsClick = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
+                    if (mAudioManager == null) {
+                        break;
+                    }
                     // moving beyond the touch slop turns the click into a drag; vertical drags change the music volume
                     float dX = x - mLastMotionX;
                     float dY = y - mLastMotionY;
@@ -509,6 +512,9 @@ public class RichVideoView extends FrameLayout {
      * become no-ops through their null checks.
      */
     public void releaseVideoView() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         if (mIControl != null) {
             mIControl.detachedFromParent();
             mIControl = null;
