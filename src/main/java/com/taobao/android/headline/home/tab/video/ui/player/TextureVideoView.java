@@ -59,6 +59,7 @@ public class TextureVideoView extends TextureView {
             return;
         }
         release(false);
+        releaseSurface();
         try {
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setOnPreparedListener(mPreparedListener);
