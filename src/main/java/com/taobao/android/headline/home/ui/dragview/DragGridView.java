@@ -215,6 +215,7 @@ public class DragGridView extends GridView implements AdapterView.OnItemLongClic
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onDrop();
                 requestDisallowInterceptTouchEvent(false);
                 break;
