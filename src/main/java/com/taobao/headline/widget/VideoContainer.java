@@ -136,8 +136,8 @@ public class VideoContainer extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // A listener set while there is no root view is only registered here, and the current
-        // state is pushed at once rather than waiting for a scroll.
+        // A listener set while there is no root view, or kept over a detach, is only registered
+        // here, and the current state is pushed at once rather than waiting for a scroll.
         if (isPendingToAddScrollListener) {
             addScrollListener();
             int state = getVisibleState();
@@ -150,6 +150,7 @@ public class VideoContainer extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getViewTreeObserver().removeOnScrollChangedListener(viewTreeScrollListener);
+        isPendingToAddScrollListener = visibleStateListener != null;
         // This reports invisible only if the last state was not already invisible.
         notifyStateChanged(COMPLETELY_INVISIBLE);
     }

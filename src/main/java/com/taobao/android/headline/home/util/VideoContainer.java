@@ -219,8 +219,8 @@ public class VideoContainer extends RelativeLayout {
 
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Registration deferred by setOnVisibleStateListener happens here, followed by an initial
-        // report.
+        // Registration deferred by setOnVisibleStateListener or by a detach happens here, followed
+        // by an initial report.
         if (isPendingToAddScrollListener) {
             addScrollListener();
             int state = getVisibleState();
@@ -232,6 +232,7 @@ public class VideoContainer extends RelativeLayout {
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeScrollListener();
+        isPendingToAddScrollListener = visibleStateListener != null;
         // Reaches the listener only if the last state was not already invisible.
         notifyStateChanged(COMPLETELY_INVISIBLE);
     }
@@ -246,8 +247,8 @@ public class VideoContainer extends RelativeLayout {
             isPendingToAddScrollListener = false;
             removeScrollListener();
         } else {
-            // Without a root view, registration waits for onAttachedToWindow.
-            if (getRootView() == null) {
+            // Until attached to a window, registration waits for onAttachedToWindow.
+            if (getWindowToken() == null) {
                 isPendingToAddScrollListener = true;
             } else {
                 addScrollListener();
