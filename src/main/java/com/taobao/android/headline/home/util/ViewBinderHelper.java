@@ -134,7 +134,9 @@ public final class ViewBinderHelper {
             if(container instanceof VideoContainer){
                 ((VideoContainer)container).setOnVisibleStateListener(null);
             }
-            container.removeView(videoView);
+            if(container!=null){
+                container.removeView(videoView);
+            }
             videoContainerWeakReference.clear();
             videoContainerWeakReference = null;
         }
@@ -170,8 +172,8 @@ public final class ViewBinderHelper {
 
             if(!TextUtils.isEmpty(feed.tailName)){
                 sourceTopicBar.setVisibility(View.VISIBLE);
-                // The feed is stored as the tag because the click listener below is attached only
-                // once. It reads the feed from the tag rather than capturing it.
+                // The feed is stored as the tag. The click listener below reads the feed from the
+                // tag rather than capturing it.
                 sourceTopicBar.setTag(feed);
             }else{
                 sourceTopicBar.setVisibility(View.GONE);
@@ -183,7 +185,7 @@ public final class ViewBinderHelper {
                 ((TextView) view).setText(feed.tailName);
             }
 
-            if(!sourceTopicBar.hasOnClickListeners()){
+            {
                 sourceTopicBar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
