@@ -20,6 +20,8 @@ public class LoginProxyActivity extends AppCompatActivity {
 
     private LoginProxyFragment mFragment;
 
+    private BroadcastReceiver mLoginReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,11 +37,15 @@ public class LoginProxyActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLoginReceiver != null) {
+            LoginBroadcastHelper.unregisterLoginReceiver(getApplicationContext(), mLoginReceiver);
+            mLoginReceiver = null;
+        }
         super.onDestroy();
     }
 
     private void listenLogin() {
-        LoginBroadcastHelper.registerLoginReceiver(this, new BroadcastReceiver() {
+        mLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
@@ -55,6 +61,7 @@ public class LoginProxyActivity extends AppCompatActivity {
                         case NOTIFY_RESET_STATUS:
                             hideloadingMaskLayout();
                             LoginBroadcastHelper.unregisterLoginReceiver(getApplicationContext(), this);
+                            mLoginReceiver = null;
                             finish();
                             break;
                         // This state only removes the mask; the activity stays open.
@@ -64,7 +71,8 @@ public class LoginProxyActivity extends AppCompatActivity {
                     }
                 }
             }
-        });
+        };
+        LoginBroadcastHelper.registerLoginReceiver(this, mLoginReceiver);
     }
 
     private void replaceFragment(Fragment fragment) {
