@@ -29,6 +29,7 @@ public class ArticleOfTodayActivity extends BaseActivity {
 	private FrameLayout    contentView;
 
 	private View skip;
+	private View splashView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +64,8 @@ public class ArticleOfTodayActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every onStart, so coming back after onStop schedules the view build and its 3.5
-		// s timer again.
+		// Runs on every onStart, so coming back after onStop schedules the view step and its 3.5
+		// s timer again; the view itself is only added once.
 		articleHandler.startInit();
 	}
 
@@ -88,6 +89,7 @@ public class ArticleOfTodayActivity extends BaseActivity {
 	}
 
 	void setSplashView(View view) {
+		splashView = view;
 		contentView.addView(view);
 	}
 
@@ -125,10 +127,12 @@ public class ArticleOfTodayActivity extends BaseActivity {
 		public void initView() {
 			ArticleOfTodayActivity out = outterRef.get();
 			if (out != null) {
-				View view = ArticleOfTodayViewCreator
-						.createArticleOfTodayView(out, out.contentView);
-				if (view != null) {
-					out.setSplashView(view);
+				if (out.splashView == null) {
+					View view = ArticleOfTodayViewCreator
+							.createArticleOfTodayView(out, out.contentView);
+					if (view != null) {
+						out.setSplashView(view);
+					}
 				}
 				TBSUserTracker.clickFrame("Page_DailyFeed", "Splash",
 				                          "feedId=" + ArticleOfTodayViewCreator.getFeedIdOfToday(out));

@@ -25,6 +25,7 @@ public class ArticleOfTodayActivity extends BaseActivity {
     private FrameLayout    contentView;
     private View           skip;
     private ArticleHandler articleHandler;
+    private View           splashView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +57,8 @@ public class ArticleOfTodayActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every start, so returning from the background queues the article view again 500
-        // ms later.
+        // Runs on every start, so returning from the background queues the article step again 500
+        // ms later; the article view itself is only added once.
         articleHandler.startInit();
     }
 
@@ -82,6 +83,7 @@ public class ArticleOfTodayActivity extends BaseActivity {
     }
 
     void setSplashView(View view) {
+        splashView = view;
         contentView.addView(view);
     }
 
@@ -117,9 +119,11 @@ public class ArticleOfTodayActivity extends BaseActivity {
         public void initView() {
             ArticleOfTodayActivity out = outterRef.get();
             if (out != null) {
-                View view = ArticleOfTodayViewCreator.createArticleOfTodayView(out, out.contentView);
-                if (view != null) {
-                    out.setSplashView(view);
+                if (out.splashView == null) {
+                    View view = ArticleOfTodayViewCreator.createArticleOfTodayView(out, out.contentView);
+                    if (view != null) {
+                        out.setSplashView(view);
+                    }
                 }
                 // Auto-leaves 3500 ms after the view is shown, about 4000 ms after onStart in
                 // total. This runs even when no view was created.
