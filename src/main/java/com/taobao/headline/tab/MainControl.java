@@ -37,7 +37,7 @@ public class MainControl {
     public boolean onBackPressed() {
         boolean bRet = false;
         if (mFragment != null) {
-            mFragment.onBackPressed();
+            bRet = mFragment.onBackPressed();
         }
         return bRet;
     }

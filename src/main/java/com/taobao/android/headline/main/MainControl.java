@@ -39,13 +39,13 @@ public class MainControl {
     
     
     /**
-     * The fragment's result is not used; bRet stays false, so MainActivity always runs its exit
-     * check.
+     * Returns the fragment's result, so MainActivity runs its exit check only when the fragment
+     * did not handle back.
      */
     public boolean onBackPressed() {
     	boolean bRet = false;
     	if (mFragment != null) {
-    		mFragment.onBackPressed();
+    		bRet = mFragment.onBackPressed();
     	}
     	return bRet;
     }

@@ -82,6 +82,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backClosesTheOpenChannelEditorFirst() {
+        MainActivity main = open(new Intent(app, MainActivity.class)).get();
+        main.findViewById(R.id.tab_toggle).performClick();
+        Screens.idleFor(100);
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void headlineLinkOpensItsArticleAndACalendarReminderItsPage() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("headline://m.taobao.com/notification.htm?s_type=detail&s_encode=true&s_params="
                 + URLEncoder.encode(FEED, "UTF-8")));
