@@ -29,7 +29,7 @@ public class ArticleDataManager {
         try {
             // Each new instance deletes rows whose show_date is more than 7 days before now. A
             // failed delete is ignored so that construction still succeeds.
-            articleOfTheDayLongAsynchronousRuntimeExceptionDao.queryRaw("delete from article_of_day where (show_date < date('now','-7 day'))");
+            articleOfTheDayLongAsynchronousRuntimeExceptionDao.executeRaw("delete from article_of_day where (show_date < date('now','-7 day'))");
         } catch (Exception e) {
             //Ignore
         } finally {
