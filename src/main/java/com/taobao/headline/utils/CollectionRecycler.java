@@ -262,9 +262,10 @@ public class CollectionRecycler {
 
                 if(ret != null) {
                     int start = leftPageNum * PAGE_SIZE;
-                    deal |= replaceData(ret, d, start);
+                    boolean resumed = replaceData(ret, d, start);
+                    deal |= resumed;
 
-                    if(deal && listener != null) {
+                    if(resumed && listener != null) {
                         listener.onDataResumed(d, leftPageNum);
                     }
                 } else {
@@ -279,9 +280,10 @@ public class CollectionRecycler {
 
                 if(ret != null && !ret.isEmpty()) {
                     int start = rightPageNum * PAGE_SIZE;
-                    deal |= replaceData(ret, d, start);
+                    boolean resumed = replaceData(ret, d, start);
+                    deal |= resumed;
 
-                    if(deal && listener != null) {
+                    if(resumed && listener != null) {
                         listener.onDataResumed(d, rightPageNum);
                     }
                 } else {
@@ -516,9 +518,10 @@ public class CollectionRecycler {
                     }
 
                     //前提: 必须回收PAGE_SIZE个条目
-                    deal = result.size() == PAGE_SIZE;
+                    boolean fullPage = result.size() == PAGE_SIZE;
+                    deal |= fullPage;
 
-                    if(deal) {
+                    if(fullPage) {
 
                         // If the disk write fails, the items go back into the list so nothing is
                         // lost. A successful write is flushed.
@@ -577,9 +580,10 @@ public class CollectionRecycler {
                         }
                     }
 
-                    deal = result.size() == PAGE_SIZE;
+                    boolean fullPage = result.size() == PAGE_SIZE;
+                    deal |= fullPage;
 
-                    if(deal) {
+                    if(fullPage) {
 
                         boolean writeSuccess = cacheCollection.get(dataKey).put(generateDefaultPageCachePath(dataKey, i), result);
 

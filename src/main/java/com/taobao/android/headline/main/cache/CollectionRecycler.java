@@ -414,8 +414,9 @@ public class CollectionRecycler {
                 pageResume = cacheCollection.get(dataKey).get(generateDefaultPageCachePath(dataKey, leftPageNum));
                 if (pageResume != null) {
                     int startPos = leftPageNum * PAGE_SIZE;
-                    deal |= replaceData(pageResume, data, startPos);
-                    if (deal && listener != null) { //回填成功，并需要回调
+                    boolean resumed = replaceData(pageResume, data, startPos);
+                    deal |= resumed;
+                    if (resumed && listener != null) { //回填成功，并需要回调
                         listener.onDataResumed(data, leftPageNum);
                     }
                 } else {
@@ -429,9 +430,10 @@ public class CollectionRecycler {
                 pageResume = cacheCollection.get(dataKey).get(generateDefaultPageCachePath(dataKey, rightPageNum));
                 if (pageResume != null && !pageResume.isEmpty()) {
                     int startPos = rightPageNum * PAGE_SIZE;
-                    deal |= replaceData(pageResume, data, startPos);
+                    boolean resumed = replaceData(pageResume, data, startPos);
+                    deal |= resumed;
 
-                    if (deal && listener != null) {    //回填成功，并需要回调
+                    if (resumed && listener != null) {    //回填成功，并需要回调
                         listener.onDataResumed(data, rightPageNum);
                     }
                 } else {
@@ -510,8 +512,9 @@ public class CollectionRecycler {
                     data.set(j, listener != null ? listener.onItemRecycle(data, j) : null);
                 }
 
-                deal = recyclePage.size() == PAGE_SIZE;
-                if (deal) {    // 满足回收条件，则将回收的数据页写入到文件缓存中
+                boolean fullPage = recyclePage.size() == PAGE_SIZE;
+                deal |= fullPage;
+                if (fullPage) {    // 满足回收条件，则将回收的数据页写入到文件缓存中
                     boolean writeSuccess = cacheCollection.get(dataKey).put(generateDefaultPageCachePath(dataKey,
                             i), recyclePage);
                     if (writeSuccess) {
@@ -560,8 +563,9 @@ public class CollectionRecycler {
                     data.set(j, listener != null ? listener.onItemRecycle(data, j) : null);
                 }
 
-                deal = recyclePage.size() == PAGE_SIZE;
-                if (deal) { // 满足回收条件，则将回收的数据页写入到文件缓存中
+                boolean fullPage = recyclePage.size() == PAGE_SIZE;
+                deal |= fullPage;
+                if (fullPage) { // 满足回收条件，则将回收的数据页写入到文件缓存中
                     boolean writeSuccess = cacheCollection.get(dataKey).put(generateDefaultPageCachePath(dataKey,
                             i), recyclePage);
                     if (writeSuccess) {
