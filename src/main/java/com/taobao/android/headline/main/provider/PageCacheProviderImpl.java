@@ -104,8 +104,7 @@ public class PageCacheProviderImpl implements PageCacheProvider {
     @Override
     public HashSet queryCacheFeeds() {
         HashSet<ReadCache> statusCache = new HashSet<ReadCache>();
-        // Every getHelper in this class is paired with a releaseHelper in finally, except
-        // querySqliteFootPrint.
+        // Every getHelper in this class is paired with a releaseHelper in finally.
         AsynchronousRuntimeExceptionDao<Feed, Long> feedAsynchronousRuntimeDao = OpenHelperManager.getHelper(BaseConfig.instance().getGlobalContext(), DatabaseHelper.class).getFeedAsynchronousRuntimeDao();
         try {
             // Reads rows from the last 5 days, at most MAX_VOTE_PERSIST_NUM of them. Column order
@@ -208,6 +207,8 @@ public class PageCacheProviderImpl implements PageCacheProvider {
             dao.query(queryBuilder.prepare(), callback);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
 
     }
