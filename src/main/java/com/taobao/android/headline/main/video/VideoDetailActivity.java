@@ -841,7 +841,7 @@ public class VideoDetailActivity extends BaseActivity {
                     // videoFeed is set here: the adapter only receives data from
                     // getVideoRecommend, which runs after the detail load and requires videoFeed.
                     // Tapping the feed already shown does nothing.
-                    if (feed != null && videoFeed != feed) {
+                    if (feed != null && videoFeed.feedId != feed.feedId) {
                         TBSUserTracker.commitClickEvent("Page_HeadlineDetail",
                                 "Page_HeadlineDetail_Button-Feed",
                                 "feed_id1=" + feed.feedId,
@@ -935,9 +935,10 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The click does nothing when the feed has no detail url.
-                if (!TextUtils.isEmpty(videoFeed.detailUrl)) {
-                    TBSUserTracker.commitClickEvent("Page_HeadlineDetail", "Page_HeadlineDetail_Button-Source",
-                            "source_id=" + videoFeed.bizSource.id);
+                if (videoFeed != null && !TextUtils.isEmpty(videoFeed.detailUrl)) {
+                    if (videoFeed.bizSource != null)
+                        TBSUserTracker.commitClickEvent("Page_HeadlineDetail", "Page_HeadlineDetail_Button-Source",
+                                "source_id=" + videoFeed.bizSource.id);
                     NavHelper.navNoSocialBar(v.getContext(), videoFeed.detailUrl);
                 }
             }

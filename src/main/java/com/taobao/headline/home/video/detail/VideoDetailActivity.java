@@ -926,7 +926,7 @@ public class VideoDetailActivity extends BaseActivity
 					Feed item = mAdapter.getItem(position);
 					// Clicking the feed already shown does nothing; otherwise the player is
 					// released before the new feed is shown.
-					if ((null != item) && (videoFeed != item))
+					if ((null != item) && (videoFeed.feedId != item.feedId))
 					{
 						videoFeed = item;
 						releaseVideo();

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,20 @@ public class VideoDetailActivityTest {
 
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 8L);
         assertEquals("Kite repair", text(activity, R.id.tv_feed_title));
+    }
+
+    @Test
+    public void theSourceRowDoesNothingWhileNoFeedIsLoaded() {
+        // the gateway has no answer for the detail request, so no feed is loaded
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        extras.putLong("video_feed_id", 7L);
+        extras.putString("video_url", "http://127.0.0.1/kite.mp4");
+        Nav.from(app).withExtras(extras).toUri(NavHelper.URL_VIDEO_DETAIL);
+        VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.ll_video_biz_container).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -976,9 +976,8 @@ public class VideoDetailActivity extends BaseActivity {
                 int dataPosition = position - mRecommendView.getHeaderViewsCount();
                 if (0 <= dataPosition && dataPosition < mAdapter.getCount()) {
                     Feed feed = mAdapter.getItem(dataPosition);
-                    // This is a reference comparison, so tapping the row holding the feed object
-                    // already shown does nothing.
-                    if (feed != null && videoFeed != feed) {
+                    // Tapping the row holding the feed already shown does nothing.
+                    if (feed != null && videoFeed.feedId != feed.feedId) {
                         videoFeed = feed;
                         feedId = videoFeed.feedId;
                         videoUrl = videoFeed.videoUrl;
@@ -1049,8 +1048,9 @@ public class VideoDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 if (videoFeed != null && !TextUtils.isEmpty(videoFeed.detailUrl)) {
                     NavHelper.navNoSocialBar(v.getContext(), videoFeed.detailUrl);
-                    TBSUserTracker.clickButton("HeadlineDetail", "Source",
-                            "source_id=" + videoFeed.bizSource.id);
+                    if (videoFeed.bizSource != null)
+                        TBSUserTracker.clickButton("HeadlineDetail", "Source",
+                                "source_id=" + videoFeed.bizSource.id);
                 }
             }
         });
