@@ -60,6 +60,11 @@ public class ArticleDataManager {
         String articleJson = findArticleOfDate(appContext, date);
         if (!TextUtils.isEmpty(articleJson)) {
             articleOfToday = JSONObject.parseObject(articleJson, ArticleOfTheDay.class);
+        } else {
+            ArticleOfTheDay current = articleOfToday;
+            if (current != null && current.showDateString != null && !date.equals(current.showDateString)) {
+                return null;
+            }
         }
 
         return articleOfToday;
