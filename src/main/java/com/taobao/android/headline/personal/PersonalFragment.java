@@ -42,7 +42,7 @@ public class PersonalFragment extends BaseLazyFragment implements ITabFragment {
             } else if (viewId == R.id.personal_no_login_nickname) {
                 // nologin nick
                 startLogin();
-            } else if (viewId == R.id.personal_head_icon) {
+            } else if (viewId == R.id.personal_head_icon || viewId == R.id.personal_nickname) {
                 // 个人设置页面
                 startPersonalSetting();
             } else if (viewId == R.id.personal_setting) {

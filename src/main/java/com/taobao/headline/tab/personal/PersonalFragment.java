@@ -171,6 +171,7 @@ public class PersonalFragment extends BaseLazyFragment {
                     break;
 
                 case R.id.personal_head_icon:
+                case R.id.personal_nickname:
                     startPersonalSetting();
                     break;
 
