@@ -97,6 +97,9 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
+            currentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+        }
         setContentView(R.layout.activity_feedback);
         initView();
         initActionBar();
@@ -286,6 +289,14 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentPhotoFile != null) {
+            outState.putString("currentPhotoFile", currentPhotoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Pending requests from this service are cancelled, so callbacks that touch a destroyed
         // activity are not delivered.
@@ -383,7 +394,7 @@ public class FeedbackActivity extends BaseActivity {
                 // and the last comma is removed once the list is done, giving a comma-separated
                 // list.
                 for (byte ipItem : ip) {
-                    strBuilder.append(ipItem);
+                    strBuilder.append(ipItem & 0xFF);
                     if (i < ipLen - 1) {
                         strBuilder.append(".");
                     } else {
@@ -553,6 +564,9 @@ public class FeedbackActivity extends BaseActivity {
                 scale = (int) Math.pow(2.0, (int) Math.round(Math.log(400 / (double) Math.max(options.outHeight, options.outWidth)) / Math.log(0.5)));
             }
 
+            if (in != null) {
+                in.close();
+            }
             in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = scale;

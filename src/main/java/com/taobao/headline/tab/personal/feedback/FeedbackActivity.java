@@ -96,6 +96,9 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
+            currentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+        }
         setContentView(R.layout.activity_feedback);
         initView();
         initActionBar();
@@ -266,6 +269,14 @@ public class FeedbackActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentPhotoFile != null) {
+            outState.putString("currentPhotoFile", currentPhotoFile.getAbsolutePath());
+        }
     }
 
     @Override
