@@ -178,8 +178,10 @@ public class FootprintFragment extends LCEFragment implements AdapterView.OnItem
             initTodayCalendar();
             lvFootprint.setVisibility(View.GONE);
             setListViewHeader("");
+            if (checkAdapter()) {
+                lvFootprint.setAdapter(mAdapter);
+            }
             mAdapter.resetData(new ArrayList<Feed>());
-            checkAdapter();
             querySqlite(mDay);
         }
     }

@@ -201,8 +201,10 @@ public class FootprintFragment extends LCEFragment implements
             initTodayCalendar();
             lvFootprint.setVisibility(View.GONE);
             setListViewHeader("");
+            if (checkAdapter()) {
+                lvFootprint.setAdapter(mAdapter);
+            }
             mAdapter.resetData(new ArrayList<Feed>());
-            checkAdapter();
             querySqlite();
         }
     }
