@@ -339,6 +339,9 @@ public class MonthView extends View {
         }
 
         if (!needAnimator) {
+            if (showWeeksAnimator != null) {
+                showWeeksAnimator.cancel();
+            }
             weeksToShow = (int) constrained;
             requestLayout();
             return;
@@ -699,20 +702,14 @@ public class MonthView extends View {
         } else {
             mWeekLabelStart = DEFAULT_WEEK_START;
         }
+        weeksInMonth = calculateWeeksInMonth();
+        requestLayout();
         mTouchHelper.invalidateRoot();
         invalidate();
     }
 
     public void setMonthParams(int selectedDay, int month, int year, int weekStart, int enabledDayStart,
                                int enabledDayEnd) {
-
-        // Any selected day outside 1..mDaysInMonth means no selection. This check uses the day
-        // count of the month shown before this call.
-        if (isValidDayOfMonth(selectedDay)) {
-            mSelectedDay = selectedDay;
-        } else {
-            mSelectedDay = DEFAULT_SELECTED_DAY;
-        }
 
         // If month or year is invalid, keep the previous month or year
         if (isValidMonth(month)) {
@@ -728,6 +725,14 @@ public class MonthView extends View {
         mCalendar.set(Calendar.DAY_OF_MONTH, 1);
         mDaysInMonth = getDaysInMonth(mMonth, mYear);
         mWeekStart = mCalendar.get(Calendar.DAY_OF_WEEK);
+
+        // Any selected day outside 1..mDaysInMonth means no selection. This check uses the day
+        // count of the month set by this call.
+        if (isValidDayOfMonth(selectedDay)) {
+            mSelectedDay = selectedDay;
+        } else {
+            mSelectedDay = DEFAULT_SELECTED_DAY;
+        }
 
         if (isValidDayOfWeek(weekStart)) {
             mWeekLabelStart = weekStart;
@@ -839,7 +844,7 @@ public class MonthView extends View {
 
     /**
      * Throws IllegalArgumentException for any month outside January..December. February has 29
-     * days when year % 4 == 0.
+     * days in Gregorian leap years.
      */
     private static int getDaysInMonth(int month, int year) {
         switch (month) {
@@ -857,7 +862,7 @@ public class MonthView extends View {
             case Calendar.NOVEMBER:
                 return 30;
             case Calendar.FEBRUARY:
-                return (year % 4 == 0) ? 29 : 28;
+                return (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) ? 29 : 28;
             default:
                 throw new IllegalArgumentException(
                         "Invalid Month");
