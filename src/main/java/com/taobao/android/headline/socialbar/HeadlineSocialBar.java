@@ -251,7 +251,7 @@ public class HeadlineSocialBar {
         @Override
         public void onError(ANResponse data, ANRequest annotation, int errCode) {
             notifyLoadFail();
-            LogTimber.e("获取详情失败 targetId : " + mHlParam.getTargetId());
+            LogTimber.e("获取详情失败 targetId : " + mTargetId);
         }
 
         @Override
