@@ -43,10 +43,11 @@ public class FeedDetailANCallback implements IANCallback<Feed> {
 
     @Override
     public void onCancel() {
-        // Target id is not set here, so subscribers see 0 and cannot tell which request was
+        // Target id is set here, so subscribers can tell which request was
         // cancelled.
         FeedDetailEvent event = new FeedDetailEvent();
         event.setCallbackStatus(BaseEvent.ANCallBackStatus.ANCallBackStatus_Cancel);
+        event.setTargetId(mTargetId);
         EventBus.getDefault().post(event);
     }
 }
