@@ -125,14 +125,23 @@ public class ExternalStorageFileUtil {
 			File oldfile = new File(srcFile);
 			if (oldfile.exists()) {
 				FileInputStream inStream = new FileInputStream(srcFile);
-				FileOutputStream fs = new FileOutputStream(dstFile);
-				byte[] buffer = new byte[100];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread;
-					fs.write(buffer, 0, byteread);
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(dstFile);
+					byte[] buffer = new byte[100];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread;
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					try {
+						inStream.close();
+					} finally {
+						if (fs != null) {
+							fs.close();
+						}
+					}
 				}
-				inStream.close();
-				fs.close();
 				return true;
 			} else {
 				return false;
@@ -148,10 +157,13 @@ public class ExternalStorageFileUtil {
 		File file = new File(dstFile);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			// Always JPEG at quality 100, whatever extension dstFile has.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// Always JPEG at quality 100, whatever extension dstFile has.
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			bSuccess = false;
