@@ -11,8 +11,8 @@ public class UrlUtil {
             return null;
         }
 
-        // 如果是不是以http://开头那么我们就在前面添加一个http:
-        if (!URLUtil.isHttpUrl(url))
+        // 如果是不是以http://或https://开头那么我们就在前面添加一个http:
+        if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url))
         {
             return "http:" + url;
         }
