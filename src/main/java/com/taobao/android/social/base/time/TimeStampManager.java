@@ -103,7 +103,7 @@ public class TimeStampManager {
         // state unchanged.
         long base = sp.getLong(BASE_TIME_ELAPSE_KEY, TIME_FLAG_ERROR);
         long sever = sp.getLong(BASE_SERVER_TIMESTAMP_KEY, TIME_FLAG_ERROR);
-        if (base > 0 && sever > 0) {
+        if (base > 0 && sever > 0 && base <= SystemClock.elapsedRealtime()) {
             baseTimeElapsed = base;
             baseServerTimeStamp = sever;
             timeFlag = TIME_FLAG_LOADED;
