@@ -2,6 +2,7 @@ package com.taobao.android.social.comment.list.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.taobao.android.baseui.fragment.listview.TListViewFragment;
@@ -38,6 +39,7 @@ public class CommentFragment extends TListViewFragment {
     private InteractRequest mInteractRequest;
     private ICommentFragmentListener mListener;
     private CommentListParam mParam;
+    private final SparseArray<Comment> mInteractComments = new SparseArray<Comment>();
 
     public static CommentFragment newInstance(CommentListParam param) {
         CommentFragment fragment = new CommentFragment(param);
@@ -237,6 +239,7 @@ public class CommentFragment extends TListViewFragment {
      * locates the comment to update.
      */
     public void onEventMainThread(InteractClickEvent event) {
+        mInteractComments.put(event.getPosition(), getCommentFromPosition(event.getPosition()));
         switch (event.getType()) {
             case InteractType_Add:
                 mInteractRequest.interactAdd(event.getCommentId(), event.getPosition());
@@ -271,10 +274,14 @@ public class CommentFragment extends TListViewFragment {
 
     /**
      * Runs after the server confirms. It marks the comment as favoured and raises its count by
-     * one, for example 4 to 5. The position must still point at the same row.
+     * one, for example 4 to 5. The comment is the one recorded for that position at click time.
      */
     private void onAddCallBackSuccess(int position) {
-        Comment comment = getCommentFromPosition(position);
+        Comment comment = mInteractComments.get(position);
+        mInteractComments.remove(position);
+        if (comment == null) {
+            return;
+        }
         Comment.InteractCountStatus interactCountStatus = comment.getInteractCountStatus();
         interactCountStatus.setFavourStatus(true);
         interactCountStatus.setFavourCount(interactCountStatus.getFavourCount() + 1);
@@ -285,7 +292,11 @@ public class CommentFragment extends TListViewFragment {
      * Clears the favoured flag and lowers the count by one, for example 5 to 4.
      */
     private void onRemoveCallBackSuccess(int position) {
-        Comment comment = getCommentFromPosition(position);
+        Comment comment = mInteractComments.get(position);
+        mInteractComments.remove(position);
+        if (comment == null) {
+            return;
+        }
         Comment.InteractCountStatus interactCountStatus = comment.getInteractCountStatus();
         interactCountStatus.setFavourStatus(false);
         interactCountStatus.setFavourCount(interactCountStatus.getFavourCount() - 1);
