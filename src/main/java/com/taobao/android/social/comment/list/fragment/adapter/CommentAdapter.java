@@ -98,6 +98,7 @@ public class CommentAdapter extends TListViewStatusAdapter{
         }
 
         int index = mHotHeadCount + mHotDataCount + mTargetHeadCount;
+        mTargetDataCount += 1;
         ListData data = new ListData();
         data.setType(TListType_List_Data);
         data.setComment(comment);

@@ -152,6 +152,7 @@ public class CommentAdapter extends TListViewStatusAdapter {
         // This is the index just after the target head, the top of the target section. With 1 hot
         // head, 3 hot comments and 1 target head, the comment goes in at 5.
         int index = mHotHeadCount + mHotDataCount + mTargetHeadCount;
+        ++mTargetDataCount;
 
         ListData data = new ListData();
         data.setType(TListType_List_Data);
