@@ -46,6 +46,9 @@ public class CommentFragment extends TListViewFragment {
         return fragment;
     }
 
+    public CommentFragment() {
+    }
+
     /**
      * param is only kept here; the requests built from it are created in onCreate.
      */

@@ -44,6 +44,9 @@ public class ReplyMyFragment extends TListViewFragment {
         return fragment;
     }
 
+    public ReplyMyFragment() {
+    }
+
     public ReplyMyFragment(ReplyParam param) {
         mParam = param;
     }

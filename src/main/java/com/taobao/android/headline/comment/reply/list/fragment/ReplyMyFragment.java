@@ -46,6 +46,9 @@ public class ReplyMyFragment extends TListViewFragment {
         return fragment;
     }
 
+    public ReplyMyFragment(){
+    }
+
     public ReplyMyFragment(ReplyParam param){
         mParam = param;
     }
