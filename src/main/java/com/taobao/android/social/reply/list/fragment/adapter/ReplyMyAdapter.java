@@ -145,9 +145,11 @@ public class ReplyMyAdapter extends TListViewStatusAdapter {
                 adapter.add(floorData);
                 adapter.register(listener);
                 holder.mFloorLayout.setAdapter(adapter);
-                // With an empty avatar URL the image view is left unchanged.
+                // With an empty avatar URL the image view is cleared.
                 if (!TextUtils.isEmpty(comment.getCommenterHeadPic())) {
                     holder.mImageViewAvator.setImageURI(Uri.parse(comment.getCommenterHeadPic()));
+                } else {
+                    holder.mImageViewAvator.setImageURI((Uri) null);
                 }
                 // Empty or null content hides the text view instead of showing blank text.
                 if (TextUtils.isEmpty(comment.content)) {
