@@ -217,7 +217,7 @@ public class SocialBar {
 		//将数据传递进去，并show，组装分享数据
 		ShareInfo item = new ShareInfo();
 		item.mTitle = mShareParam.getShareTitle();
-		item.mContent = mShareParam.getShareTitle();
+		item.mContent = mShareParam.getShareContent();
 		item.mUrl = mShareParam.getShareUrl();
 		item.mImageUrl = mShareParam.getSharePicUrl();
 		ShareManager.intance().show(mContext, item);
