@@ -83,17 +83,16 @@ public abstract class AFrame extends BaseActivity {
 	 * @return true表示成功退回到上一页，否者表示处于根页面
 	 */
 	public boolean goBack() {
-		// The visible page is finished before the stack is checked, so it is removed even when
-		// goBack() then returns false. Any Throwable, including a non-APage visible fragment,
-		// yields false.
+		// The visible page is finished only when the back stack has an entry to return to. Any
+		// Throwable, including a non-APage visible fragment, yields false.
 		boolean result = false;
 		try {
 			APage currentPage = getVisiblePage();
-			if (currentPage != null) {
-				currentPage.finish();
-			}
 			final FragmentManager fm = getSupportFragmentManager();
 			if (fm.d()) {
+				if (currentPage != null) {
+					currentPage.finish();
+				}
 				fm.a().b();
 				result = true;
 			}
@@ -193,7 +192,9 @@ public abstract class AFrame extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		goBack();
+		if (!goBack()) {
+			super.onBackPressed();
+		}
 	}
 
 	/**
