@@ -70,6 +70,7 @@ public class HeadlineDetailActivity extends BaseActivity implements View.OnClick
     int favourCount = 0;
     int commentCount = 0;
     boolean favourStatus;
+    private boolean likeRequestPending;
 
     MenuItem collectMenuItem;
 
@@ -483,6 +484,10 @@ public class HeadlineDetailActivity extends BaseActivity implements View.OnClick
             return;
         }
 
+        if (likeRequestPending) {
+            return;
+        }
+        likeRequestPending = true;
         if (!favourStatus) {
             addLike();
         } else {
@@ -534,6 +539,7 @@ public class HeadlineDetailActivity extends BaseActivity implements View.OnClick
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 // The count never goes below zero. For example, a stale count of 0 stays 0 after
                 // an unlike.
+                likeRequestPending = false;
                 favourStatus = false;
                 if (favourCount >= 1) {
                     favourCount--;
@@ -546,6 +552,7 @@ public class HeadlineDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
+                likeRequestPending = false;
                 Toast.makeText(getActivity(), "系统错误请重试!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -564,6 +571,7 @@ public class HeadlineDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                likeRequestPending = false;
                 favourStatus = true;
                 favourCount++;
                 favorButton.toggle();
@@ -572,6 +580,7 @@ public class HeadlineDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
+                likeRequestPending = false;
                 // An expired session asks the user to log in. Every other failure shows the
                 // generic retry message.
                 if ("FAIL_SYS_SESSION_EXPIRED".equals(mtopResponse.getRetCode())) {
