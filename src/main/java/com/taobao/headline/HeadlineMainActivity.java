@@ -84,6 +84,7 @@ public class HeadlineMainActivity extends BaseActivity implements ViewPager.OnPa
     private ArrayList<Column> mColumns;
     int mCurrTabId;
     private int mCurrSelectedPos;
+    private int mTabPaddingRight;
 
     private String mFrom;
 
@@ -322,6 +323,7 @@ public class HeadlineMainActivity extends BaseActivity implements ViewPager.OnPa
             ViewGroup view = null;
             if (views == null || views.size() <= 0) {
                 view = (ViewGroup)inflater.inflate(R.layout.headline_sliding_tab_item, null, false);
+                mTabPaddingRight = view.getPaddingRight();
             } else {
                 view = (ViewGroup)views.remove(0);
             }
@@ -340,6 +342,11 @@ public class HeadlineMainActivity extends BaseActivity implements ViewPager.OnPa
                 tagView.setVisibility(View.VISIBLE);
                 // Right padding is cut to 8 px to make room for the visible tag text.
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), 8, view.getPaddingBottom());
+            } else {
+                TextView tagView = (TextView) view.findViewById(R.id.headline_column_tag_text);
+                tagView.setText("");
+                tagView.setVisibility(View.GONE);
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), mTabPaddingRight, view.getPaddingBottom());
             }
 
             View dotView = view.findViewById(R.id.tab_dot);
