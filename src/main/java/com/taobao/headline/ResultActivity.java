@@ -72,7 +72,7 @@ public class ResultActivity extends Activity implements ILoginListener {
         try {
             SsoLogin.handleResultIntent(this, getIntent());
         } catch (Exception ex) {
-
+            finish();
         }
     }
 
