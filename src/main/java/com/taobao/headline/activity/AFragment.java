@@ -30,6 +30,8 @@ public abstract class AFragment extends Fragment {
         mLoadingView = rootView.findViewById(R.id.mask_layout);
         mErrorStub = (ViewStub) rootView.findViewById(R.id.network_error_stub);
         mNoContentStub = (ViewStub) rootView.findViewById(R.id.no_content_stub);
+        mErrorView = null;
+        mNoContentView = null;
         onCreateViewDelegate(inflater, rootView, savedInstanceState);
         return rootView;
     }

@@ -31,6 +31,8 @@ public abstract class APage extends Fragment {
         mLoadingView = baseView.findViewById(R.id.mask_layout);
         mErrorStub = (ViewStub) baseView.findViewById(R.id.network_error_stub);
         mNoContentStub = (ViewStub) baseView.findViewById(R.id.no_content_stub);
+        mErrorView = null;
+        mNoContentView = null;
         // The subclass gets baseView as its container, not the host container.
         onCreateViewDelegate(inflater, baseView, savedInstanceState);
         return baseView;
