@@ -99,15 +99,15 @@ public class HomeFragment extends BaseLazyFragment implements DrawerLayout.Drawe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (mView == null) {
+            // Restored fields are read before the one-time setup, so initData and setTabs build
+            // the tabs from them.
+            onRestoreInstanceState(savedInstanceState);
             mView = inflater.inflate(R.layout.bundle_fragment_news_list, container, false);
             initView(mView);
             initData();
             loadData();
             initListener();
         }
-        // This runs after the one-time setup, so restored fields override the values set by
-        // initData and setTabs. The tabs are not rebuilt here.
-        onRestoreInstanceState(savedInstanceState);
         return mView;
     }
 
@@ -135,7 +135,7 @@ public class HomeFragment extends BaseLazyFragment implements DrawerLayout.Drawe
      */
     private void deleteExpiredFeed(Context context) {
         // Removes read-state rows whose last read time is more than two months old. The query
-        // result is ignored.
+        // result is only closed.
         AsynchronousRuntimeExceptionDao<Feed, Long> daoRead =
                 OpenHelperManager.getHelper(context, DatabaseHelper.class).getFeedAsynchronousRuntimeDao();
         try {
@@ -143,6 +143,11 @@ public class HomeFragment extends BaseLazyFragment implements DrawerLayout.Drawe
                     new AsynchronousBaseDaoImpl.OnResultCallback<GenericRawResults<String[]>>() {
                         @Override
                         public void onReturn(GenericRawResults<String[]> result) {
+                            try {
+                                result.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
         } catch (Exception e) {
@@ -655,6 +660,7 @@ public class HomeFragment extends BaseLazyFragment implements DrawerLayout.Drawe
             // The reload button is unbound from clickListener when the view is destroyed.
             mNetworkView.setButton(TBErrorView.ButtonType.BUTTON_POSITIVE, "", null);
         }
+        mView = null;
         super.onDestroyView();
     }
 

@@ -180,7 +180,11 @@ public class HomeFragment extends LCEFragment {
                     new AsynchronousBaseDaoImpl.OnResultCallback<GenericRawResults<String[]>>() {
                         @Override
                         public void onReturn(GenericRawResults<String[]> data) {
-
+                            try {
+                                data.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
 

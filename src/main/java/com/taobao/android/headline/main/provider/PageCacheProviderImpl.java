@@ -173,10 +173,15 @@ public class PageCacheProviderImpl implements PageCacheProvider {
     public void clearOldCache() {
         AsynchronousRuntimeExceptionDao<Feed, Long> dao = OpenHelperManager.getHelper(BaseConfig.instance().getGlobalContext(), DatabaseHelper.class).getFeedAsynchronousRuntimeDao();
         try {
-            // Removes read records older than two months. The raw result is not used.
+            // Removes read records older than two months. The raw result is only closed.
             dao.queryRaw("delete from read_feed_table where (last_read_time < date('now','-2 month'))",new AsynchronousBaseDaoImpl.OnResultCallback<GenericRawResults<String[]>>() {
                 @Override
                 public void onReturn(GenericRawResults<String[]> result) {
+                    try {
+                        result.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
