@@ -109,6 +109,10 @@ public class TabEditFragment extends LCEFragment {
     public void onDestroy() {
         super.onDestroy();
         unregisterLoginReceiver();
+        if (service != null) {
+            ApiService.cancel(service);
+            service = null;
+        }
     }
 
     @Override
@@ -621,7 +625,7 @@ public class TabEditFragment extends LCEFragment {
             }
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("updateColumList", sb.substring(0, sb.length() - 1));
-            service.updateColumnData(sb.substring(0, sb.length() - 1), new IANCallback<EmptyResponse>() {
+            ApiService.create(IANHomeService.class).updateColumnData(sb.substring(0, sb.length() - 1), new IANCallback<EmptyResponse>() {
                 @Override
                 public void onSuccess(ANResponse orgData, ANRequest annotation, EmptyResponse data) {
                 }
