@@ -32,7 +32,7 @@ public class ArticleDataManager {
 						.getArticleAsynchronousRuntimeDao();
 		try {
 			// Runs once per instance. Failures are swallowed so loading and saving still work.
-			aotDao.queryRaw("delete from article_of_day where (show_date < date('now','-7 day'))");
+			aotDao.executeRaw("delete from article_of_day where (show_date < date('now','-7 day'))");
 		} catch (Exception e) {
 			//ignore
 		} finally {
