@@ -81,6 +81,10 @@ public class BrowserActivity extends BaseActivity {
 		
 		Intent intent = getIntent();
 		Fragment fragment = mFactory.getFragment(intent);
+		if (fragment == null) {
+			finish();
+			return;
+		}
 		replaceFragment(fragment);
 	}
 	
