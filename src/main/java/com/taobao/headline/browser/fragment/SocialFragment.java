@@ -79,9 +79,9 @@ public class SocialFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		BaseDO baseDO = null;
-		// Saved state wins over arguments; without a "base" entry nothing is set up and back or
-		// key presses return false.
-		if (savedInstanceState != null) {
+		// Saved state wins over arguments when it holds a "base" entry; without one in either
+		// nothing is set up and back or key presses return false.
+		if (savedInstanceState != null && savedInstanceState.get("base") != null) {
 			baseDO = (BaseDO) savedInstanceState.get("base");
 		} else {
 			baseDO = (BaseDO) getArguments().get("base");
