@@ -217,11 +217,13 @@ public abstract class BaseWVUCWebViewFragment extends WVUCWebViewFragment {
 		public void onShowCustomView(View view,
 				WebChromeClient.CustomViewCallback customViewCallback) {
 			mCustomViewCallback = customViewCallback;
+			super.onShowCustomView(view, customViewCallback);
 		}
 
 		@Override
 		public void onHideCustomView() {
 			mCustomViewCallback = null;
+			super.onHideCustomView();
 		}
 	}
 }

@@ -277,13 +277,15 @@ public abstract class BaseWVUCWebViewFragment extends WVUCWebViewFragment {
 
         @Override
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
-            // Only the callback is kept; its presence is what isHasCustomView reports.
+            // The callback is kept, and its presence is what isHasCustomView reports.
             mCustomViewCallback = customViewCallback;
+            super.onShowCustomView(view, customViewCallback);
         }
 
         @Override
         public void onHideCustomView() {
             mCustomViewCallback = null;
+            super.onHideCustomView();
         }
 
     }
