@@ -62,6 +62,7 @@ public class ObjectBase64Converter implements DiskCache.DiskCacheConverter<Strin
                 outs.write(_64bytes);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 try {
                     if (null != oos) {
