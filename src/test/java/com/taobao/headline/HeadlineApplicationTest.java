@@ -81,6 +81,15 @@ public class HeadlineApplicationTest {
     }
 
     @Test
+    public void aPageThatCannotBeStoredLeavesTheCachedPage() {
+        List<String> page = new ArrayList<>(Arrays.asList("a", "b"));
+        assertTrue(PageCacheProviderProxy.save("column_id_2", page));
+        assertFalse(PageCacheProviderProxy.save("column_id_2", new ArrayList<>(Arrays.asList("c", new Object()))));
+        assertEquals(page, PageCacheProviderProxy.get("column_id_2"));
+        assertTrue(PageCacheProviderProxy.save("column_id_2", page));
+    }
+
+    @Test
     public void startUpRegistersThePagePlugins() {
         Object[][] plugins = {{"Base", WVWindow.class}, {"WVTBUserTrack", WVTBUserTrack.class},
                 {"HLWebRouter", WVHLWebRouterPlugIn.class}, {"TBSharedModule", WVTBSharedModulePlugIn.class},

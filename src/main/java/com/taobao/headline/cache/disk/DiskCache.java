@@ -99,7 +99,9 @@ public class DiskCache<Data> implements ICache<String, Data> {
         // absence on disk.
         if (!isEmpty(key) && !diskLruCache.isClosed()) {
             try {
-                if (diskLruCache.get(key) != null) {
+                DiskLruCache.Snapshot snapshot = diskLruCache.get(key);
+                if (snapshot != null) {
+                    snapshot.close();
                     ret = true;
                 }
             } catch (IOException e) {
@@ -230,13 +232,20 @@ public class DiskCache<Data> implements ICache<String, Data> {
             try {
                 // Every entry uses stream index 0 only, matching the read in get().
                 DiskLruCache.Editor editor = diskLruCache.edit(toWrite);
-                OutputStream os = editor.newOutputStream(0);
-                if (converter != null) {
-                    converter.writeObject(toWrite, data, os);
+                if (editor != null) {
+                    try {
+                        OutputStream os = editor.newOutputStream(0);
+                        if (converter != null) {
+                            converter.writeObject(toWrite, data, os);
 
+                        }
+                    } catch (IOException e) {
+                        editor.abort();
+                        throw e;
+                    }
+                    editor.commit();
+                    ret = true;
                 }
-                editor.commit();
-                ret = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
