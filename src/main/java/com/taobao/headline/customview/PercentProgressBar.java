@@ -136,6 +136,7 @@ public class PercentProgressBar extends View {
         }
         else
         {
+            mAnimator.cancel();
             mCurrentProgress = mPercent;
             if (mDirection == DIRECTION_LEFT_TO_RIGHT) {
                 mBounds.set(0, 0, mTotalWidth * mPercent, mBarHeight);
