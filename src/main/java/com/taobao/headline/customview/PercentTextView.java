@@ -105,6 +105,7 @@ public class PercentTextView extends View {
         mPercent = Math.round(percent * 100);
         mText = "100%".toCharArray();
         needDoAnimation = needAnimation;
+        mAnimator.cancel();
         int viewWidth = getMeasuredWidth();
         int viewHeight = getMeasuredHeight();
         if (viewWidth > 0 && viewHeight > 0) {
@@ -160,11 +161,11 @@ public class PercentTextView extends View {
     protected void onDraw(final Canvas canvas) {
         if(mText != null) {
             if (mGravity == GRAVITY_LEFT) {
-                canvas.drawText(mText, index, 4 - index, 0, getTop(), mPaint);
+                canvas.drawText(mText, index, 4 - index, 0, -mPaint.ascent(), mPaint);
             } else {
                 // Shifting right by one digit width per skipped char keeps the '%' at the right
                 // edge.
-                canvas.drawText(mText, index, 4 - index, index * mAlphabetSize, getTop(), mPaint);
+                canvas.drawText(mText, index, 4 - index, index * mAlphabetSize, -mPaint.ascent(), mPaint);
             }
         }
     }
