@@ -203,6 +203,7 @@ public class DragGridView extends GridView implements AdapterView.OnItemLongClic
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onDrop();
                     requestDisallowInterceptTouchEvent(false);
                     break;
