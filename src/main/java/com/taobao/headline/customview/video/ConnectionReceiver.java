@@ -30,8 +30,12 @@ class ConnectionReceiver extends BroadcastReceiver {
                         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm != null) {
                     // 获取当前网络状态类型.
-                    NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-                    NetworkInfo.State mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                    NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo.State wifiState =
+                            wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.DISCONNECTED;
+                    NetworkInfo.State mobileState =
+                            mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
                     if (wifiState != null && mobileState != null) {
                         // Wi-Fi wins when both networks are connected. The literals 2, 1 and 0
                         // mirror NETWORK_WIFI, NETWORK_MOBILE and NETWORK_UNCONNECTED. Each branch

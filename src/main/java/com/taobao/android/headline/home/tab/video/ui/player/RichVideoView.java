@@ -789,11 +789,12 @@ public class RichVideoView extends FrameLayout {
                         try {
                             ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                             if (connectMgr != null) {
-                                // getNetworkInfo can return null for a type the device lacks. The
-                                // resulting exception is caught below and leaves mNetworkState
-                                // unchanged.
-                                NetworkInfo.State wifiState = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-                                NetworkInfo.State mobileState = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                                // getNetworkInfo returns null for a type the device lacks, which
+                                // counts as disconnected.
+                                NetworkInfo wifiInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                                NetworkInfo mobileInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                                NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.DISCONNECTED;
+                                NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
                                 if (wifiState != null && mobileState != null) {
                                     // Wi-Fi is checked first, so when both networks are connected
                                     // the state is NETWORK_WIFI. Each branch acts only when the
