@@ -220,6 +220,10 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
             mCloseImgV = null;
         }
         
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        
         mAudioManager = null;
         mIntentFilter = null;
         
