@@ -25,9 +25,10 @@ class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         observer.removeOnPreDrawListener(this);
         view.updateVideoLocation(rect.left, rect.top);
-        // mVideoView must still be set when this runs, which is not the case if releaseVideo came
-        // first.
-        view.mVideoView.startPlayVideo(videoPath);
+        // mVideoView is null when releaseVideo came first; then nothing plays.
+        if (view.mVideoView != null) {
+            view.mVideoView.startPlayVideo(videoPath);
+        }
         return false;
     }
 }

@@ -95,7 +95,9 @@ public class ScrollableVideoView extends FrameLayout {
                 public boolean onPreDraw() {
                     viewTreeObserver.removeOnPreDrawListener(this);
                     updateVideoLocation(rect.left, rect.top);
-                    mVideoView.startPlayVideo(videoPath);
+                    if (mVideoView != null) {
+                        mVideoView.startPlayVideo(videoPath);
+                    }
                     // Returning false cancels this draw pass, so the child is not drawn at its old
                     // position.
                     return false;

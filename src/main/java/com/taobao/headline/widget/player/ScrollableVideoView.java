@@ -80,7 +80,9 @@ public class ScrollableVideoView extends FrameLayout {
                 public boolean onPreDraw() {
                     observer.removeOnPreDrawListener(this);
                     updateVideoLocation(position.left, position.top);
-                    mVideoView.startPlayVideo(url);
+                    if (mVideoView != null) {
+                        mVideoView.startPlayVideo(url);
+                    }
                     // Returning false drops this frame, so the next one is drawn with the video
                     // already moved.
                     return false;
