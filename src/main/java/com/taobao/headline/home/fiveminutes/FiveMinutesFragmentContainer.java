@@ -3,6 +3,7 @@ package com.taobao.headline.home.fiveminutes;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.format.DateFormat;
@@ -157,6 +158,14 @@ public class FiveMinutesFragmentContainer extends BaseFragment implements IGetCo
         childManager = getChildFragmentManager();
 
         transaction = childManager.beginTransaction();
+        List<Fragment> restored = childManager.getFragments();
+        if (restored != null) {
+            for (Fragment old : restored) {
+                if (old != null) {
+                    transaction.remove(old);
+                }
+            }
+        }
         fiveFras = new ArrayList<>(2);
         for (int i = 0; i < 2; i++) {
             FiveMinutesFragment fragment = FiveMinutesFragment.newInstance(mColumnId);
@@ -518,11 +527,11 @@ public class FiveMinutesFragmentContainer extends BaseFragment implements IGetCo
                                     Log.e("tag", "five_min_record_error");
                                     break;
                                 }
-                                // queryPreviousDay already popped the page being left, so this pop
-                                // removes the day just loaded. Example: [T0, T1, T2] on T2 becomes
-                                // [T0, T1], then [T0] once T1 arrives. A mismatch drops the whole
+                                // queryPreviousDay already popped the page being left, so the day
+                                // just loaded is on top and stays there. Example: [T0, T1, T2] on T2
+                                // becomes [T0, T1] once T1 arrives. A mismatch drops the whole
                                 // stack, and later swipes fall back to dir 0, which rebuilds it.
-                                if (record.pop() != data.timestamp){
+                                if (record.peek() != data.timestamp){
                                     record = null;
                                     Log.e("tag", "five_min_record_query_previous_error");
                                 }

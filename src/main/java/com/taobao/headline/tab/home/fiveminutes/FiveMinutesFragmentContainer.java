@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.format.DateFormat;
@@ -284,6 +285,14 @@ public class FiveMinutesFragmentContainer extends BaseFragment implements IGetCo
 
         childManager = getChildFragmentManager();
         transaction = childManager.beginTransaction();
+        List<Fragment> restored = childManager.getFragments();
+        if (restored != null) {
+            for (Fragment old : restored) {
+                if (old != null) {
+                    transaction.remove(old);
+                }
+            }
+        }
 
         fiveFras = new ArrayList<FiveMinutesFragment>(2);
         for (int i = 0; i < 2; i++) {
