@@ -104,6 +104,7 @@ public class VideoDetailActivity extends BaseActivity
 	private Feed videoFeed;
 	private long typeShowFavor;
 	private boolean isShowingFavor;
+	private BroadcastReceiver mLoginReceiver;
 
 
 	@Override public void onConfigurationChanged(Configuration newConfig)
@@ -269,6 +270,10 @@ public class VideoDetailActivity extends BaseActivity
 			public void onSuccess(ANResponse orgData, ANRequest annotation, Feed data)
 			{
 				videoFeed = data;
+				if (null == videoFeed)
+				{
+					return;
+				}
 				updateUI();
 				// Recommendations are keyed by darenContentId, while the social bar is keyed by
 				// feedId.
@@ -335,7 +340,7 @@ public class VideoDetailActivity extends BaseActivity
 	{
 		// The action name is mapped to a LoginAction constant; login success hands the new session
 		// to Mtop so later requests carry it, and logout clears both the Mtop and login sessions.
-		LoginBroadcastHelper.registerLoginReceiver(this, new BroadcastReceiver()
+		LoginBroadcastHelper.registerLoginReceiver(this, mLoginReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
@@ -554,7 +559,7 @@ public class VideoDetailActivity extends BaseActivity
 		// Kept so the callback and actualAnim know which counter and icon to change.
 		typeShowFavor = favorType;
 		isShowingFavor = true;
-		videoService.showFavor(feedId, favorType, new ANCallback<ShowFavorResp>()
+		videoService.showFavor(videoFeed.feedId, favorType, new ANCallback<ShowFavorResp>()
 		{
 			@Override
 			public void onSuccess(ANResponse orgData, ANRequest annotation, ShowFavorResp data)
@@ -630,7 +635,7 @@ public class VideoDetailActivity extends BaseActivity
 		}
 		typeShowFavor = favorType;
 		isShowingFavor = true;
-		videoService.deleteShowFavor(feedId, favorType, new ANCallback<ShowFavorResp>()
+		videoService.deleteShowFavor(videoFeed.feedId, favorType, new ANCallback<ShowFavorResp>()
 		{
 			@Override
 			public void onSuccess(ANResponse orgData, ANRequest annotation, ShowFavorResp data)
@@ -1021,8 +1026,10 @@ public class VideoDetailActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				// Reads bizSource.id for tracking whenever detailUrl is non-empty.
-				if (!TextUtils.isEmpty(videoFeed.detailUrl))
+				// Reads bizSource.id for tracking, so it needs a loaded feed with a source and a
+				// non-empty detailUrl.
+				if ((null != videoFeed) && (null != videoFeed.bizSource)
+					&& !TextUtils.isEmpty(videoFeed.detailUrl))
 				{
 					//跳转链接
 					NavHelper.navNoSocialBar(v.getContext(), videoFeed.detailUrl);
@@ -1165,6 +1172,11 @@ public class VideoDetailActivity extends BaseActivity
 		}
 		destroySocialBar();
 		releaseVideo();
+		if (null != mLoginReceiver)
+		{
+			LoginBroadcastHelper.unregisterLoginReceiver(this, mLoginReceiver);
+			mLoginReceiver = null;
+		}
 		super.onDestroy();
 	}
 
