@@ -98,7 +98,7 @@ public class FeedListBusiness {
 				}
 				r = new Result(true, pageData);
 			}else{
-				r = new Result(false,null);
+				r = null;
 			}
 			return r;
 		}

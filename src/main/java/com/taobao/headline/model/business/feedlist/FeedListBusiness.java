@@ -66,7 +66,7 @@ public class FeedListBusiness {
 
                 return new RetObj(true, data);
             } else {
-                return new RetObj(false, null);
+                return null;
             }
         }
 
