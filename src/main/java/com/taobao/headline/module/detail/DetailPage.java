@@ -349,6 +349,7 @@ public class DetailPage extends APage {
     final void handleOnLoadNextPage() {
         if(!m.isNetworkAvailable(getActivity())){
             Toast.makeText(getActivity(), "请检查您的网络", Toast.LENGTH_SHORT).show();
+            return;
         }
         showLoadingMaskLayout();
         MtopServiceFactory.getHeadLineService().feed_GetNextData(UserIdProvider.getOldUserId(), mSpecialTopicId, mBizSourceId, mColumnId, mSubMenu, mPublishId, new GetNextFeedListener());
@@ -396,9 +397,10 @@ public class DetailPage extends APage {
         public void onSuccess(int statusCode, MtopResponse mtopResponse, BaseOutDo outDo, Object o) {
             hideLoadingMaskLayout();
             GetFeedDetail.Data feedDetailList = (GetFeedDetail.Data) outDo.getData();
-            // Only the first feed is used. A null or empty list shows the no-content panel
-            // instead.
-            if(feedDetailList != null && feedDetailList.feedList != null && feedDetailList.feedList.size() > 0){
+            // Only the first feed is used. A null or empty list, or a first feed without an open
+            // URL, shows the no-content panel instead.
+            if(feedDetailList != null && feedDetailList.feedList != null && feedDetailList.feedList.size() > 0
+                    && !TextUtils.isEmpty(feedDetailList.feedList.get(0).getOpenUrl())){
                 mFeed = feedDetailList.feedList.get(0);
                 ((DetailFrame)getFrame()).setFeedName(mFeed.getName());
                 loadData();

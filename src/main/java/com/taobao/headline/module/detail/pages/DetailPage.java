@@ -389,6 +389,7 @@ public class DetailPage extends APage implements PullToRefreshFeature.OnPullToRe
     final void handleOnLoadNextPage() {
         if (!NetWork.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "请检查您的网络", Toast.LENGTH_SHORT).show();
+            return;
         }
         showLoadingMaskLayout();
         com.taobao.headline.mtop.c.getHeadLineService().feed_GetNextFeed(
