@@ -43,12 +43,13 @@ public class WebViewPageAdapter extends BaseAdapter {
                 super.shouldOverrideUrlLoading(webView, url);
                 boolean res = false;
                 //用户点击时跳转出去
-                if( webView.getHitTestResult() != null ){
-                    // A non-null hit test result marks a user-initiated load. The URL goes to Nav,
+                if( webView.getHitTestResult() != null
+                        && webView.getHitTestResult().getType() != WebView.HitTestResult.UNKNOWN_TYPE ){
+                    // A hit test result of a known type marks a user-initiated load. The URL goes to Nav,
                     // and its result tells the WebView whether the load was taken over.
                     res = Nav.from(Globals.getApplication()).toUri(url);
                 } else {
-                    //当WebView请求重定向网页时, getHitTestResult()为null,走到这里网页跳转
+                    //当WebView请求重定向网页时, getHitTestResult()为null或类型未知,走到这里网页跳转
                     webView.clearHistory();
                     // History is cleared before loading in place, so a redirect leaves no back
                     // entry.
