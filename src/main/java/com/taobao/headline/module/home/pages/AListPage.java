@@ -164,7 +164,9 @@ abstract class AListPage extends APage implements IViewNumChangeListener {
 
 			panelList.setVisibility(View.VISIBLE);
 
-			addFeeds(feeds);
+			if (feeds != null) {
+				addFeeds(feeds);
+			}
 		}
 
 		public void onError(int arg0, MtopResponse arg1, Object arg2) {
