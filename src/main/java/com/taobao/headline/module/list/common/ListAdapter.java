@@ -150,6 +150,9 @@ public class ListAdapter extends TBaseAdapter {
             if (TextUtils.isEmpty(upperText)) {
                 field.setVisibility(View.GONE);
             }
+            else {
+                field.setVisibility(View.VISIBLE);
+            }
         }
 
         if (R.id.tv_lower_text == field.getId()) {
@@ -157,6 +160,9 @@ public class ListAdapter extends TBaseAdapter {
             // 处理接口不存在的情况
             if (TextUtils.isEmpty(lowerText)) {
                 field.setVisibility(View.GONE);
+            }
+            else {
+                field.setVisibility(View.VISIBLE);
             }
         }
 
@@ -424,6 +430,7 @@ public class ListAdapter extends TBaseAdapter {
                 ivAdvertise.setVisibility(View.GONE);
             }
             else {
+                ivAdvertise.setVisibility(View.VISIBLE);
                 // 头像圆角
                 ivAdvertise.removeFeature(RoundRectFeature.class);
                 RoundRectFeature roundRectFeature = new RoundRectFeature();
@@ -441,6 +448,9 @@ public class ListAdapter extends TBaseAdapter {
             // 处理接口不存在的情况
             if (TextUtils.isEmpty(bizSource)) {
                 field.setVisibility(View.GONE);
+            }
+            else {
+                field.setVisibility(View.VISIBLE);
             }
 
         }
@@ -689,6 +699,9 @@ public class ListAdapter extends TBaseAdapter {
         if (R.id.tv_feed_biz_source == field.getId()) {
             if (TextUtils.isEmpty(item.getBizSource())) {
                 field.setVisibility(View.GONE);
+            }
+            else {
+                field.setVisibility(View.VISIBLE);
             }
         }
         // 处理活动时间
