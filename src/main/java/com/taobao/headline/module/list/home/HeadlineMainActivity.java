@@ -248,6 +248,7 @@ public class HeadlineMainActivity extends AFrame {
 
     public static void forwardAndClearTopActivity(Activity fromActivity) {
         Intent intent = new Intent(fromActivity, HeadlineMainActivity.class);
+        intent.setData(Uri.EMPTY);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK. CLEAR_TOP
@@ -362,7 +363,7 @@ public class HeadlineMainActivity extends AFrame {
         
         @Override
         public void onFail() {
-            noSignalView.setVisibility(View.GONE);
+            noSignalView.setVisibility(View.VISIBLE);
         }
     }
     
