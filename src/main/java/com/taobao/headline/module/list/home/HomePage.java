@@ -368,6 +368,7 @@ public class HomePage extends APage implements IViewOrFavorNumChangeListener {
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
