@@ -102,7 +102,7 @@ public class MainFrame extends AFrame {
 		}
 
 		public void onFail() {
-			noSignalPanel.setVisibility(View.GONE);
+			noSignalPanel.setVisibility(View.VISIBLE);
 		}
 	}
 
