@@ -293,7 +293,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     if (v == mTabStrip.getChildAt(i)) {
                         // Set before setCurrentItem, so the onPageSelected that follows reports
                         // mode "click". The flag is reset there.
-                        utPageSwitchByBtn = true;
+                        utPageSwitchByBtn = mViewPager != null && mViewPager.getCurrentItem() != i;
                         if (mViewPager != null) {
                             mViewPager.setCurrentItem(i);
                         }
