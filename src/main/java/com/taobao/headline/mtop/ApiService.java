@@ -27,16 +27,16 @@ public class ApiService {
      */
     private static final HashMap<String, Object> COMMON_PARAMS = new HashMap<>(3);
 
-    public static void init(Application application) {
+    public static synchronized void init(Application application) {
         if (proxy == null) {
-            proxy = new ANProxy.Builder()
-                    .setANPAramBinderFactory(new HeadlineMTopDataFactory())
-                    .build();
             // Filled only on the first init, together with the proxy, so calling init again puts
             // nothing twice.
             COMMON_PARAMS.put("version", "8.0");
             COMMON_PARAMS.put("app", "hl");
             COMMON_PARAMS.put("userType", 1);
+            proxy = new ANProxy.Builder()
+                    .setANPAramBinderFactory(new HeadlineMTopDataFactory())
+                    .build();
         }
     }
 

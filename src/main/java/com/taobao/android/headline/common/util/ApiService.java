@@ -20,17 +20,17 @@ public class ApiService {
   private static final HashMap<String, Object> COMMON_PARAMS = new HashMap<>(3);
   private static volatile ANProxy proxy;
 
-  public static void init() {
+  public static synchronized void init() {
     // Only the first call builds the proxy and fills the common params, so later calls change
     // nothing.
     if(proxy == null) {
-      proxy = new ANProxy.Builder()
-              .setANPAramBinderFactory(new HeadlineMTopDataFactory())
-              .build();
       // These three values go into every MTop data request through the binders below.
       COMMON_PARAMS.put("version", "8.0");
       COMMON_PARAMS.put("app", MTopUtil.getMtopKeyApp());
       COMMON_PARAMS.put("userType", 1);
+      proxy = new ANProxy.Builder()
+              .setANPAramBinderFactory(new HeadlineMTopDataFactory())
+              .build();
     }
   }
 
