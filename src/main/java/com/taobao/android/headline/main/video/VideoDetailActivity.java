@@ -549,12 +549,13 @@ public class VideoDetailActivity extends BaseActivity {
             }
             typeShowFavor = type;
             isShowingFavor = true;
+            final Feed favorFeed = videoFeed;
             videoService.showFavor(feedId, type, new IANCallback<ShowFavorResp>() {
                 @Override
                 public void onSuccess(ANResponse orgData, ANRequest annotation, ShowFavorResp data) {
                     // A false result only clears the pending state; counts and list stay
                     // unchanged.
-                    if (data.result) {
+                    if (data.result && videoFeed == favorFeed) {
                         updateShowFavorResp();
                         LogTimber.e("showFavor--onSuccess");
                     }
@@ -607,10 +608,11 @@ public class VideoDetailActivity extends BaseActivity {
             }
             typeShowFavor = type;
             isShowingFavor = true;
+            final Feed favorFeed = videoFeed;
             videoService.deleteShowFavor(feedId, type, new IANCallback<ShowFavorResp>() {
                 @Override
                 public void onSuccess(ANResponse orgData, ANRequest annotation, ShowFavorResp data) {
-                    if (data.result) {
+                    if (data.result && videoFeed == favorFeed) {
                         deleteShowFavorResp();
                         LogTimber.e("deleteShowFavor--onSuccess");
                     }
@@ -641,12 +643,14 @@ public class VideoDetailActivity extends BaseActivity {
      * list's elements.
      */
     private void showFavor(long type) {
+        if (isShowingFavor) {
+            return;
+        }
         final int internalType = (int) type;
         if (videoFeed.interact.attitudeList == null || videoFeed.interact.attitudeList.isEmpty()) {
             showFavorData(internalType);
             // Must follow the request call: actualAnim reads typeShowFavor, which showFavorData
-            // has just set. If a request was already pending the field is unchanged, so the
-            // animation plays for the pending type.
+            // has just set.
             animFavorPlus();
         } else if (videoFeed.interact.attitudeList.contains(type)) {
             deleteShowFavorData(internalType);
@@ -1159,9 +1163,10 @@ public class VideoDetailActivity extends BaseActivity {
             else
                 holder.tvBizSource.setText("");
 
-            // Without an image url the thumbnail is left as is.
             if (!TextUtils.isEmpty(feed.imageUrl))
                 ImageLoaderSupport.instance().loadImage(holder.sdvVideoThumb, ImageUtil.adjustImageQuality(feed.imageUrl, "230x230", ImageUtil.Quality.Q75));
+            else
+                ImageLoaderSupport.instance().loadImage(holder.sdvVideoThumb, "");
 
             if (!TextUtils.isEmpty(feed.videoTime)) {
                 holder.tvVideoDuration.setVisibility(View.VISIBLE);

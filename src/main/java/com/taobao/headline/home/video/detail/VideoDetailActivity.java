@@ -559,12 +559,13 @@ public class VideoDetailActivity extends BaseActivity
 		// Kept so the callback and actualAnim know which counter and icon to change.
 		typeShowFavor = favorType;
 		isShowingFavor = true;
+		final Feed favorFeed = videoFeed;
 		videoService.showFavor(videoFeed.feedId, favorType, new ANCallback<ShowFavorResp>()
 		{
 			@Override
 			public void onSuccess(ANResponse orgData, ANRequest annotation, ShowFavorResp data)
 			{
-				if (data.result)
+				if (data.result && (videoFeed == favorFeed))
 				{
 					updateShowFavorResp();
 					Log.e(TAG, "showFavor--onSuccess");
@@ -635,12 +636,13 @@ public class VideoDetailActivity extends BaseActivity
 		}
 		typeShowFavor = favorType;
 		isShowingFavor = true;
+		final Feed favorFeed = videoFeed;
 		videoService.deleteShowFavor(videoFeed.feedId, favorType, new ANCallback<ShowFavorResp>()
 		{
 			@Override
 			public void onSuccess(ANResponse orgData, ANRequest annotation, ShowFavorResp data)
 			{
-				if (data.result)
+				if (data.result && (videoFeed == favorFeed))
 				{
 					deleteShowFavorResp();
 					Log.e(TAG, "deleteShowFavor--onSuccess");
@@ -672,6 +674,10 @@ public class VideoDetailActivity extends BaseActivity
 	//favorType: 1--like; 2--what; 3--read; 4--study
 	private void showFavor(long favorType)
 	{
+		if (isShowingFavor)
+		{
+			return;
+		}
 		int state = 1;
 		if (!(videoFeed.interact.attitudeList.contains(favorType)))
 		{
@@ -1306,6 +1312,10 @@ public class VideoDetailActivity extends BaseActivity
 			if (!TextUtils.isEmpty(feed.imageUrl))
 			{
 				holder.sdvVideoThumb.setImageURI(Uri.parse(feed.imageUrl));
+			}
+			else
+			{
+				holder.sdvVideoThumb.setImageURI((Uri) null);
 			}
 		}
 

@@ -103,6 +103,38 @@ public class VideoDetailActivityTest {
     }
 
     @Test
+    public void aLikeAnsweredAfterPickingAnotherVideoLeavesItsCountAlone() throws Exception {
+        gateway.answer("mtop.taobao.hlservice.feed.detail", "{\"feedId\":7,\"title\":\"Kite flying\","
+                + "\"darenContentId\":99,\"interact\":{\"love\":3}}");
+        gateway.answer("mtop.taobao.hlservice.feed.recommend", "{\"result\":[{\"feedId\":8,"
+                + "\"title\":\"Kite repair\",\"interact\":{\"love\":5}}]}");
+        gateway.answer("mtop.taobao.hlservice.feed.setAttitude", "{\"result\":true}");
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        extras.putLong("video_feed_id", 7L);
+        extras.putString("video_url", "http://127.0.0.1/kite.mp4");
+        Nav.from(app).withExtras(extras).toUri(NavHelper.URL_VIDEO_DETAIL);
+        final VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_video_detail);
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
+            }
+        });
+
+        activity.findViewById(R.id.ll_reply_like_container).performClick();
+        list.performItemClick(null, list.getHeaderViewsCount(), 8L);
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return gateway.last("mtop.taobao.hlservice.feed.setAttitude") != null;
+            }
+        });
+        Screens.idleFor(1000);
+        assertEquals("5", text(activity, R.id.txt_reply_like));
+    }
+
+    @Test
     public void theSourceRowDoesNothingWhileNoFeedIsLoaded() {
         // the gateway has no answer for the detail request, so no feed is loaded
         Application app = RuntimeEnvironment.getApplication();

@@ -211,6 +211,8 @@ public class VideoDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(feed.imageUrl)) {
                 // Thumbnails are requested through ImageUtil at 230x230 and quality Q75.
                 holder.sdvVideoThumb.setImageURI(Uri.parse(ImageUtil.adjustImageQuality(feed.imageUrl, "230x230", ImageUtil.Quality.Q75)));
+            } else {
+                holder.sdvVideoThumb.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(feed.videoTime)) {
                 holder.tvVideoDuration.setVisibility(View.VISIBLE);
@@ -670,10 +672,11 @@ public class VideoDetailActivity extends BaseActivity {
             // icon from it.
             typeShowFavor = type;
             isShowingFavor = true;
+            final Feed favorFeed = videoFeed;
             videoService.showFavor(feedId, type, new IANCallback<ShowFavorResp>() {
                 @Override
                 public void onSuccess(ANResponse orgData, ANRequest annotation, ShowFavorResp data) {
-                    if (data.result) {
+                    if (data.result && videoFeed == favorFeed) {
                         updateShowFavorResp();
                         Log.e(TAG, "showFavor--onSuccess");
                     }
@@ -742,10 +745,11 @@ public class VideoDetailActivity extends BaseActivity {
             }
             typeShowFavor = type;
             isShowingFavor = true;
+            final Feed favorFeed = videoFeed;
             videoService.deleteShowFavor(feedId, type, new IANCallback<ShowFavorResp>() {
                 @Override
                 public void onSuccess(ANResponse orgData, ANRequest annotation, ShowFavorResp data) {
-                    if (data.result) {
+                    if (data.result && videoFeed == favorFeed) {
                         deleteShowFavorResp();
                         Log.e(TAG, "deleteShowFavor--onSuccess");
                     }
@@ -775,6 +779,9 @@ public class VideoDetailActivity extends BaseActivity {
      * checkFavorAccess first, which guarantees interact and a non-null attitudeList.
      */
     private void showFavor(long type) {
+        if (isShowingFavor) {
+            return;
+        }
         int state = 0;
         int internalType = (int)type;
         // type is a long and boxes to Long, matching the Long entries. An int would box to Integer
