@@ -493,7 +493,7 @@ public class FeedbackActivity extends BaseActivity {
     static String getPhotoFileName() {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "'IMG'_yyyy-MM-dd_HH:mm:ss_'" + Math.abs(new Random().nextInt()) + "'");
+                "'IMG'_yyyy-MM-dd_HH-mm-ss_'" + Math.abs(new Random().nextInt()) + "'");
         return dateFormat.format(date) + ".jpg";
     }
 

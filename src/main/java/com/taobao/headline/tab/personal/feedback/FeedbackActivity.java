@@ -466,7 +466,7 @@ public class FeedbackActivity extends BaseActivity {
         // The random number is quoted as literal text so the formatter copies it unchanged. It
         // separates names made within the same second. The same name is used for the upload
         // stream.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH:mm:ss_'" + Math.abs(random.nextInt()) + "'");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH-mm-ss_'" + Math.abs(random.nextInt()) + "'");
         return dateFormat.format(date) + ".jpg";
     }
 
