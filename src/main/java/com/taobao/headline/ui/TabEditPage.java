@@ -83,7 +83,7 @@ public class TabEditPage extends APage implements View.OnClickListener, AdapterV
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saving both lists and the last synced ids lets a recreated page skip the request,
-        // because onLoad fetches only while mUpList is null.
+        // because onLoad fetches only while mUpList is null or empty.
         outState.putParcelableArrayList("mUpList", mUpList);
         outState.putParcelableArrayList("mBelowList", mBelowList);
         outState.putIntArray("mUpIds", mUpIds);
@@ -143,7 +143,7 @@ public class TabEditPage extends APage implements View.OnClickListener, AdapterV
     protected void onLoad() {
         // Fetch only when there is no data. mHasSentRequest stops a second request while one is
         // still pending.
-        if (mUpList == null) {
+        if (mUpList == null || mUpList.size() == 0) {
             showLoadingMaskLayout();
             if (!mHasSentRequest) {
                 mHasSentRequest = true;
@@ -567,6 +567,9 @@ public class TabEditPage extends APage implements View.OnClickListener, AdapterV
             }
         }
         mUpAdapter.setData(mUpList);
+        if (mBelowList == null) {
+            mBelowList = new ArrayList<Column>();
+        }
         mBelowAdapter.setData(mBelowList);
         mUpAdapter.notifyDataSetChanged();
         mBelowAdapter.notifyDataSetChanged();

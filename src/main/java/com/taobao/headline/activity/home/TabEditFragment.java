@@ -207,6 +207,9 @@ public class TabEditFragment extends LCEFragment {
             }
         }
         mUpAdapter.setData(mUpList);
+        if (mBelowList == null) {
+            mBelowList = new ArrayList<FeedColumnStatusWrapper>();
+        }
         mBelowAdapter.setData(mBelowList);
 
         mUpAdapter.notifyDataSetChanged();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.taobao.android.headline.common.util.EventHelper;
 import com.taobao.android.headline.home.event.VideoClickEvent;
@@ -80,6 +81,27 @@ public class HomeFragmentTest {
         Screens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return pagerShows(home, VideoFragment.class);
+            }
+        });
+    }
+
+    @Test
+    public void aColumnRemovedInTheEditorWhenNoneIsRecommendedMovesBelow() throws Exception {
+        gateway.answer("mtop.taobao.hlservice.columntab.list", "{\"subscribedList\":["
+                + "{\"id\":0,\"name\":\"推荐\"},{\"id\":12,\"name\":\"科技\",\"canDelete\":true}]}");
+        final HomeFragment home = new HomeFragment();
+        final FragmentActivity activity = HomeTestSupport.host(home);
+        home.getView().findViewById(R.id.tab_toggle).performClick();
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return HomeTestSupport.texts(activity.findViewById(R.id.up_grid)).contains("科技");
+            }
+        });
+        activity.findViewById(R.id.edit_btn).performClick();
+        ((ViewGroup) activity.findViewById(R.id.up_grid)).getChildAt(1).findViewById(R.id.cancel_item).performClick();
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return HomeTestSupport.texts(activity.findViewById(R.id.below_grid)).contains("科技");
             }
         });
     }
