@@ -47,6 +47,9 @@ public class TagTextView extends TextView{
         // The background must be a GradientDrawable or absent; any other drawable throws
         // ClassCastException here.
         GradientDrawable shape = (GradientDrawable) getBackground();
+        if(null != shape){
+            shape = (GradientDrawable) shape.mutate();
+        }
 
         if(null != shape && !TextUtils.isEmpty(mTag.back)){
             // Colors work with or without a leading '#': "F44D4D" becomes "#F44D4D".
