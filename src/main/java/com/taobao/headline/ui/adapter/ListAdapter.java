@@ -354,6 +354,7 @@ public class ListAdapter extends ViewHolderAdapter<AFeedUIBean> {
         holder.setText(R.id.tv_feed_topic_desc, model.desc);
         holder.setImageUrl(R.id.iv_feed_topic_image, model.image);
         if (!TextUtils.isEmpty(model.tag)) {
+            holder.setVisibility(R.id.iv_feed_tag_image, View.VISIBLE);
             holder.setImageUrl(R.id.iv_feed_tag_image, model.tag);
         } else {
             holder.setVisibility(R.id.iv_feed_tag_image, View.GONE);
