@@ -523,7 +523,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         // without a tag does nothing.
         AFeedUIBean item = ( AFeedUIBean ) v.getTag();
         if ( item != null ) {
-            markFeedRead( item.feedId, ( TextView ) v.findViewById( R.id.tv_feed_title ) );
+            TextView titleView = ( TextView ) v.findViewById( R.id.tv_feed_title );
+            markFeedRead( item.feedId, titleView );
+            if ( titleView != null ) {
+                item.status = true;
+            }
             // For topic and week-hot sub items, this is the parent card's feedId, which
             // bindSubItem stores as the content description.
             String topicId = ( String ) v.getContentDescription();
