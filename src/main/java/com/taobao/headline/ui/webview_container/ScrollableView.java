@@ -82,12 +82,12 @@ public class ScrollableView extends ViewGroup implements GestureDetector.OnGestu
             mHeaderViewHeight = header.getLayoutParams().height;
             // A negative top puts the header just above the visible area. A scrollY of -height
             // reveals it fully.
-            header.layout(0, -mHeaderViewHeight, r, 0);
+            header.layout(0, -mHeaderViewHeight, r - l, 0);
             // 放置WebView的位置
-            webView.layout(0, 0, r, b);
+            webView.layout(0, 0, r - l, b - t);
             // 放置FooterView的位置
             mFooterViewHeight = footer.getLayoutParams().height;
-            footer.layout(0, b, r, b + mFooterViewHeight);
+            footer.layout(0, b - t, r - l, b - t + mFooterViewHeight);
         }
     }
 
@@ -129,7 +129,7 @@ public class ScrollableView extends ViewGroup implements GestureDetector.OnGestu
             return super.onTouchEvent(ev);
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             // On release, a pull beyond the header pins the header and refreshes. A partial pull
-            // springs back. A release at exactly 0 or exactly the footer height matches no branch.
+            // springs back. A release at exactly 0 matches no branch.
             if (getScrollY() <= -mHeaderViewHeight) {
                 ((TextView) getHeaderView().findViewById(R.id.tv_pull_tofresh)).setText("正在刷新中…");
                 scrollTo(-mHeaderViewHeight);
@@ -139,7 +139,7 @@ public class ScrollableView extends ViewGroup implements GestureDetector.OnGestu
                 setPullComplete();
             } else if (getScrollY() > 0 && getScrollY() < mFooterViewHeight) {
                 setPullComplete();
-            } else if (getScrollY() > mFooterViewHeight) {
+            } else if (getScrollY() >= mFooterViewHeight) {
                 ((TextView) getFooterView().findViewById(R.id.tv_pull_load_next)).setText("正在加载下一篇");
                 scrollTo(mFooterViewHeight);
                 if (mPullListener != null)
