@@ -72,14 +72,14 @@ public class ScrollableWebView extends ViewGroup implements
 			// The header sits above the top edge and the footer below the bottom edge. Each
 			// becomes visible only while scrollY is negative or positive.
 			int headerTop = -mHeaderViewHeight;
-			header.layout(0, headerTop, r, headerTop + mHeaderViewHeight);
+			header.layout(0, headerTop, r - l, headerTop + mHeaderViewHeight);
 
 			// the web view fills the area up to the bottom edge; header and footer sit outside it
-			webView.layout(0, 0, r, b);
-			mWebViewHeight = b;
+			webView.layout(0, 0, r - l, b - t);
+			mWebViewHeight = b - t;
 
 			mFooterViewHeight = footer.getLayoutParams().height;
-			footer.layout(0, b, r, b
+			footer.layout(0, b - t, r - l, b - t
 					+ mFooterViewHeight);
 		}
 
@@ -113,8 +113,8 @@ public class ScrollableWebView extends ViewGroup implements
 		boolean result;
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// On release, at or past the header height it holds the header open and refreshes. A
-			// partial pull in either direction snaps back. Past the footer height it holds the
-			// footer and loads the next item.
+			// partial pull in either direction snaps back. At or past the footer height it holds
+			// the footer and loads the next item.
 			if (getScrollY() <= -mHeaderViewHeight) {
 				((TextView)getHeaderView().findViewById(R.id.tv_pull_tofresh)).setText("正在刷新中…");
 				scrollTo(-mHeaderViewHeight);
@@ -125,7 +125,7 @@ public class ScrollableWebView extends ViewGroup implements
 				setPullComplete();
 			} else if (getScrollY() > 0 && getScrollY() < mFooterViewHeight) {
 				setPullComplete();
-			} else if (getScrollY() > mFooterViewHeight) {
+			} else if (getScrollY() >= mFooterViewHeight) {
 				((TextView)getFooterView().findViewById(R.id.tv_pull_load_next)).setText("正在加载下一篇");
 				scrollTo(mFooterViewHeight);
 				if(mPullListener!=null){
