@@ -12,7 +12,7 @@ public final class ExposureFeedStore {
 
     private static final HashMap<String, ExposureRec> sSTORE = new HashMap<String, ExposureFeedStore.ExposureRec>(2);
 
-    public static void exposure(String tab2Key, String tab2Id, int tabType, long feedId) {
+    public static synchronized void exposure(String tab2Key, String tab2Id, int tabType, long feedId) {
         // The first call for a tab2Key fixes its tab2Id and tabType. Later calls with different
         // values are ignored.
         ExposureRec eRec = sSTORE.get(tab2Key);
@@ -23,7 +23,7 @@ public final class ExposureFeedStore {
         eRec.append(feedId);
     }
 
-    public static HashMap<String, Properties> withdrawFeedInfo() {
+    public static synchronized HashMap<String, Properties> withdrawFeedInfo() {
         HashMap<String, Properties> result = new HashMap<String, Properties>(sSTORE.size());
 
         Iterator<Map.Entry<String, ExposureRec>> ite = sSTORE.entrySet().iterator();
