@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.taobao.android.task.SafeAsyncTask;
 import com.taobao.tao.Globals;
 
+import java.util.Collections;
 import java.util.HashSet;
 
 /**
@@ -17,6 +18,9 @@ public final class FeedStatusCache {
     private static HashSet<String> feedStatusSet;
     private static HashSet<String> voteStatusSet;
     private static boolean cacheLoaded = false;
+    // Ids handed to a background save, merged on the next load in case it has not run yet.
+    private static String[] pendingFeedStatuses;
+    private static String[] pendingVoteStatuses;
 
     private FeedStatusCache() {
     }
@@ -51,6 +55,15 @@ public final class FeedStatusCache {
                 for (String status : statuses) {
                     voteStatusSet.add(status);
                 }
+            }
+
+            if (pendingFeedStatuses != null) {
+                Collections.addAll(feedStatusSet, pendingFeedStatuses);
+                pendingFeedStatuses = null;
+            }
+            if (pendingVoteStatuses != null) {
+                Collections.addAll(voteStatusSet, pendingVoteStatuses);
+                pendingVoteStatuses = null;
             }
         }
     }
@@ -140,6 +153,8 @@ public final class FeedStatusCache {
                 if (voteCount != 0) {
                     voteStatusSet.toArray(voteStatuses);
                 }
+                pendingFeedStatuses = feedStatuses;
+                pendingVoteStatuses = voteStatuses;
                 SafeAsyncTask.execute(new CacheSaveTask(feedStatusCount, feedStatuses, voteCount, voteStatuses));
             }
 
