@@ -48,6 +48,10 @@ public class WebViewPage extends APage {
             ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.headline_live_room, container, true);
         WVUCWebView.initUCLIb(getActivity());
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        mHasLoadData = false;
         mWebView = (WVUCWebView) rootView.findViewById(R.id.wv_live_show_room_h5);
         mWebView.setWebViewClient(new LiveWebViewClient(this, getActivity()));
     }
@@ -107,7 +111,7 @@ public class WebViewPage extends APage {
 
     @Override
     protected void onLoad() {
-        // Load at most once per instance. An empty URL shows the no-content panel instead.
+        // Load at most once per created view. An empty URL shows the no-content panel instead.
         if (!mHasLoadData) {
             mHasLoadData = true;
             if (TextUtils.isEmpty(mColumn.h5Url)) {

@@ -48,6 +48,10 @@ public class WebViewPage extends LCEFragment {
     public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bundle_live_room, container, false);
         WVUCWebView.initUCLIb(getActivity());
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        mHasLoadData = false;
         mWebView = (WVUCWebView) view.findViewById(R.id.wv_live_show_room_h5);
         mWebView.setWebViewClient(new WVUCWebViewClient(getActivity()) {
             @Override
@@ -125,7 +129,7 @@ public class WebViewPage extends LCEFragment {
 
     @Override
     protected void onLoad() {
-        // The page loads once per fragment instance. An empty h5Url shows the no-content panel
+        // The page loads once per created view. An empty h5Url shows the no-content panel
         // instead of a blank page.
         if (!mHasLoadData) {
             mHasLoadData = true;
