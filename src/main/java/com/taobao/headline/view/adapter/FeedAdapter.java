@@ -69,7 +69,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements CollectionRecyc
    public Object getLastItemData(){
       int count = getItemCount();
       // Null when the list is empty.
-      return count > 0?(Feed)getItemData(count - 1):null;
+      return count > 0?getItem(count - 1):null;
    }
    @Override
    public final int getItemCount() {

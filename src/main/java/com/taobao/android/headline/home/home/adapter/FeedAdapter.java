@@ -103,7 +103,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements CacheCollection
      */
     public Object getLastItemData() {
         int count = getItemCount();
-        return count > 0 ? (Feed) getItemData(count - 1) : null;
+        return count > 0 ? getItem(count - 1) : null;
     }
 
     @Override
