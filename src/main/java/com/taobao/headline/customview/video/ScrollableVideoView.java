@@ -93,7 +93,7 @@ public class ScrollableVideoView extends FrameLayout {
             viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    viewTreeObserver.removeOnPreDrawListener(this);
+                    getViewTreeObserver().removeOnPreDrawListener(this);
                     updateVideoLocation(rect.left, rect.top);
                     if (mVideoView != null) {
                         mVideoView.startPlayVideo(videoPath);

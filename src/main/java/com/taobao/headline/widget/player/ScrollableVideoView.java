@@ -78,7 +78,7 @@ public class ScrollableVideoView extends FrameLayout {
             observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    observer.removeOnPreDrawListener(this);
+                    getViewTreeObserver().removeOnPreDrawListener(this);
                     updateVideoLocation(position.left, position.top);
                     if (mVideoView != null) {
                         mVideoView.startPlayVideo(url);
