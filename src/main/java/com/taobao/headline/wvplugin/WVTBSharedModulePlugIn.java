@@ -71,6 +71,8 @@ public class WVTBSharedModulePlugIn extends WVApiPlugin {
             if (type != null) {
                 WVShareCallback callback = new WVShareCallback(wvCallBackContext);
                 ShareManager.getInstance().share((Activity) mContext, type, shareInfo, callback);
+            } else if (wvCallBackContext != null) {
+                wvCallBackContext.error();
             }
         } else {
             ShareManager.getInstance().show((Activity)mContext, shareInfo);

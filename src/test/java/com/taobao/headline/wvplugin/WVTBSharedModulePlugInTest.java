@@ -45,4 +45,13 @@ public class WVTBSharedModulePlugInTest {
         assertTrue(menu.isShowing());
         assertNull(shadowOf(page.activity).getNextStartedActivity());
     }
+
+    @Test
+    public void oneUnsupportedTargetAnswersTheErrorCallback() {
+        BridgePage page = new BridgePage();
+        page.call("TBSharedModule", "showSharedMenu", SHARE + "[\"mail\"]}");
+
+        assertNull(shadowOf(page.activity).getNextStartedActivity());
+        assertEquals(BridgePage.answer("onFailure", "HY_FAILED"), page.answer());
+    }
 }

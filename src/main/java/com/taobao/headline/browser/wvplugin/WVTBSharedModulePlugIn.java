@@ -72,11 +72,13 @@ public class WVTBSharedModulePlugIn extends WVApiPlugin{
 				// other count shows the menu with no callback.
 				if (targetList.size() == 1){
 					String targetPlugInKey = getPlugInKeyFromTarget(targetList.get(0));
-					// An unknown target maps to null, so nothing is shared and the callback is
-					// never called.
+					// An unknown target maps to null, so nothing is shared and the callback gets
+					// an error.
 					if (!TextUtils.isEmpty(targetPlugInKey)){
 						WVShareCallback shareCallback = new WVShareCallback(callbackContext);
 						ShareManager.intance().share(mContext, targetPlugInKey, shareInfo, shareCallback);
+					}else if (callbackContext != null){
+						callbackContext.error();
 					}
 				}else{
 					ShareManager.intance().show(mContext, shareInfo);
