@@ -17,6 +17,10 @@ public class WVTBUserTrack extends WVApiPlugin {
     public boolean execute(String action, String params, WVCallBackContext callback) {
         if ("turnOnUTRealtimeDebug".equals(action)) {
             TestUserTrack track = JSON.parseObject(params, TestUserTrack.class);
+            if (track == null) {
+                callback.error();
+                return true;
+            }
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("debug_api_url", track.debug_api_url);
             paramsMap.put("debug_key", track.debug_key);

@@ -24,4 +24,12 @@ public class WVTBUserTrackTest {
         String debug = ShadowLog.getLogsForTag("UT").get(ShadowLog.getLogsForTag("UT").size() - 1).msg;
         assertTrue(debug, debug.contains("debug_api_url=http://127.0.0.1/ut") && debug.contains("debug_key=k1"));
     }
+
+    @Test
+    public void emptyParamsAnswerTheErrorCallback() {
+        BridgePage page = new BridgePage();
+        page.call("WVTBUserTrack", "turnOnUTRealtimeDebug", "");
+
+        assertEquals(BridgePage.answer("onFailure", "HY_FAILED"), page.answer());
+    }
 }
