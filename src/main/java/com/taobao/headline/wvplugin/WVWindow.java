@@ -26,7 +26,7 @@ public class WVWindow extends WVApiPlugin {
         String url;
         try {
             JSONObject jsonObject = JSON.parseObject(params);
-            url = jsonObject.getString("url");
+            url = jsonObject == null ? null : jsonObject.getString("url");
         } catch (JSONException e) {
             callback.error();
             return;
@@ -34,8 +34,10 @@ public class WVWindow extends WVApiPlugin {
         if (!TextUtils.isEmpty(url)) {
             if(Nav.from(mContext).toUri(url)) {
                 callback.success();
+                return;
             }
         }
+        callback.error();
     }
 
 

@@ -40,4 +40,11 @@ public class WVWindowTest {
         assertNull(shadowOf(page.activity).getNextStartedActivity());
         assertEquals(BridgePage.answer("onFailure", "HY_FAILED"), page.answer());
     }
+
+    @Test
+    public void emptyParamsAnswerTheErrorCallback() {
+        page.call("Base", "openWindow", "");
+        assertNull(shadowOf(page.activity).getNextStartedActivity());
+        assertEquals(BridgePage.answer("onFailure", "HY_FAILED"), page.answer());
+    }
 }
