@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 
 import com.taobao.android.dexposed.XC_MethodHook;
 import com.taobao.android.dexposed.XposedBridge;
@@ -87,8 +88,9 @@ public class ResReplacer {
     }
 
     /**
-     * Installs before-hooks on Resources getters. When the requested id is a key, the mapped id is
-     * loaded from the patch Resources and returned, and the original call is skipped. If the patch
+     * Installs before-hooks on Resources getters. When the requested id is a key and the call is not
+     * on the patch Resources itself, the mapped id is loaded from the patch Resources and returned,
+     * and the original call is skipped. If the patch
      * lacks that id, the NotFoundException is only logged and the original lookup runs.
      */
     public static void hookResources(boolean isMIUI, Class<?> miuiClass) {
@@ -108,7 +110,7 @@ public class ResReplacer {
                             protected void beforeHookedMethod(MethodHookParam param)
                                     throws Throwable {
                                 final int id = (Integer) param.args[0];
-                                if (mReplacementMap.containsKey(id)) {
+                                if (param.thisObject != mRepResources && mReplacementMap.containsKey(id)) {
                                     try {
                                         XmlResourceParser parser = mRepResources
                                                 .getLayout(mReplacementMap.get(id));
@@ -129,7 +131,7 @@ public class ResReplacer {
                             protected void beforeHookedMethod(MethodHookParam param)
                                     throws Throwable {
                                 int id = (Integer) param.args[0];
-                                if (mReplacementMap.containsKey(id)) {
+                                if (param.thisObject != mRepResources && mReplacementMap.containsKey(id)) {
                                     try {
                                         Drawable drawable = mRepResources.getDrawable(
                                                 mReplacementMap.get(id));
@@ -149,7 +151,7 @@ public class ResReplacer {
                             protected void beforeHookedMethod(MethodHookParam param)
                                     throws Throwable {
                                 int id = (Integer) param.args[0];
-                                if (mReplacementMap.containsKey(id)) {
+                                if (param.thisObject != mRepResources && mReplacementMap.containsKey(id)) {
                                     try {
                                         int color = mRepResources.getColor(
                                                 mReplacementMap.get(id));
@@ -169,7 +171,7 @@ public class ResReplacer {
                             protected void beforeHookedMethod(MethodHookParam param)
                                     throws Throwable {
                                 int id = (Integer) param.args[0];
-                                if (mReplacementMap.containsKey(id)) {
+                                if (param.thisObject != mRepResources && mReplacementMap.containsKey(id)) {
                                     try {
                                         ColorStateList colorStateList = mRepResources
                                                 .getColorStateList(mReplacementMap.get(id));
@@ -193,7 +195,7 @@ public class ResReplacer {
                             protected void beforeHookedMethod(MethodHookParam param)
                                     throws Throwable {
                                 int id = (Integer) param.args[0];
-                                if (mReplacementMap.containsKey(id)) {
+                                if (param.thisObject != mRepResources && mReplacementMap.containsKey(id)) {
                                     try {
                                         CharSequence text = mRepResources
                                                 .getText(mReplacementMap.get(id));
@@ -219,7 +221,7 @@ public class ResReplacer {
                                 // no text. The result is set only when it differs from def;
                                 // otherwise the original lookup runs with the original id.
                                 int id = (Integer) param.args[0];
-                                if (mReplacementMap.containsKey(id)) {
+                                if (param.thisObject != mRepResources && mReplacementMap.containsKey(id)) {
                                     CharSequence def = (CharSequence) param.args[1];
                                     CharSequence ret = mRepResources.getText(mReplacementMap.get(id),
                                             def);
@@ -238,6 +240,14 @@ public class ResReplacer {
      */
     public static void unreplaceRes() {
         mReplacementMap.clear();
+    }
+
+    /**
+     * Reads the attribute's resource id without going through the getResourceId hook.
+     */
+    private static int originalResourceId(TypedArray arry, int index) {
+        TypedValue value = arry.peekValue(index);
+        return value != null ? value.resourceId : 0;
     }
 
     /**
@@ -267,15 +277,15 @@ public class ResReplacer {
                                     throws Throwable {
                                 // getResourceId is itself hooked above. So when the attribute's
                                 // original id is a key, this id is already the translated patch
-                                // id. The map check then runs on that translated id, and
-                                // mRepResources is queried with it directly, not with a mapped
-                                // value.
+                                // id. The map check therefore reads the untranslated id, and
+                                // mRepResources is queried with the translated id directly, not
+                                // with a mapped value.
                                 TypedArray arry = (TypedArray)param.thisObject;
                                 // 0 is the fallback when the attribute holds no resource
                                 // reference. It is acted on only if the map contains 0 as a key.
                                 int id = arry.getResourceId((Integer)param.args[0], 0);
                                 Log.d("respatch", "getColor id = " + Integer.toHexString(id));
-                                if (mReplacementMap.containsKey(id)) {
+                                if (mReplacementMap.containsKey(originalResourceId(arry, (Integer)param.args[0]))) {
                                     try {
                                         int color = mRepResources.getColor(id);
                                         param.setResult(color);
@@ -296,7 +306,7 @@ public class ResReplacer {
                                 TypedArray arry = (TypedArray)param.thisObject;
                                 int id = arry.getResourceId((Integer)param.args[0], 0);
                                 Log.d("respatch", "getColorStateList id = " + Integer.toHexString(id));
-                                if (mReplacementMap.containsKey(id)) {
+                                if (mReplacementMap.containsKey(originalResourceId(arry, (Integer)param.args[0]))) {
                                     try {
                                         ColorStateList colorStateList = mRepResources
                                                .getColorStateList(id);
@@ -318,7 +328,7 @@ public class ResReplacer {
                                 TypedArray arry = (TypedArray)param.thisObject;
                                 int id = arry.getResourceId((Integer)param.args[0], 0);
                                 Log.d("respatch", "getDrawable id = " + Integer.toHexString(id));
-                                if (mReplacementMap.containsKey(id)) {
+                                if (mReplacementMap.containsKey(originalResourceId(arry, (Integer)param.args[0]))) {
                                     try {
                                         Drawable drawable = mRepResources.getDrawable(id);
                                         param.setResult(drawable);
@@ -338,7 +348,7 @@ public class ResReplacer {
                                 TypedArray arry = (TypedArray)param.thisObject;
                                 int id = arry.getResourceId((Integer)param.args[0], 0);
                                 Log.d("respatch", "getString id = " + Integer.toHexString(id));
-                                if (mReplacementMap.containsKey(id)) {
+                                if (mReplacementMap.containsKey(originalResourceId(arry, (Integer)param.args[0]))) {
                                     try {
                                         String string = mRepResources.getString(id);
                                         param.setResult(string);
@@ -358,7 +368,7 @@ public class ResReplacer {
                                 TypedArray arry = (TypedArray)param.thisObject;
                                 int id = arry.getResourceId((Integer)param.args[0], 0);
                                 Log.d("respatch", "getText id = " + Integer.toHexString(id));
-                                if (mReplacementMap.containsKey(id)) {
+                                if (mReplacementMap.containsKey(originalResourceId(arry, (Integer)param.args[0]))) {
                                     try {
                                         CharSequence text = mRepResources.getText(id);
                                         param.setResult(text);
@@ -378,7 +388,7 @@ public class ResReplacer {
                                 TypedArray arry = (TypedArray)param.thisObject;
                                 int id = arry.getResourceId((Integer)param.args[0], 0);
                                 Log.d("respatch", "getTextArray id = " + Integer.toHexString(id));
-                                if (mReplacementMap.containsKey(id)) {
+                                if (mReplacementMap.containsKey(originalResourceId(arry, (Integer)param.args[0]))) {
                                     try {
                                         CharSequence textArray[] = mRepResources.getTextArray(id);
                                         param.setResult(textArray);
