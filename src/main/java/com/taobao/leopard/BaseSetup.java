@@ -229,7 +229,7 @@ public class BaseSetup implements IUTCrashCaughtListner {
 
     public void initClientInfo(Application application) {
         ClientInfo.getInstance().setImei(DeviceUtil.getDeviceId(application));
-        ClientInfo.getInstance().setImsi(DeviceUtil.getDeviceId(application));
+        ClientInfo.getInstance().setImsi(DeviceUtil.getIMSI(application));
         ClientInfo.getInstance().setTtid(EnvConfig.EnvProperties().getTtid());
         ClientInfo.getInstance().setDeviceId(DeviceUtil.getDeviceId(application));
     }
