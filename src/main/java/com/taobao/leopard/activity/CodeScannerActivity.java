@@ -139,9 +139,11 @@ public class CodeScannerActivity extends BaseActivity implements Camera.PreviewC
         // Only one frame is decoded at a time. While a task runs, or while the share menu for an
         // unmatched result is open, processing stays true and new frames are dropped.
         if (!processing) {
+            processing = true;
             mPreviewTask = new PreviewTask();
             mPreviewTask.mData = data;
             mPreviewTask.mCamera = camera;
+            mPreviewTask.mParameters = camera.getParameters();
             mPreviewTask.executeOnExecutor(ThreadExecutor.THREAD_POOL_EXECUTOR);
         }
     }
@@ -157,6 +159,7 @@ public class CodeScannerActivity extends BaseActivity implements Camera.PreviewC
         int y = yOffset - (finderView.VIEWFINDER_WIDTH / 2) - (int) (finderView.VIEWFINDER_WIDTH * 0.2);
         int w = finderView.VIEWFINDER_WIDTH + (int) (finderView.VIEWFINDER_WIDTH * 0.2 * 2.0);
         int h = w;
+        // MaAnalyzeAPI.decode reads the Rect as left, top, width and height.
         Rect rect = new Rect(x, y, w, h);
         return rect;
     }
@@ -173,16 +176,17 @@ public class CodeScannerActivity extends BaseActivity implements Camera.PreviewC
     private class PreviewTask extends AsyncTask<Void, Void, MaResult> {
         public byte[] mData;
         public Camera mCamera;
+        public Camera.Parameters mParameters;
 
         @Override
         protected com.taobao.ma.common.result.MaResult doInBackground(Void... params) {
-            // Set on the worker thread. Only onPostExecute or dismissing the share menu clears it.
+            // Already set by onPreviewFrame. Only onPostExecute or dismissing the share menu clears it.
             processing = true;
-            Camera.Size previewSize = mCamera.getParameters().getPreviewSize();
+            Camera.Size previewSize = mParameters.getPreviewSize();
             MaAnalyzeAPI.registerResultParser(new MaQrParSer());
             // YuvImage accepts only NV21 and YUY2, so any other preview format makes this
             // constructor throw.
-            YuvImage yuvImage = new YuvImage(mData, mCamera.getParameters().getPreviewFormat(), previewSize.width,
+            YuvImage yuvImage = new YuvImage(mData, mParameters.getPreviewFormat(), previewSize.width,
                     previewSize.height, null);
             Rect rect = buildDefaultDecodeRegion(yuvImage.getWidth(), yuvImage.getHeight());
             return MaAnalyzeAPI.decode(yuvImage, rect, MaType.QR);
