@@ -17,11 +17,12 @@ import com.taobao.leopard.util.SPHelper;
 public class DebugToolUI {
 
     /**
-     * Both fields are static. The dialog is built with the first context passed to show and reused
-     * on later calls, while each click listener gets the current context.
+     * These fields are static. The dialog is built with the context passed to show and reused
+     * on later calls with that same context, while each click listener gets the current context.
      */
     private static DebugToolUI mInstance;
     private static ExtraDialog mDialog;
+    private static Context mDialogContext;
     public static final String QR_Camera_URL = "http://m.market.example/qrcode/camera.html";
     public static DebugToolUI instance() {
         if(mInstance == null) {
@@ -30,8 +31,9 @@ public class DebugToolUI {
         return mInstance;
     }
     public void show(Context context) {
-        if(mDialog == null) {
+        if(mDialog == null || mDialogContext != context) {
             mDialog = new ExtraDialog(context);
+            mDialogContext = context;
         }
         // A stored value matching no ordinal keeps the default label "线上".
         int env = SPHelper.defaultSetting().getInt(EnvConstants.ENV_KEY);
