@@ -21,7 +21,7 @@ public class LoginAnnotation {
 	}
 	
 	private static boolean isLoginMarked(ComponentName componentName){
-		boolean isMarked = false;
+		boolean isMarked = componentName != null && componentCache.contains(componentName.getClassName());
 		if (componentName != null && !componentCache.contains(componentName.getClassName())) {
 			Class<?> clazz = null;
 			try {
@@ -34,9 +34,9 @@ public class LoginAnnotation {
 			Annotation annotation = null;
 			if (clazz != null) {
 				annotation = clazz.getAnnotation(Login.class);
-				componentCache.add(componentName.getClassName());
 			}
 			if (annotation != null) {
+				componentCache.add(componentName.getClassName());
 				isMarked = true;
 			}
 		}
