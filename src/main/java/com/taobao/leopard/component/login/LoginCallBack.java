@@ -29,11 +29,11 @@ public class LoginCallBack implements ILoginCallBack {
 	}
 	
 	/**
-	 * The stats account is cleared only while the session still reports valid.
+	 * The stats account is cleared only once the session no longer reports valid.
 	 */
 	@Override
 	public void onLogout() {
-		if(CustomLogin.checkSessionValid()){
+		if(!CustomLogin.checkSessionValid()){
 			TBS.updateUserAccount("", "");
 		}
 	}

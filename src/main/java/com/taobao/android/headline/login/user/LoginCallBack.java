@@ -26,8 +26,8 @@ public class LoginCallBack implements UserLoginProvider.ILoginCallBack{
 
 	@Override
 	public void onLogout(){
-		// The statistics account is cleared only while CustomLogin still reports a valid session.
-		if(CustomLogin.checkSessionValid()){
+		// The statistics account is cleared only once CustomLogin no longer reports a valid session.
+		if(!CustomLogin.checkSessionValid()){
         	TBS.updateUserAccount("", "");
         }
 	}
