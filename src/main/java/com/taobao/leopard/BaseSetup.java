@@ -20,7 +20,6 @@ import com.alibaba.android.anynetwork.core.AnyNetworkManager;
 import com.alibaba.android.anynetwork.plugin.allinone.AllInOneANService;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.motu.crashreporter.ReporterConfigure;
-import com.taobao.android.headline.login.CustomLogin;
 import com.taobao.android.headline.utility.util.DeviceUtils;
 import com.taobao.headline.usertrack.TBSUserTracker;
 import com.taobao.leopard.component.ClientInfo;
@@ -282,7 +281,7 @@ public class BaseSetup implements IUTCrashCaughtListner {
                 .setNetworkMtopImsi(DeviceUtil.getIMSI(application))
                 .setNetworkMtopTtid(EnvConfig.EnvProperties().getTtid())
                 .setNetworkMtopDeviceid(deviceId)
-                .setNetworkMtopSid(CustomLogin.getUserId())
+                .setNetworkMtopSid(UserLogin.getSid())
                 .setNetworkMtopEcode(UserLogin.getEcode());
         AnyNetworkManager.setConfig(config);
         AnyNetworkManager.getGlobalAnyNetwork().installService("AllInOne", new AllInOneANService(application));

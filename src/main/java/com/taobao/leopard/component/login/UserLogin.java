@@ -146,7 +146,7 @@ public class UserLogin {
 	 * sid
 	 */
 	public static String getSid() {
-		return CustomLogin.getUserId();
+		return com.taobao.login4android.Login.getSid();
 	}
 
 	/**

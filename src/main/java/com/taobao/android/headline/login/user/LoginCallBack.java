@@ -9,10 +9,10 @@ public class LoginCallBack implements UserLoginProvider.ILoginCallBack{
 	@Override
 	public void onSuccess() {
 		
-    	// The network layer gets the ecode and the user id as sid before statistics get the nick
+    	// The network layer gets the ecode and the session id as sid before statistics get the nick
     	// and id.
     	AnyNetworkManager.getConfig().setNetworkMtopEcode(CustomLogin.getEcode());
-    	AnyNetworkManager.getConfig().setNetworkMtopSid(CustomLogin.getUserId());
+    	AnyNetworkManager.getConfig().setNetworkMtopSid(com.taobao.login4android.Login.getSid());
     	TBS.updateUserAccount(CustomLogin.getNick(), String.valueOf(CustomLogin.getUserId()));
 	}
 
