@@ -1,5 +1,6 @@
 package com.taobao.leopard.component.nav;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -122,6 +123,9 @@ public class NavRouterSupport {
         // they pass.
         if (intent != null && !StringUtil.isEmptyOrNullStr(intent.getAction())) {
             try {
+                if (context == null) {
+                    context = BaseConfig.instance().getGlobalContext();
+                }
                 // This call can replace the intent's data in place when it is an "intent:" URI.
                 if (isExistScheme(context, intent)) {
                     // navigate by router
@@ -131,9 +135,9 @@ public class NavRouterSupport {
                     routerIntent = new Intent();
                     routerIntent.setAction(ACTION);
                     routerIntent.setData(uri);
-
-                    if (context == null) {
-                        context = BaseConfig.instance().getGlobalContext();
+                    // The global context is no activity, so the router intent needs its own task.
+                    if (!(context instanceof Activity)) {
+                        routerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(routerIntent);
 
@@ -328,11 +332,11 @@ public class NavRouterSupport {
         sb.append("&");
         sb.append(QUERY_IDENTIFIER).append("=").append(packageName);
         sb.append("&");
-        sb.append(QUERY_HOST).append("=").append(host);
+        sb.append(QUERY_HOST).append("=").append(Uri.encode(host));
         if (params != null && params.size() > 0) {
             String json = JSONObject.toJSONString(params);
             sb.append("&");
-            sb.append(QUERY_PARAMS).append("=").append(json);
+            sb.append(QUERY_PARAMS).append("=").append(Uri.encode(json));
         }
         return sb.toString();
     }
@@ -346,7 +350,7 @@ public class NavRouterSupport {
         }
 
         Map<String, String> map = null;
-        String queryStr = uri.getQuery();
+        String queryStr = uri.getEncodedQuery();
         if (!StringUtil.isEmpty(queryStr)) {
             String[] property = queryStr.split("&");
             if (property != null && property.length > 0) {
