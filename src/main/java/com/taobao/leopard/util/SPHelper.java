@@ -330,7 +330,7 @@ public class SPHelper {
         SharedPreferences sp = getSharedPreference(spName);
         Editor editor = sp.edit();
         editor.clear();
-        save(editor);
+        editor.commit();
 
         File file = new File(BaseConfig.instance().getBaseApplication().getFilesDir().getParent()
                 + "/shared_prefs", PREFIX + spName + ".xml");

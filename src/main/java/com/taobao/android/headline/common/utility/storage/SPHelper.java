@@ -326,7 +326,7 @@ public class SPHelper {
 		SharedPreferences sp = getSharedPreference(spName);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
-		save(editor);
+		editor.commit();
 		// Path is <app data dir>/shared_prefs/headline_<spName>.xml, the file getSharedPreferences
 		// uses for this name.
 		File file = new File(BaseConfig.instance().getBaseApplication()
