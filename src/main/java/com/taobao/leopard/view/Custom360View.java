@@ -73,6 +73,7 @@ public class Custom360View extends View {
         stopTimer();
         if (bitmap != null) {
             bitmap.recycle();
+            bitmap = null;
         }
     }
 
@@ -81,7 +82,7 @@ public class Custom360View extends View {
         super.onDraw(canvas);
 
         // On the first draw without a bitmap, decoding runs off the UI thread. When it finishes,
-        // it posts a redraw and starts the timer.
+        // it posts a redraw and starts the timer if a bitmap was decoded.
         if (bitmap == null) {
             new Thread(getBitmapRunnable).start();
         } else {
@@ -105,7 +106,7 @@ public class Custom360View extends View {
 
     /**
      * Draws 3 px vertical strips. Each strip's source height follows the ellipse y = b*sqrt(1 -
-     * x²/a²), with b as half the image height and a = 3b capped at canvasW/1.6, and each strip is
+     * x²/a²), with b as half the image height and a = 3b kept between canvasW/2 and canvasW/1.6, and each strip is
      * stretched to full canvas height. For example, with imgH 400 and canvasW 1080, b=200 and
      * a=600. At x=0 the strip takes 400 px, while at x=540 it takes about 174 px, so the edges
      * appear magnified.
@@ -115,6 +116,9 @@ public class Custom360View extends View {
         double a = b * 3;
         if (a > canvasW / 1.6) {
             a = canvasW / 1.6;
+        }
+        if (a < canvasW / 2.0) {
+            a = canvasW / 2.0;
         }
 
         double ax = a + imgStartPos;
@@ -172,6 +176,7 @@ public class Custom360View extends View {
     }
 
     private void startTimer() {
+        stopTimer();
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -207,6 +212,7 @@ public class Custom360View extends View {
 
     public void setImageResource(int resId) {
         imageResId = resId;
+        invalidate();
     }
 
     public void setImageURI(Uri uri) {
@@ -270,8 +276,10 @@ public class Custom360View extends View {
                     bitmapHeight = bitmap.getHeight();
                 }
             }
-            postInvalidate();
-            startTimer();
+            if (bitmap != null) {
+                postInvalidate();
+                startTimer();
+            }
         }
     };
 }
