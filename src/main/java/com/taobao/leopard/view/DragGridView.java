@@ -563,7 +563,9 @@ public class DragGridView extends GridLayout {
             initDeleteStatus();
 
             // Keeps ancestors from taking the gesture while dragging.
-            requestDisallowInterceptTouchEvent(true);
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
 
             if (onDragListener != null) {
                 int viewType = (Integer) downView.getTag(VIEW_TYPE_INDEX);
@@ -803,7 +805,7 @@ public class DragGridView extends GridLayout {
         if (fromSectionIndex == toSectionIndex) {
             // Same-section target is a plain offset, e.g. header at 0, child 1 at 2 moved to child
             // 3 gives 4.
-            to = from + (toChildIndex - fromChildIndex);
+            to = from + (Math.min(toChildIndex, toChildCount - 1) - fromChildIndex);
             removeView(f);
             addView(f, to);
             updateSwappedViewTagInSameSection(from, to);
@@ -1030,6 +1032,7 @@ public class DragGridView extends GridLayout {
                     | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
                     | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
             mFloatView.draw(canvas);
+            canvas.restore();
             canvas.restore();
         }
 
