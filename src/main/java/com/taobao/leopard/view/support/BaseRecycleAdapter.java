@@ -28,7 +28,7 @@ public abstract class BaseRecycleAdapter<T,K extends RecyclerView.ViewHolder> ex
 
     @Override
     public int getItemCount() {
-        return mList!=null&&!mList.isEmpty()?4:0;
+        return mList!=null?mList.size():0;
     }
 
     @Override
