@@ -39,6 +39,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private boolean mDistributeEvenly;
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mViewPagerPageChangeListener;
+    private final PageChangeListener mPageChangeListener = new PageChangeListener();
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -80,9 +81,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /** Builds the tabs from the pager's adapter, which must be set first. */
     public void setViewPager(ViewPager viewPager) {
         mTabStrip.removeAllViews();
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         mViewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            viewPager.addOnPageChangeListener(mPageChangeListener);
             populateTabStrip();
         }
     }
