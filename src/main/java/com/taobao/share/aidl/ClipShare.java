@@ -41,7 +41,7 @@ public class ClipShare {
     };  
   
 	public static void showDialog(Context context, int showType) {
-		sContext = context;
+		sContext = context.getApplicationContext();
 		mDialogShowType = showType;
 		new AsyncTask<Void, Void, Void>() {
 			@Override
