@@ -64,8 +64,8 @@ public class TBShareUtils {
             paramsMap = null;
         } else {
             paramsMap = new HashMap<String, String>();
-            String oriFranmentIStr = uri.getFragment();
-            String oriQueryParamsStr = uri.getQuery();
+            String oriFranmentIStr = uri.getEncodedFragment();
+            String oriQueryParamsStr = uri.getEncodedQuery();
             String[] framgentTmp = null;
 
             if(oriFranmentIStr != null && oriFranmentIStr.contains("?")){
@@ -94,11 +94,12 @@ public class TBShareUtils {
             }
 
             try {
-                Set<String> queryKeysSet = uri.getQueryParameterNames();
+                Uri queryUri = uri.buildUpon().encodedQuery(oriQueryParamsStr).build();
+                Set<String> queryKeysSet = queryUri.getQueryParameterNames();
                 String[] paramsKeys = queryKeysSet.toArray(new String[queryKeysSet.size()]);
                 if(paramsKeys != null && paramsKeys.length > 0) {
                     for (String key: paramsKeys) {
-                        paramsMap.put(key, uri.getQueryParameter(key));
+                        paramsMap.put(key, queryUri.getQueryParameter(key));
                     }
                 }
             } catch (UnsupportedOperationException e) {
@@ -138,8 +139,7 @@ public class TBShareUtils {
 						if(!TextUtils.equals(key, item)) {
 							if(listFinal == null)
 								listFinal = new ArrayList<String>();
-							else
-								listFinal.add(item);
+							listFinal.add(item);
 						}
 					}
 					
