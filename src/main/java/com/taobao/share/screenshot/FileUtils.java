@@ -113,8 +113,9 @@ public class FileUtils {
         try {
             file = new File(dirName);
             if (!file.exists()) {
-                file.mkdir();
-                file = null;
+                if (!file.mkdir()) {
+                    file = null;
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -145,6 +146,11 @@ public class FileUtils {
             }
             output.flush();
         } catch (Exception ex) {
+            ex.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
         } finally {
             try {
                 output.close();
