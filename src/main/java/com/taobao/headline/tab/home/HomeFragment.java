@@ -152,6 +152,7 @@ public class HomeFragment extends LCEFragment {
             mColumns = savedInstanceState.getParcelableArrayList(SAVE_STATE_KEY_COLUMN_SET);
             mCurrSelectedPos = savedInstanceState.getInt(SAVE_STATE_KEY_SELECTED_POSITION, 0);
             mCurrTabId = savedInstanceState.getInt(SAVE_STATE_KEY_SELECTED_COLUMN_ID, 0);
+            setTabs();
         }
     }
 

@@ -1,6 +1,9 @@
 package com.taobao.android.headline.home;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -126,6 +130,28 @@ public class HomeFragmentTest {
             }
         });
         assertEquals(View.GONE, home.getErrorView().getVisibility());
+    }
+
+    @Test
+    public void aRecreatedHomeTabShowsItsSavedColumnsWhenTheColumnQueryFails() throws Exception {
+        Bundle state = new Bundle();
+        state.putParcelableArrayList("mColumnsSet", new ArrayList<>(Arrays.asList(
+                HomeTestSupport.column(0, "推荐", null), HomeTestSupport.column(12, "科技", null))));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        HomeFragment home = new HomeFragment();
+        home.setInitialSavedState(Fragment.SavedState.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        HomeTestSupport.host(home);
+        final View tabBar = home.getView().findViewById(R.id.slide_tab_bar);
+        // no answer set: the column query fails, and the saved columns are what the tabs show
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return gateway.answered.get() > 0 && HomeTestSupport.texts(tabBar).size() == 2;
+            }
+        });
+        assertEquals(Arrays.asList("推荐", "科技"), HomeTestSupport.texts(tabBar));
     }
 
     @Test
