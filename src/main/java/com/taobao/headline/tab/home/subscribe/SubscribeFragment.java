@@ -115,8 +115,8 @@ public class SubscribeFragment extends RecyclerViewFragment {
     }
 
     /**
-     * The position is captured now. The callback later marks whichever item sits at that index
-     * once the response arrives.
+     * The feed at the position is captured now. The callback later marks that feed once the
+     * response arrives.
      */
     private void subscribeOn(final int postion, final int bizSourceId) {
         final Map<String, Object> dataMap = new HashMap<>();
