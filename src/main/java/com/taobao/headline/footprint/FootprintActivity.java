@@ -105,9 +105,8 @@ public class FootprintActivity extends BaseActivity {
     }
 
     /**
-     * Matches feeds whose last_read_time lies between this midnight and the next. Both ends are
-     * included, so a read at exactly midnight counts for both days. limit(1) is enough because
-     * only the presence of a read is needed.
+     * Matches feeds whose last_read_time lies from this midnight up to, not including, the next.
+     * limit(1) is enough because only the presence of a read is needed.
      */
     private void querySqlite(Calendar day) {
         // 获得Feed的dao类
@@ -122,7 +121,7 @@ public class FootprintActivity extends BaseActivity {
 
             QueryBuilder<Feed, Long> queryBuilder = dao.queryBuilder();
             Where<Feed, Long> where = queryBuilder.where();
-            where.between("last_read_time", sqlLeftDate, sqlRightDate);
+            where.ge("last_read_time", sqlLeftDate).and().lt("last_read_time", sqlRightDate);
             queryBuilder.limit(1L);
             dao.query(queryBuilder.prepare(), new AsynchronousBaseDaoImpl.OnResultCallback<List<Feed>>() {
                 @Override

@@ -166,7 +166,7 @@ public class FootprintFragment extends LCEFragment implements AdapterView.OnItem
             Date sqlRightDate = new Date(rightCalendar.getTimeInMillis());
 
             Where<Feed, Long> where = dao.queryBuilder().where();
-            where.between("last_read_time", sqlLeftDate, sqlRightDate);
+            where.ge("last_read_time", sqlLeftDate).and().lt("last_read_time", sqlRightDate);
             List<Feed> result = dao.query(where.prepare());
 
             if (result != null && !result.isEmpty()){

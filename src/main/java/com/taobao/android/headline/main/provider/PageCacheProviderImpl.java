@@ -197,14 +197,13 @@ public class PageCacheProviderImpl implements PageCacheProvider {
         AsynchronousRuntimeExceptionDao<Feed, Long> dao = OpenHelperManager.getHelper(BaseConfig.instance().getGlobalContext(), DatabaseHelper.class).getFeedAsynchronousRuntimeDao();
         try {
 
-            // The window runs from day to exactly one day later. between includes both ends, so a
-            // row stamped at the next day's start also matches.
+            // The window runs from day up to, not including, exactly one day later.
             Date sqlLeftDate = new Date(day.getTimeInMillis());
             Calendar rightCalendar = (Calendar) day.clone();
             rightCalendar.add(Calendar.DAY_OF_MONTH, 1);
             Date sqlRightDate = new Date(rightCalendar.getTimeInMillis());
             QueryBuilder<Feed, Long> queryBuilder = dao.queryBuilder();
-            queryBuilder.where().between("last_read_time", sqlLeftDate, sqlRightDate);
+            queryBuilder.where().ge("last_read_time", sqlLeftDate).and().lt("last_read_time", sqlRightDate);
             // At most one row is fetched, which is enough to tell whether anything was read in
             // that window.
             queryBuilder.limit(1L);
@@ -235,7 +234,7 @@ public class PageCacheProviderImpl implements PageCacheProvider {
                 rightCalendar.add(Calendar.DAY_OF_MONTH, 1);
                 Date sqlRightDate = new Date(rightCalendar.getTimeInMillis());
                 Where<Feed, Long> where = dao.queryBuilder().where();
-                where.between("last_read_time", sqlLeftDate, sqlRightDate);
+                where.ge("last_read_time", sqlLeftDate).and().lt("last_read_time", sqlRightDate);
                 result = dao.query(where.prepare());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -504,14 +504,14 @@ public class FootprintActivity extends BaseActivity {
         private void querySqlite(final Calendar day, final MonthView monthView) {
             if (dao != null) {
                 try {
-                    // Range is midnight to the next midnight, e.g. the 5th 00:00 to the 6th 00:00.
-                    // SQL BETWEEN includes both ends.
+                    // Range is midnight up to the next midnight, e.g. the 5th 00:00 to the 6th 00:00,
+                    // the end excluded.
                     Date sqlLeftDate = new Date(day.getTimeInMillis());
                     Calendar cl = (Calendar) day.clone();
                     cl.add(Calendar.DAY_OF_MONTH, 1);
                     Date sqlRightDate = new Date(cl.getTimeInMillis());
                     QueryBuilder<Feed, Long> queryBuilder = dao.queryBuilder();
-                    queryBuilder.where().between("last_read_time", sqlLeftDate, sqlRightDate);
+                    queryBuilder.where().ge("last_read_time", sqlLeftDate).and().lt("last_read_time", sqlRightDate);
                     // Only whether a record exists matters, so one row is enough.
                     queryBuilder.limit((long) 1);
                     dao.query(queryBuilder.prepare(), new MonthSQLiteResultCallback(monthView));

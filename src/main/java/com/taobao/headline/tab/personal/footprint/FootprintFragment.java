@@ -157,13 +157,13 @@ public class FootprintFragment extends LCEFragment implements
 
             Date sqlLeftDate = new Date(this.mDay.getTimeInMillis());
             Calendar rightCalendar = (Calendar) this.mDay.clone();
-            // The window is [day 00:00, next day 00:00]. Calendar.add rolls over month and year
-            // ends, so Dec 31 gives Jan 1. SQL BETWEEN includes both ends.
+            // The window is [day 00:00, next day 00:00). Calendar.add rolls over month and year
+            // ends, so Dec 31 gives Jan 1. The end is excluded, so midnight belongs to the next day.
             rightCalendar.add(Calendar.DATE, 1);
             Date sqlRightDate = new Date(rightCalendar.getTimeInMillis());
 
             Where<Feed, Long> where = dao.queryBuilder().where();
-            where.between("last_read_time", sqlLeftDate, sqlRightDate);
+            where.ge("last_read_time", sqlLeftDate).and().lt("last_read_time", sqlRightDate);
             List<Feed> result = dao.query(where.prepare());
 
             if (result != null && !result.isEmpty()) {

@@ -45,6 +45,16 @@ public class FootprintActivityTest {
         // a read as the detail pages record it, written at once into headline.db's read table
         OpenHelperManager.getHelper(BaseConfig.instance().getGlobalContext(), DatabaseHelper.class)
                 .getFeedAsynchronousRuntimeDao().createOrUpdate(feed);
+        // and one read at the stroke of midnight, which is tomorrow's
+        Feed atMidnight = new Feed();
+        atMidnight.feedId = 22;
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE), 0, 0, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        atMidnight.lastReadTime = tomorrow.getTime();
+        OpenHelperManager.getHelper(BaseConfig.instance().getGlobalContext(), DatabaseHelper.class)
+                .getFeedAsynchronousRuntimeDao().createOrUpdate(atMidnight);
         OpenHelperManager.releaseHelper();
 
         final FootprintActivity activity = Robolectric.setupActivity(FootprintActivity.class);
