@@ -1,7 +1,7 @@
 package com.taobao.headline.util;
 
 import android.content.Context;
-import android.taobao.util.w;
+import android.taobao.util.TaoLog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -105,7 +105,7 @@ public final class TimeUtils {
             try {
                 return sdf.parse(date).getTime();
             } catch (Exception e) {
-                w.Loge("UIUtils", e.toString());
+                TaoLog.Loge("UIUtils", e.toString());
             }
         }
 
