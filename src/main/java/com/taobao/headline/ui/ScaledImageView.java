@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.taobao.headline.utils.c;
+import com.taobao.headline.utils.ScreenUtils;
 
 /**
  * 按设计图按比例缩放宽高的控件
@@ -44,10 +44,10 @@ public class ScaledImageView extends ImageView{
     }
 
     private void resizeImageView(ViewGroup.LayoutParams params){
-        params.height = (int) (c.getScreenWidth() * heightRatio);
+        params.height = (int) (ScreenUtils.getScreenWidth() * heightRatio);
         // A MATCH_PARENT width is kept as it is.
         if(ViewGroup.LayoutParams.MATCH_PARENT != params.width)
-            params.width = (int) (c.getScreenWidth() * widthRatio);
+            params.width = (int) (ScreenUtils.getScreenWidth() * widthRatio);
         setLayoutParams(params);
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.taobao.headline.utils.c;
+import com.taobao.headline.utils.ScreenUtils;
 
 public class TopBannerImageView extends ImageView{
 
@@ -37,7 +37,7 @@ public class TopBannerImageView extends ImageView{
 
     private void resizeImageView(ViewGroup.LayoutParams params){
         // Only the height scales. A 1080px wide screen gives (int)(1080 * 0.43611112) = 471.
-        params.height = (int) (c.getScreenWidth() * heightRatio);
+        params.height = (int) (ScreenUtils.getScreenWidth() * heightRatio);
         setLayoutParams(params);
     }
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 /**
  * Screen metrics for the old tree's scaled views (ui.ScaledImageView, ui.TopBannerImageView).
  */
-public final class c {
+public final class ScreenUtils {
 
     /**
      * Width of the screen in pixels.
