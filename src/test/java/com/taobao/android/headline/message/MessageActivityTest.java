@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: signed in, 我的消息's URL opens the message box; it lists the replies and the notices, and a notice opens its page. */
+/** Signed in, 我的消息's URL opens the message box; it lists the replies and the notices, and a notice opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class MessageActivityTest {
