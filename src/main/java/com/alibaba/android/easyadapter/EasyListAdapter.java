@@ -112,7 +112,7 @@ public class EasyListAdapter<T> extends BaseAdapter implements IItemTypeAdder, E
         }
 
         // the view's tag under this key holds its IDataBinder
-        IDataBinder dataBinder = (IDataBinder) convertView.getTag(1711276032);
+        IDataBinder dataBinder = (IDataBinder) convertView.getTag(IViewBinder.TAG_BINDER_KEY);
         T data = getItem(position);
         dataBinder.bindDataToBinder(data, position, getCount());
 

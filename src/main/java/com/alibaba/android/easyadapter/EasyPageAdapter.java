@@ -104,7 +104,7 @@ public class EasyPageAdapter<T> extends PagerAdapter implements IItemTypeAdder {
 
             // the view's tag under this key holds its IDataBinder
             IDataBinder dataBinder =
-                    (IDataBinder) convertView.getTag(1711276032);
+                    (IDataBinder) convertView.getTag(IViewBinder.TAG_BINDER_KEY);
 
             dataBinder.bindDataToBinder(this.mData.get(position), position, getCount());
         }
@@ -165,7 +165,7 @@ public class EasyPageAdapter<T> extends PagerAdapter implements IItemTypeAdder {
             if (convertView == null) continue;
             T t = mData.get(i);
             IDataBinder dataBinder =
-                    (IDataBinder) convertView.getTag(1711276032);
+                    (IDataBinder) convertView.getTag(IViewBinder.TAG_BINDER_KEY);
 
             dataBinder.bindDataToBinder(t, i, count);
         }
@@ -176,7 +176,7 @@ public class EasyPageAdapter<T> extends PagerAdapter implements IItemTypeAdder {
         // An uncached position is skipped; it will be bound when first instantiated.
         if (convertView == null) return;
         T t = mData.get(position);
-        IDataBinder dataBinder = (IDataBinder) convertView.getTag(1711276032);
+        IDataBinder dataBinder = (IDataBinder) convertView.getTag(IViewBinder.TAG_BINDER_KEY);
 
         dataBinder.bindDataToBinder(t, position, getCount());
     }
@@ -219,14 +219,14 @@ public class EasyPageAdapter<T> extends PagerAdapter implements IItemTypeAdder {
         View convertView = mCachedViews.get(position);
         if (convertView != null) {
             return (IDataBinder) convertView
-                    .getTag(1711276032);
+                    .getTag(IViewBinder.TAG_BINDER_KEY);
         }
 
         return null;
     }
 
     public IDataBinder getDataBinder(View view) {
-        return (IDataBinder) view.getTag(1711276032);
+        return (IDataBinder) view.getTag(IViewBinder.TAG_BINDER_KEY);
     }
 
     /**

@@ -159,7 +159,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
         // the data binder is kept as a tag of the item view
         @SuppressWarnings("unchecked")
         IExpandDataBinder<T> groupBinder =
-                (IExpandDataBinder<T>) convertView.getTag(1711276032);
+                (IExpandDataBinder<T>) convertView.getTag(IViewBinder.TAG_BINDER_KEY);
         T groupItem = getGroup(groupPosition);
 
         groupBinder.bindDataToBinder(groupItem, groupPosition, getGroupCount(), isExpanded);
@@ -179,7 +179,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
 
         @SuppressWarnings("unchecked")
         IExpandDataBinder<T> childBinder =
-                (IExpandDataBinder<T>) convertView.getTag(1711276032);
+                (IExpandDataBinder<T>) convertView.getTag(IViewBinder.TAG_BINDER_KEY);
 
         T childItem = getChild(groupPosition, childPosition);
         childBinder.bindDataToBinder(childItem, childPosition,
