@@ -2,6 +2,7 @@ package com.alibaba.android.anynetwork.annotation;
 
 import android.os.Looper;
 
+import com.alibaba.android.anynetwork.annotation.annotation.ANCallbackPostThread;
 import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.ANResponse;
 import com.alibaba.android.anynetwork.core.IANAsyncCallback;
@@ -31,10 +32,10 @@ class ANCallbackAdapter<T> implements IANAsyncCallback {
 
     @Override
     public void onCallback(ANResponse anResponse) {
-        // 4096 delivers on the main thread, posting there from other threads. 4097 delivers on the
+        // UI delivers on the main thread, posting there from other threads. IO delivers on the
         // calling thread. Any other value drops the response and keeps the references.
         switch (postThread) {
-            case 4096:
+            case ANCallbackPostThread.UI:
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     callbackImpl(anResponse);
                     anCallback = null;
@@ -44,7 +45,7 @@ class ANCallbackAdapter<T> implements IANAsyncCallback {
                     proxy.postToUI(new ANCallbackRunner(this, anResponse));
                 }
                 break;
-            case 4097:
+            case ANCallbackPostThread.IO:
                 callbackImpl(anResponse);
                 anCallback = null;
                 break;

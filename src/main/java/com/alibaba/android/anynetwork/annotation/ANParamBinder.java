@@ -162,10 +162,10 @@ public abstract class ANParamBinder<T> {
 
     /**
      * Along with the callback, this records the response type and the post-thread value from
-     * ANCallbackPostThread. Without that annotation the default 4096 stays.
+     * ANCallbackPostThread. Without that annotation the default UI stays.
      */
     static final class ANAsyncCallbackBinder extends ANParamBinder<IANCallback> {
-        private int postThread = 4096;
+        private int postThread = ANCallbackPostThread.UI;
 
         public ANAsyncCallbackBinder(Annotation[] annotations) {
             if (annotations != null) {

@@ -88,7 +88,7 @@ public abstract class ANParamHandler<T> {
          * Used when no ANCallbackPostThread annotation is present; if several are present, the
          * last one wins.
          */
-        private int postThread = 4096;
+        private int postThread = ANCallbackPostThread.UI;
 
         public ANAsyncCallbackHandle(Annotation[] annotations) {
             if (annotations != null) {

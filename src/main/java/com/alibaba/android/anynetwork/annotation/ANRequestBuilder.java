@@ -2,6 +2,7 @@ package com.alibaba.android.anynetwork.annotation;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.anynetwork.annotation.annotation.ANCallbackPostThread;
 import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.IANAsyncProgressCallback;
 import com.alibaba.fastjson.JSON;
@@ -35,7 +36,7 @@ public class ANRequestBuilder<T> {
     /**
      * Same default as ANAsyncCallbackBinder. It is replaced only through setCallbackPostThread.
      */
-    int postThread = 4096;
+    int postThread = ANCallbackPostThread.UI;
     ANRequest annotation;
     String postBody;
     /**
