@@ -346,11 +346,11 @@ final class ANMethodCache {
 
             // mtop needs an api name, and download and http need a url. Other base types are not
             // checked.
-            if ("mtop".equals(supportBaseType)) {
+            if (ANSupportType.TYPE_MTOP.equals(supportBaseType)) {
                 if (apiName == null || apiName.length() == 0) {
                     throw new IllegalArgumentException("Must have api name when using mtop");
                 }
-            } else if ("download".equals(supportBaseType) || "http".equals(supportBaseType)) {
+            } else if (ANSupportType.TYPE_DOWNLOAD.equals(supportBaseType) || ANSupportType.TYPE_HTTP.equals(supportBaseType)) {
                 if (url == null || url.length() == 0) {
                     throw new IllegalArgumentException("Must have url when using download");
                 }
