@@ -26,11 +26,11 @@ public class AnyImageViewManager {
      */
     public static void init(Context applicationContext, ServiceProxyBase proxyBase){
         if(null != proxyBase){
-            ServiceProxyFactory.registerProxy("anyimage_service_proxy", new ServiceProxyDelegate(applicationContext,
+            ServiceProxyFactory.registerProxy(AnyImageServiceProxy.ANYIMAGE_SERVICE_PROXY, new ServiceProxyDelegate(applicationContext,
                     proxyBase,new AnyImageServiceProxy(applicationContext,null))
             );
         }else{
-            ServiceProxyFactory.registerProxy("anyimage_service_proxy", new AnyImageServiceProxy(applicationContext, null));
+            ServiceProxyFactory.registerProxy(AnyImageServiceProxy.ANYIMAGE_SERVICE_PROXY, new AnyImageServiceProxy(applicationContext, null));
         }
 
         // Downsampling is enabled for every request made through this pipeline.
