@@ -123,9 +123,8 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter implements 
         ItemType itemType = getItemType(viewType);
         // The binder's created view must hold its ViewHolder under IViewBinder.TAG_BINDER_KEY. A missing
         // tag yields a null holder.
-        RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) mViewBinder.createDataBinder(itemType, mParent)
+        return (RecyclerView.ViewHolder) mViewBinder.createDataBinder(itemType, mParent)
                 .getTag(IViewBinder.TAG_BINDER_KEY);
-        return holder;
     }
 
     @Override

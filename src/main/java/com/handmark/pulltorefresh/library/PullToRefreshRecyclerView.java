@@ -426,8 +426,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 	}
 
 	protected RecyclerView createRecyclerView(Context context, AttributeSet attrs) {
-		RecyclerView lv = new InternalRecyclerView(context, attrs);
-		return lv;
+		return new InternalRecyclerView(context, attrs);
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class EasyItemTypeCreator implements IItemTypeCreator {
 					+ " AttributeSet attrs, int defStyleAttr, int defStyleRes)\"!", e);
 		}
 		// ItemType keeps attrs and defStyleAttr only when attrs is non-null.
-		ItemType itemType = new ItemType(itemTypeId, holderConstructor, viewConstructor, attrs, defStyleAttr);
-		return itemType;
+		return new ItemType(itemTypeId, holderConstructor, viewConstructor, attrs, defStyleAttr);
 	}
 
 	@Override
@@ -62,8 +61,7 @@ public class EasyItemTypeCreator implements IItemTypeCreator {
 		}
 
 		// No view constructor is stored here; the item view is built from viewResourceId.
-		ItemType itemType = new ItemType(itemTypeId, holderConstructor, viewResourceId);
-		return itemType;
+		return new ItemType(itemTypeId, holderConstructor, viewResourceId);
 	}
 
 	@Override
@@ -89,8 +87,7 @@ public class EasyItemTypeCreator implements IItemTypeCreator {
 					+ " should have a Constructor like \"View(Context context)\"!", e);
 		}
 		// Null attrs means ItemType stores no constructor args, so the view gets only a Context.
-		ItemType itemType = new ItemType(itemTypeId, holderConstructor, viewConstructor, null, 0);
-		return itemType;
+		return new ItemType(itemTypeId, holderConstructor, viewConstructor, null, 0);
 	}
 
 }

@@ -304,8 +304,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
      * and footer wrapping and stores mAdapter.
      */
     protected RecyclerView createRecyclerView(Context context, AttributeSet attrs) {
-        RecyclerView lv = new InternalRecyclerView(context, attrs);
-        return lv;
+        return new InternalRecyclerView(context, attrs);
     }
 
     @Override
