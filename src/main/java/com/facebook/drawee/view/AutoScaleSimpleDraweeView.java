@@ -72,7 +72,7 @@ public class AutoScaleSimpleDraweeView extends SimpleDraweeView{
             // setOldController lets Fresco reuse the current controller rather than attach a new
             // one.
             PipelineDraweeControllerBuilder builder =
-                    (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(getController())
+                    Fresco.newDraweeControllerBuilder().setOldController(getController())
                             .setAutoPlayAnimations(true);
 
             AbstractDraweeController controller =

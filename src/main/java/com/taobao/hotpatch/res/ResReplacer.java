@@ -54,7 +54,7 @@ public class ResReplacer {
         if (!TextUtils.isEmpty(apkPath) && new File(apkPath).exists()) {
             // An empty AssetManager whose only asset path is the patch APK. addAssetPath is not
             // public API, hence the reflective call.
-            AssetManager assetManager = (AssetManager) AssetManager.class.newInstance();
+            AssetManager assetManager = AssetManager.class.newInstance();
             XposedHelpers.callMethod(assetManager, "addAssetPath", apkPath);
             // When the host Resources is MIUI's subclass, the patch Resources is built as that
             // subclass too. Its constructor is not public, so it is made accessible first.
