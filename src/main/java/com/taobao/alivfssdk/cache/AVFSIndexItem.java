@@ -531,7 +531,7 @@ public class AVFSIndexItem {
         // The order of this array must match the column order of the CREATE TABLE statement,
         // because REPLACE and INSERT bind the ten values by position. Adding, removing or
         // reordering a column means changing the schema, this array and loadFromCursor together.
-        Object[] objects = new Object[]{
+        return new Object[]{
                 resourceId,
                 key,
                 key2,
@@ -543,7 +543,6 @@ public class AVFSIndexItem {
                 extendsData,
                 cache
         };
-        return objects;
     }
 
     @Override
