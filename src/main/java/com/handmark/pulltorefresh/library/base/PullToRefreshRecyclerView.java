@@ -489,31 +489,31 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
          * The argument is a view type (the hashCode stored in FixedViewInfo), not an adapter
          * position.
          */
-        private boolean isHeader(int postion) {
+        private boolean isHeader(int viewType) {
             for (FixedViewInfo fxi : mHeaderViews) {
-                if (fxi.hashCode == postion)
+                if (fxi.hashCode == viewType)
                     return true;
             }
 
             return false;
         }
 
-        private boolean isFooter(int postion) {
+        private boolean isFooter(int viewType) {
             for (FixedViewInfo fxi : mFooterViews) {
-                if (fxi.hashCode == postion)
+                if (fxi.hashCode == viewType)
                     return true;
             }
 
             return false;
         }
 
-        private View findHeaderOrFooterView(int h) {
+        private View findHeaderOrFooterView(int viewType) {
             for (FixedViewInfo fxih : mHeaderViews) {
-                if (fxih.hashCode == h)
+                if (fxih.hashCode == viewType)
                     return fxih.view;
             }
             for (FixedViewInfo fxif : mFooterViews) {
-                if (fxif.hashCode == h)
+                if (fxif.hashCode == viewType)
                     return fxif.view;
             }
 
@@ -521,21 +521,21 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int hc) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder re;
 
-            if (isHeader(hc)) {
+            if (isHeader(viewType)) {
                 if (mAdapter instanceof ExtraViewInflater)
-                    ((ExtraViewInflater) mAdapter).onCreateHeaderViewHolder(parent, hc);
-                View v = findHeaderOrFooterView(hc);
+                    ((ExtraViewInflater) mAdapter).onCreateHeaderViewHolder(parent, viewType);
+                View v = findHeaderOrFooterView(viewType);
                 re = new HeaderViewHolder(v);
-            } else if (isFooter(hc)) {
+            } else if (isFooter(viewType)) {
                 if (mAdapter instanceof ExtraViewInflater)
-                    ((ExtraViewInflater) mAdapter).onCreateFooterViewHolder(parent, hc);
-                View v = findHeaderOrFooterView(hc);
+                    ((ExtraViewInflater) mAdapter).onCreateFooterViewHolder(parent, viewType);
+                View v = findHeaderOrFooterView(viewType);
                 re = new FooterViewHolder(v);
             } else {
-                re = mAdapter.onCreateViewHolder(parent, hc);
+                re = mAdapter.onCreateViewHolder(parent, viewType);
             }
 
             return re;
