@@ -154,7 +154,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
      * Passing true turns the extras on and rebuilds the loading state for the current mode;
      * passing false releases the end proxy takeover.
      */
-    public final void disableExtrasEnabled(boolean on) {
+    public final void setExtrasEnabled(boolean on) {
         mRecyclerViewExtrasEnabled = on;
         if (mRecyclerViewExtrasEnabled) {
             initLoadingStateForMode(getMode());
