@@ -158,7 +158,7 @@ public class PersonalFragment extends BaseLazyFragment implements ITabFragment {
      * @param bShow
      */
     private void showUserInfoLogin(boolean bShow) {
-        View view = (View) mRootView.findViewById(R.id.personal_user_info_login);
+        View view = mRootView.findViewById(R.id.personal_user_info_login);
         if (bShow) {
             view.setVisibility(View.VISIBLE);
         } else {
@@ -172,7 +172,7 @@ public class PersonalFragment extends BaseLazyFragment implements ITabFragment {
      * @param bShow
      */
     private void showUserInfoNoLogin(boolean bShow) {
-        View view = (View) mRootView.findViewById(R.id.personal_user_info_unlogin);
+        View view = mRootView.findViewById(R.id.personal_user_info_unlogin);
         if (bShow) {
             view.setVisibility(View.VISIBLE);
         } else {

@@ -12,7 +12,7 @@ public class ViewFinder {
         if(root != null){
             View v = root.findViewById(id);
             if (v != null && clazz.isAssignableFrom(v.getClass())) {
-                view = (T) clazz.cast(v);
+                view = clazz.cast(v);
             }
         }
         return view;

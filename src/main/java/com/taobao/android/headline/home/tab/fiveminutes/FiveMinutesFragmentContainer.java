@@ -284,7 +284,7 @@ public class FiveMinutesFragmentContainer extends BaseFragment implements IGetCo
      */
     @SuppressLint("RtlHardcoded")
     private void initView() {
-        View v = (View) main.findViewById(R.id.five_min_container);
+        View v = main.findViewById(R.id.five_min_container);
         // Clears views left in the container before the two fresh fragments are added.
         if (v != null && v instanceof ViewGroup) {
             ((ViewGroup) v).removeAllViews();

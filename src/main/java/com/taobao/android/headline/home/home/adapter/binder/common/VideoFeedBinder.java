@@ -143,7 +143,7 @@ public class VideoFeedBinder extends AbstractFeedViewBinder<VideoFeedBinder.Vide
             // on itemView rather than fields.
             clickListener = new VideoItemClick();
             videoPlayClick = new VideoPlayClick(columnId, videoBody);
-            itemCoverView = (View) itemView.findViewById(R.id.view_video_cover);
+            itemCoverView = itemView.findViewById(R.id.view_video_cover);
 
             comment = (LinearLayout) itemView.findViewById(R.id.ll_comment);
             appreciate = (LinearLayout) itemView.findViewById(R.id.ll_appreciate);
