@@ -28,8 +28,7 @@ public class MainTabFragment extends TabFragment {
     private FrameLayout mSplashContainer;
 
     public static MainTabFragment newInstance() {
-        MainTabFragment fragment = new MainTabFragment();
-        return fragment;
+        return new MainTabFragment();
     }
 
     @Override

@@ -144,8 +144,7 @@ public class SocialFragment extends BaseFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.social_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.social_fragment, container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -95,8 +95,7 @@ public class FeedBackDialog {
     }
 
     private Context getContext() {
-        Context context = mDialog.getContext();
-        return context;
+        return mDialog.getContext();
     }
 
     private boolean checkIsNeedInitRecyclerView(List<FeedBackItem> list) {

@@ -75,10 +75,8 @@ public final class UIUtils {
         if (!TextUtils.isEmpty(timeString)) {
             SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-            long timeLong = 0;
             try {
-                timeLong = dateFormat.parse(timeString).getTime();
-                return timeLong;
+                return dateFormat.parse(timeString).getTime();
             } catch (Exception e) {
                 // 解析失败时返回0
             }
@@ -102,14 +100,12 @@ public final class UIUtils {
     屏幕高度（像素）
     */
     public static float getHeightInPx(Context context) {
-        final float height = context.getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /*屏幕宽度（像素）*/
     public static float getWidthInPx(Context context) {
-        final float width = context.getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
 }

@@ -718,8 +718,7 @@ public class FeedbackActivity extends BaseActivity {
             // The in-memory bitmap is re-encoded as a JPEG at quality 100, so the bytes sent are
             // not the original file bytes.
             bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            InputStream is = new ByteArrayInputStream(baos.toByteArray());
-            return is;
+            return new ByteArrayInputStream(baos.toByteArray());
         }
 
         public boolean startUploadImage() {

@@ -12,8 +12,7 @@ public class ResourceString {
             Resources resources = context.getResources();
             if (resources != null)
             {
-                String strRet = resources.getString(resId);
-                return strRet;
+                return resources.getString(resId);
             }
         }
 

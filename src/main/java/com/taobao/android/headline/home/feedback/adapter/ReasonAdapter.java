@@ -85,8 +85,7 @@ public class ReasonAdapter extends RecyclerView.Adapter {
         Context context = viewGroup.getContext();
 
         View rootView = UIUtil.inflaterViewFromRes(context, R.layout.feedback_content_reason_item, null);
-        ReasonHolder reasonHolder = new ReasonHolder(rootView);
-        return reasonHolder;
+        return new ReasonHolder(rootView);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class MySubscribeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView   = UIUtil.inflaterViewFromRes(parent.getContext(), R.layout.item_my_subscribe_subfeed, null);
-        MySubHolder holder = new MySubHolder(convertView);
-        return holder;
+        return new MySubHolder(convertView);
     }
 
     @Override

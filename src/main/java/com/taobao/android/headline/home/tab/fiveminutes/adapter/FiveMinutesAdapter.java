@@ -169,8 +169,7 @@ public class FiveMinutesAdapter extends RecyclerView.Adapter implements HeaderHo
     private int getValidItem() {
         // Counts every feed except the first. For example, 5 feeds give 4, and an empty
         // list gives 0.
-        int validCount = minuteItems != null && !minuteItems.isEmpty() ? minuteItems.size() - 1 : 0;
-        return validCount;
+        return minuteItems != null && !minuteItems.isEmpty() ? minuteItems.size() - 1 : 0;
     }
 
     @Override

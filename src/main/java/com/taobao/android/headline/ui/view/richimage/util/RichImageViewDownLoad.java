@@ -136,8 +136,7 @@ public class RichImageViewDownLoad {
 	 */
 	private CacheKey getCacheKey(String imageUrl) {
 		final ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(imageUrl));
-		final CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest);
-		return cacheKey;
+		return DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest);
 	}
 
 	/**
