@@ -178,7 +178,7 @@ public class SpecialIssueBinder extends AbstractFeedViewBinder<SpecialIssueBinde
     }
 
     @Override
-    protected void initViewState(Feed feed, RecyclerView.ViewHolder os, int position) {
+    protected void initViewState(Feed feed, RecyclerView.ViewHolder holder, int position) {
 
     }
 

@@ -135,11 +135,11 @@ public class ThreePicFeedBinder extends AbstractFeedViewBinder<ThreePicFeedBinde
      * anything is recoloured.
      */
     @Override
-    protected void initViewState(Feed feed, RecyclerView.ViewHolder os, int position) {
+    protected void initViewState(Feed feed, RecyclerView.ViewHolder holder, int position) {
         boolean isReadFeed = FeedStatusManager.getInstance().isFeedRead(feed);
-        if (!(os instanceof ThreePicViewHolder)) {
-            throw new IllegalArgumentException("holder is not a ThreePicViewHolder." + os);
+        if (!(holder instanceof ThreePicViewHolder)) {
+            throw new IllegalArgumentException("holder is not a ThreePicViewHolder." + holder);
         }
-        ((ThreePicViewHolder) os).initViewState(isReadFeed);
+        ((ThreePicViewHolder) holder).initViewState(isReadFeed);
     }
 }

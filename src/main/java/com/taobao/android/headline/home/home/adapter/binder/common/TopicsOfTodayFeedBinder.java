@@ -130,12 +130,12 @@ public class TopicsOfTodayFeedBinder extends AbstractFeedViewBinder<TopicsOfToda
      * message.
      */
     @Override
-    protected void initViewState(Feed feed, RecyclerView.ViewHolder os, int position) {
+    protected void initViewState(Feed feed, RecyclerView.ViewHolder holder, int position) {
         boolean isReadFeed = FeedStatusManager.getInstance().isFeedRead(feed);
-        if (!(os instanceof TopicsOfTodayViewHolder)) {
-            throw new IllegalArgumentException("holder is not a TopicsOfTodayViewHolder." + os);
+        if (!(holder instanceof TopicsOfTodayViewHolder)) {
+            throw new IllegalArgumentException("holder is not a TopicsOfTodayViewHolder." + holder);
         }
-        ((TopicsOfTodayViewHolder) os).initViewState(isReadFeed);
+        ((TopicsOfTodayViewHolder) holder).initViewState(isReadFeed);
 
     }
 }
