@@ -288,7 +288,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
      */
     public void onEventMainThread(RefreshLineEvent event) {
         onRefresh();
-        hideSearchBar();
+        scrollToTop();
     }
 
     private View.OnClickListener searchClickListener = new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
     /**
      * Only scrolls to position 0. The header count is read but not used.
      */
-    private void hideSearchBar() {
+    private void scrollToTop() {
         if (mRecyclerViewContainer != null && mRecyclerView != null) {
             mRecyclerViewContainer.getHeadersCount();
             mRecyclerView.scrollToPosition(0);
