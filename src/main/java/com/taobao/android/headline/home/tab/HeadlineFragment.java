@@ -62,7 +62,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
     }
 
     /**
-     * True only once the search header was really added. hideSearchBar2 checks it so it never
+     * True only once the search header was really added. hideSearchBar checks it so it never
      * scrolls the feed when there is no header.
      */
     private boolean mInitSearchSuccess = false;
@@ -173,7 +173,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
                 // The search bar collapses only after the first non-empty result. The flag is
                 // saved so it is not repeated after restore.
                 if (!mIsHideSearch) {
-                    hideSearchBar2();
+                    hideSearchBar();
                     mIsHideSearch = true;
                 }
             }
@@ -324,7 +324,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
     /**
      * Scrolls the list up by 39 dp. With dip2px returning 3.0 per dp, that is 117 px.
      */
-    private void hideSearchBar2() {
+    private void hideSearchBar() {
         if (mInitSearchSuccess && mRecyclerView != null) {
             float density = UIUtils.dip2px(getActivity(), 1.0f);
             mRecyclerView.smoothScrollBy(0, (int) (39f * density));
