@@ -18,6 +18,7 @@ import com.taobao.android.headline.broswer.factory.FragmentFactory;
 import com.taobao.android.headline.broswer.fragment.eventbus.SetActionBarTitleEvent;
 import com.taobao.android.headline.broswer.fragment.eventbus.ShowActionBarEvent;
 import com.taobao.android.headline.broswer.fragment.eventbus.ShowMenuItemEvent;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
 import com.taobao.android.headline.common.usertrack.TBSUserTracker;
@@ -103,10 +104,10 @@ public class BrowserActivity extends BaseActivity{
         // Only types 1 and 2 add menu items. Any other value leaves the menu empty.
         int type = AppInfoProviderProxy.getContainerType();
         switch(type){
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 onCreateOptionsMenuApp(menu);
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 onCreateOptionsMenuBundle(menu);
                 break;
         }
@@ -134,13 +135,13 @@ public class BrowserActivity extends BaseActivity{
         boolean isEat = false;
         int type = AppInfoProviderProxy.getContainerType();
         switch(type){
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 isEat = onOptionsItemSelectedApp(item);
                 if (isEat){
                     return true;
                 }
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 isEat = onOptionsItemSelectedBundle(item);
                 if (isEat){
                     return true;
@@ -246,10 +247,10 @@ public class BrowserActivity extends BaseActivity{
 
         int type = AppInfoProviderProxy.getContainerType();
         switch(type){
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 initActionBarApp();
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 initActionBarBundle();
                 break;
         }

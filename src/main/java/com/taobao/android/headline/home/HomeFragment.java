@@ -21,6 +21,7 @@ import com.alibaba.android.anynetwork.core.ANResponse;
 import com.squareup.otto.Subscribe;
 import com.taobao.android.headline.common.log.LogTimber;
 import com.taobao.android.headline.common.model.feed.Feed;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.provider.LocationProvider;
 import com.taobao.android.headline.common.provider.LocationProviderProxy;
@@ -251,7 +252,7 @@ public class HomeFragment extends LCEFragment implements ITabFragment {
         String thumbUrl = event.thumbUrl;
         // Container type 1 opens the native video detail with the ids and urls as extras. Other
         // containers open the feed's web detail.
-        if (AppInfoProviderProxy.getContainerType() == 1) {
+        if (AppInfoProviderProxy.getContainerType() == AppInfoProvider.CONTAINER_TYPE_APP) {
             Bundle bundle = new Bundle();
             bundle.putLong("video_feed_id", feedId);
             bundle.putString("video_url", videoUrl);
@@ -320,7 +321,7 @@ public class HomeFragment extends LCEFragment implements ITabFragment {
         public void onTabRender(final TextView textView, final int position, final boolean selected) {
             // Only container type 1 bolds the selected tab. Other containers keep the strip's own
             // typeface.
-            if (AppInfoProviderProxy.getContainerType() == 1) {
+            if (AppInfoProviderProxy.getContainerType() == AppInfoProvider.CONTAINER_TYPE_APP) {
                 if (selected) {
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                 } else {

@@ -16,6 +16,7 @@ import com.taobao.android.headline.broswer.webview.HybridWebViewFragment;
 import com.taobao.android.headline.common.fragment.webview.IBaseWVUCWebViewFragmentListener;
 import com.taobao.android.headline.common.fragment.webview.filter.BrowserUrlFilter;
 import com.taobao.android.headline.common.model.feed.Feed;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.ui.fragment.BaseFragment;
 import com.taobao.android.headline.common.util.BaseUtil;
@@ -61,10 +62,10 @@ public class SocialFragment extends BaseFragment {
             // Container type 1 is app and 2 is bundle. Any other value drops the load result.
             int containerType = AppInfoProviderProxy.getContainerType();
             switch (containerType){
-                case 1://App容器
+                case AppInfoProvider.CONTAINER_TYPE_APP://App容器
                     onLoadSuccessApp(feed,isNeedReloadUrl);
                     break;
-                case 2://Bundle容器
+                case AppInfoProvider.CONTAINER_TYPE_BUNDLE://Bundle容器
                     onLoadSuccessBundle(feed,isNeedReloadUrl);
                     break;
                 default:
@@ -116,7 +117,7 @@ public class SocialFragment extends BaseFragment {
             // from the feed instead.
             int containerType = AppInfoProviderProxy.getContainerType();
             switch (containerType){
-                case 1://App容器
+                case AppInfoProvider.CONTAINER_TYPE_APP://App容器
                     postSetActionBarTitle(title);
                     break;
                 default:
@@ -269,7 +270,7 @@ public class SocialFragment extends BaseFragment {
 
     private void initSocialBar(BaseDO baseDO) {
         SocialBar.SocialBarStyle socialbarStyle;
-        if(AppInfoProviderProxy.getContainerType() == 1){
+        if(AppInfoProviderProxy.getContainerType() == AppInfoProvider.CONTAINER_TYPE_APP){
             socialbarStyle = SocialBar.SocialBarStyle.SocialBarStyle_White;
         }else{
             socialbarStyle = SocialBar.SocialBarStyle.SocialBarStyle_Bundle;

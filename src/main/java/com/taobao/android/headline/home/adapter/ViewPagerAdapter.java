@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.home.home.FeedColumnStatusWrapper;
 import com.taobao.android.headline.home.home.IGetColumnId;
@@ -79,11 +80,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         int containerType = AppInfoProviderProxy.getContainerType();
         // 1: 独立App容器, 2: Bundle容器
         switch (containerType) {
-            case 1: {
+            case AppInfoProvider.CONTAINER_TYPE_APP: {
                 fragment = getItemApp(currColumn);
             }
             break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 fragment = getItemBundle(currColumn);
                 break;
         }

@@ -12,6 +12,7 @@ import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.ANResponse;
 import com.handmark.pulltorefresh.library.base.PullToRefreshBase;
 import com.taobao.android.headline.common.model.feed.Feed;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.usertrack.TBSUserTracker;
 import com.taobao.android.headline.common.util.MTopUtil;
@@ -346,10 +347,10 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
         String strRet = null;
         int containerType = AppInfoProviderProxy.getContainerType();
         switch (containerType) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = getSearchUrlApp();
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = mSearchUrl;
                 break;
             default:

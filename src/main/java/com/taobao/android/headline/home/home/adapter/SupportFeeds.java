@@ -1,5 +1,6 @@
 package com.taobao.android.headline.home.home.adapter;
 
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.home.home.adapter.binder.app.AppSupportFeeds;
 import com.taobao.android.headline.home.home.adapter.binder.bundle.BundleSupportFeeds;
@@ -30,9 +31,9 @@ public class SupportFeeds extends AbstractSupportFeeds {
         int type = AppInfoProviderProxy.getContainerType();
         // Type 1 adds AppSupportFeeds, type 2 adds BundleSupportFeeds; any other value keeps only
         // the common set.
-        if (type == 1) {
+        if (type == AppInfoProvider.CONTAINER_TYPE_APP) {
             mSupportFeeds.add(new AppSupportFeeds());
-        } else if (type == 2) {
+        } else if (type == AppInfoProvider.CONTAINER_TYPE_BUNDLE) {
             mSupportFeeds.add(new BundleSupportFeeds());
         }
     }

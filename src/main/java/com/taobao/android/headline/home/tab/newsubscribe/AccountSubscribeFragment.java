@@ -15,6 +15,7 @@ import com.taobao.android.headline.common.anynetwork.ANCallbackEx;
 import com.taobao.android.headline.common.model.feed.Feed;
 import com.taobao.android.headline.common.mtop.subscribe.SubscribeResp;
 import com.taobao.android.headline.common.mtop.subscribe.SubscribeService;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.usertrack.TBSUserTracker;
 import com.taobao.android.headline.common.util.BaseUtil;
@@ -250,10 +251,10 @@ public class AccountSubscribeFragment extends RecyclerViewFragment implements Re
         if(iSourceId != -1){
             int type = AppInfoProviderProxy.getContainerType();
             switch (type){
-                case 1:
+                case AppInfoProvider.CONTAINER_TYPE_APP:
                     onSubscriptionApp(event,iSourceId);
                     break;
-                case 2:
+                case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                     onSubscriptionBundle(event,iSourceId);
                     break;
                 default:break;

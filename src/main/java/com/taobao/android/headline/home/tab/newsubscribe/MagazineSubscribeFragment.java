@@ -20,6 +20,7 @@ import com.taobao.android.headline.common.model.feed.FeedBizSource;
 import com.taobao.android.headline.common.mtop.subscribe.SubscribeIssueResp;
 import com.taobao.android.headline.common.mtop.subscribe.SubscribeResp;
 import com.taobao.android.headline.common.mtop.subscribe.SubscribeService;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.ui.fragment.lce.LCEFragment;
 import com.taobao.android.headline.common.usertrack.TBSUserTracker;
@@ -516,12 +517,12 @@ public class MagazineSubscribeFragment extends LCEFragment implements IANCallbac
                 // Container 1 gives dark text and 2 gives white text on the unsubscribed button;
                 // other values leave the color as it is.
                 switch (containerType) {
-                    case 1:
+                    case AppInfoProvider.CONTAINER_TYPE_APP:
                         if (!FeedUtil.isFeedSubscribed(feed)) {
                             UIUtil.setTextViewColorFromId(itemView, R.id.iv_magazine_status, 0xff333333);
                         }
                         break;
-                    case 2:
+                    case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                         if (!FeedUtil.isFeedSubscribed(feed)) {
                             UIUtil.setTextViewColorFromId(itemView, R.id.iv_magazine_status, 0xffffffff);
                         }
@@ -582,12 +583,12 @@ public class MagazineSubscribeFragment extends LCEFragment implements IANCallbac
                     // 判断容器
                     int containerType = AppInfoProviderProxy.getContainerType();
                     switch (containerType) {
-                        case 1:
+                        case AppInfoProvider.CONTAINER_TYPE_APP:
                             if (!FeedUtil.isFeedSubscribed(feed)) {
                                 UIUtil.setTextViewColor(stateRef.get(), 0xff333333);
                             }
                             break;
-                        case 2:
+                        case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                             if (!FeedUtil.isFeedSubscribed(feed)) {
                                 UIUtil.setTextViewColor(stateRef.get(), 0xffffffff);
                             }

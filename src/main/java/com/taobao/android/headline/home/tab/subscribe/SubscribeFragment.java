@@ -14,6 +14,7 @@ import com.taobao.android.headline.common.anynetwork.ANCallbackEx;
 import com.taobao.android.headline.common.model.feed.Feed;
 import com.taobao.android.headline.common.mtop.subscribe.SubscribeResp;
 import com.taobao.android.headline.common.mtop.subscribe.SubscribeService;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.usertrack.TBSUserTracker;
 import com.taobao.android.headline.common.util.CommonUtil;
@@ -110,10 +111,10 @@ public class SubscribeFragment extends RecyclerViewFragment {
 
         // Container types other than 1 and 2 are ignored.
         switch (containerType){
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 onSubscriptionApp(event, bizSourceId);
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 onSubscriptionBundle(event, bizSourceId);
                 break;
         }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.home.R;
 import com.taobao.android.headline.home.home.FeedColumnStatusWrapper;
@@ -47,7 +48,7 @@ public class VideoFragment extends GeneralFragment {
      */
     private void initRecyclerContainer(View view) {
         View bothContainer = view.findViewById(R.id.both_video_container);
-        if(AppInfoProviderProxy.getContainerType() == 1) {
+        if(AppInfoProviderProxy.getContainerType() == AppInfoProvider.CONTAINER_TYPE_APP) {
             bothContainer.setBackgroundColor(Color.BLACK);
             mRecyclerViewContainer.setEndBackgroundColor(0xFF222222);
         }
@@ -71,7 +72,7 @@ public class VideoFragment extends GeneralFragment {
     @Override
     protected void changerPullToRefreshBackgroundColor(boolean isShow, int color) {
         if(isShow) {
-            if(AppInfoProviderProxy.getContainerType() == 1) {
+            if(AppInfoProviderProxy.getContainerType() == AppInfoProvider.CONTAINER_TYPE_APP) {
                 color = 0xFF303030;
             }
             super.changerPullToRefreshBackgroundColor(isShow, color);
@@ -97,6 +98,6 @@ public class VideoFragment extends GeneralFragment {
     protected int getSubMenuResId() {
         // Only container type 1 swaps in the video header layout; other types keep the inherited
         // sub-menu.
-        return AppInfoProviderProxy.getContainerType() == 1 ? R.layout.sub_menu_video_header : super.getSubMenuResId();
+        return AppInfoProviderProxy.getContainerType() == AppInfoProvider.CONTAINER_TYPE_APP ? R.layout.sub_menu_video_header : super.getSubMenuResId();
     }
 }

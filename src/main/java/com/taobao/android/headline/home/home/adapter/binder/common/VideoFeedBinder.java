@@ -22,6 +22,7 @@ import com.taobao.android.headline.common.anynetwork.ANCallbackEx;
 import com.taobao.android.headline.common.log.LogTimber;
 import com.taobao.android.headline.common.model.feed.Feed;
 import com.taobao.android.headline.common.mtop.social.SocialService;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.usertrack.TBSUserTracker;
 import com.taobao.android.headline.common.util.BaseUtil;
@@ -227,7 +228,7 @@ public class VideoFeedBinder extends AbstractFeedViewBinder<VideoFeedBinder.Vide
                 }
             } else {
                 if (viewType == VIDEO_COLUMN_TYPE) {
-                    if (AppInfoProviderProxy.getContainerType() == 1) {
+                    if (AppInfoProviderProxy.getContainerType() == AppInfoProvider.CONTAINER_TYPE_APP) {
                         titleTxt.setTextColor(Color.WHITE);
                         footer.sourceTxt.setTextColor(Color.parseColor("#999999"));
                         footer.readCountTxt.setTextColor(Color.parseColor("#999999"));
