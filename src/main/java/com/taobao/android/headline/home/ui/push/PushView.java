@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.anynetwork.annotation.IANCallback;
@@ -31,7 +32,7 @@ public class PushView {
         // The dialog is shown before its buttons are wired, so initDialog looks the buttons up in
         // a layout that is already inflated.
         final ExtraDialog dialog = new ExtraDialog(context, R.style.Dialog_Push);
-        dialog.showDialog(R.layout.dialog_push, -2, -2, Gravity.CENTER);
+        dialog.showDialog(R.layout.dialog_push, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         initDialog(dialog);
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -164,7 +165,7 @@ public class PersonalSettingActivity extends BaseActivity {
                 mDeleteDialog = new ExtraDialog(PersonalSettingActivity.this);
                 mDeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
-            mDeleteDialog.showDialog(R.layout.logout_confirm_dialog, -2, -2);
+            mDeleteDialog.showDialog(R.layout.logout_confirm_dialog, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView dailogOk = (TextView) mDeleteDialog.findViewById(R.id.dailog_ok);
             if (dailogOk != null) {
                 dailogOk.setOnClickListener(new View.OnClickListener() {
