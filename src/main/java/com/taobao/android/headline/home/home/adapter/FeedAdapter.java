@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.taobao.android.headline.common.log.LogTimber;
 import com.taobao.android.headline.common.model.feed.Feed;
 import com.taobao.android.headline.common.provider.CacheCollectionRecycler;
+import com.taobao.android.headline.home.adapter.ViewPagerAdapter;
 import com.taobao.android.headline.home.home.FeedColumnStatusWrapper;
 import com.taobao.android.headline.home.home.adapter.binder.common.CommonSupportFeeds;
 
@@ -149,7 +150,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements CacheCollection
                     mColumn != null && "VIDEO".equalsIgnoreCase(mColumn.specialColumnType) ?
                             2L
                             :
-                            (mColumn != null && mColumn.id == 0 && viewType == CommonSupportFeeds.Video.type) ?
+                            (mColumn != null && mColumn.id == ViewPagerAdapter.COLUMN_HEADLINE_ID && viewType == CommonSupportFeeds.Video.type) ?
                                     1L
                                     : 1L,
                     parent);
