@@ -18,6 +18,7 @@ import com.taobao.android.headline.broswer.factory.FragmentFactory;
 import com.taobao.android.headline.broswer.fragment.eventbus.SetActionBarTitleEvent;
 import com.taobao.android.headline.broswer.fragment.eventbus.ShowActionBarEvent;
 import com.taobao.android.headline.broswer.fragment.eventbus.ShowMenuItemEvent;
+import com.taobao.android.headline.broswer.util.Constants;
 import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
@@ -202,14 +203,14 @@ public class BrowserActivity extends BaseActivity{
     public void onEventMainThread(SetActionBarTitleEvent event){
         // Codes 0, 1 and 2 must match the switch in BrowserHandler.handleMessage.
         Message msg = Message.obtain();
-        msg.what = 0;
+        msg.what = Constants.MSG_SETTITLE;
         msg.obj = event.getTitle();
         mHandle.sendMessage(msg);
     }
     @Subscribe
     public void onEventMainThread(ShowActionBarEvent event){
         Message msg = Message.obtain();
-        msg.what = 1;
+        msg.what = Constants.MSG_SHOW_ACTIONBAR;
         msg.obj = event.isShow();
         mHandle.sendMessage(msg);
     }
@@ -217,7 +218,7 @@ public class BrowserActivity extends BaseActivity{
     @Subscribe
     public void onEventMainThread(ShowMenuItemEvent event){
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = Constants.MSG_SHOW_MENUITEM;
         msg.obj = event.isShow();
         mHandle.sendMessage(msg);
     }
@@ -328,15 +329,15 @@ public class BrowserActivity extends BaseActivity{
             else {
 
                 switch (msg.what) {
-                    case 0:
+                    case Constants.MSG_SETTITLE:
                         // Each code needs a matching obj type: String for 0, Boolean for 1 and 2.
                         // A null Boolean would throw when unboxed.
                         outter.setActionBarTitle((String)msg.obj);
                         break;
-                    case 1:
+                    case Constants.MSG_SHOW_ACTIONBAR:
                         outter.showActionBar((Boolean)msg.obj);
                         break;
-                    case 2:
+                    case Constants.MSG_SHOW_MENUITEM:
                         outter.showMenuItem((Boolean)msg.obj);
                         break;
                     default:
