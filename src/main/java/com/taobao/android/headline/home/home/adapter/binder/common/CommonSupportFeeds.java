@@ -5,8 +5,7 @@ import com.taobao.android.headline.home.home.adapter.FeedForm;
 
 /**
  * Maps each numeric feed form to a display name and, where one exists, the binder class that
- * renders it. Issue is form 29, and DefaultDetailUTHandler in FeedDetailClick checks feed.form ==
- * 29 directly, so renumbering Issue must be matched there.
+ * renders it.
  */
 public class CommonSupportFeeds extends AbstractSupportFeeds {
 

@@ -141,7 +141,7 @@ public final class FeedDetailClick implements View.OnClickListener {
 
             // Form 29 adds term and magazine ids. magazine_id falls back to feedId when extendInfo
             // is absent or its magazineId is 0.
-            if (feed.form == 29) {
+            if (feed.form == CommonSupportFeeds.Issue.type) {
                 String termId;
                 if (feed.extendInfo != null) {
                     termId = String.valueOf(feed.extendInfo.themeId);
