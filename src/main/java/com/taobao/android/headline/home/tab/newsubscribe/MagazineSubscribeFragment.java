@@ -33,6 +33,7 @@ import com.taobao.android.headline.home.R;
 import com.taobao.android.headline.home.event.RereshEndEvent;
 import com.taobao.android.headline.home.home.ColumnDataResp;
 import com.taobao.android.headline.home.home.FeedColumnStatusWrapper;
+import com.taobao.android.headline.home.mtop.IANMagazineService;
 import com.taobao.android.headline.home.tab.newsubscribe.mtop.MagazineService;
 import com.taobao.android.headline.home.ui.push.PushView;
 import com.taobao.android.headline.home.util.UpdateDataUtil;
@@ -450,7 +451,7 @@ public class MagazineSubscribeFragment extends LCEFragment implements IANCallbac
                                     MTopUtil.getUserType(),
                                     feed.feedId,
                                     3,
-                                    new SubscribeOffListener((TextView) v, feed, 2));
+                                    new SubscribeOffListener((TextView) v, feed, IANMagazineService.MAGAZINE_SUBSCRIBE_OFF));
                             TBSUserTracker.commitClickEvent(
                                     "Page_Headline",
                                     "Page_Headline_Button-SubscribeMagazine",
@@ -468,7 +469,7 @@ public class MagazineSubscribeFragment extends LCEFragment implements IANCallbac
                                     MTopUtil.getIssueSubscribeVersion(),
                                     MTopUtil.getUserType(),
                                     FeedUtil.getFeedId(feed),
-                                    new SubscribeOnListener((TextView) v, feed, 1));
+                                    new SubscribeOnListener((TextView) v, feed, IANMagazineService.MAGAZINE_SUBSCRIBE_ON));
                             TBSUserTracker.commitClickEvent(
                                     "Page_Headline",
                                     "Page_Headline_Button-SubscribeMagazine",
@@ -569,7 +570,7 @@ public class MagazineSubscribeFragment extends LCEFragment implements IANCallbac
                     if (feed.bizSource == null) {
                         feed.bizSource = new FeedBizSource();
                     }
-                    if (requestType == 2) {
+                    if (requestType == IANMagazineService.MAGAZINE_SUBSCRIBE_OFF) {
                         feed.bizSource.subScribed = false;
                         Toast.makeText(stateRef.get().getContext(), "已取消订阅", Toast.LENGTH_SHORT).show();
                     }
@@ -640,7 +641,7 @@ public class MagazineSubscribeFragment extends LCEFragment implements IANCallbac
                     if (feed.bizSource == null) {
                         feed.bizSource = new FeedBizSource();
                     }
-                    if (requestType == 1) {
+                    if (requestType == IANMagazineService.MAGAZINE_SUBSCRIBE_ON) {
                         feed.bizSource.subScribed = true;
                         // When push is not yet allowed, the push prompt replaces the success
                         // toast.

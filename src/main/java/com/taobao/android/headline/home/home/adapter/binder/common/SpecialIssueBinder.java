@@ -112,7 +112,7 @@ public class SpecialIssueBinder extends AbstractFeedViewBinder<SpecialIssueBinde
                             SubscribeService.get().subscribeOff(MTopUtil.getMtopKeyApp(),
                                     MTopUtil.getSubscribeVersion(), MTopUtil.getUserType(),
                                     FeedUtil.getMagazineId(feedInner), 3,
-                                    new SubscribeOffListener((ImageView) v, feedInner, 2));
+                                    new SubscribeOffListener((ImageView) v, feedInner, IANMagazineService.MAGAZINE_SUBSCRIBE_OFF));
                             // Tracking is sent as soon as the request is issued, whatever the
                             // request's outcome.
                             TBSUserTracker.commitClickEvent("Page_Headline", "Page_Headline_Button-SubscribeMagazine", "magazine_id=" + magazineId, "state=offSubscribe");
@@ -120,7 +120,7 @@ public class SpecialIssueBinder extends AbstractFeedViewBinder<SpecialIssueBinde
                             SubscribeService.get().issueSubscribeOn(MTopUtil.getMtopKeyApp(),
                                     MTopUtil.getIssueSubscribeVersion(), MTopUtil.getUserType(),
                                     FeedUtil.getMagazineId(feedInner),
-                                    new SubscribeOnListener((ImageView) v, feedInner, 1));
+                                    new SubscribeOnListener((ImageView) v, feedInner, IANMagazineService.MAGAZINE_SUBSCRIBE_ON));
                             TBSUserTracker.commitClickEvent("Page_Headline", "Page_Headline_Button-SubscribeMagazine", "magazine_id=" + magazineId, "state=onSubscribe");
                         }
                     }
@@ -218,7 +218,7 @@ public class SpecialIssueBinder extends AbstractFeedViewBinder<SpecialIssueBinde
                 }
                 // Only requestType 1 changes state. A successful response with any other type is
                 // accepted and ignored.
-                if (requestType == 1) {
+                if (requestType == IANMagazineService.MAGAZINE_SUBSCRIBE_ON) {
                     feed.interact.subScribed = true;
                     UIUtil.setImageViewFromResource(stateRef.get(), R.drawable.icon_issue_subscribe_true);
                     // If the server reports push not yet allowed, the push prompt replaces the
@@ -282,7 +282,7 @@ public class SpecialIssueBinder extends AbstractFeedViewBinder<SpecialIssueBinde
                 if (feed.interact == null) {
                     feed.interact = new FeedInteract();
                 }
-                if (requestType == 2) {
+                if (requestType == IANMagazineService.MAGAZINE_SUBSCRIBE_OFF) {
                     // The selected state, the flag and the drawable are all reset together, so the
                     // toggle shows no stale selected look after unsubscribing.
                     stateRef.get().setSelected(false);

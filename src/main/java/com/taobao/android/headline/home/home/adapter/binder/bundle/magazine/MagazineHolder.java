@@ -87,12 +87,12 @@ public class MagazineHolder extends BaseHolder {
                     if (feed.interact.subScribed) {
                         //取消订阅杂志
                         SubscribeService.get().subscribeOff(MTopUtil.getMtopKeyApp(), MTopUtil.getSubscribeVersion(), MTopUtil.getUserType(), feed != null && feed.bizSource != null ? feed.bizSource.id : feed.feedId,
-                                3, new SubscribeListener(v, feed, 2));
+                                3, new SubscribeListener(v, feed, IANMagazineService.MAGAZINE_SUBSCRIBE_OFF));
                         TBSUserTracker.commitClickEvent("Page_Headline", "Page_Headline_Button-SubscribeMagazine", "magazine_id=" + magazineId, "no_id=" + (position + 1), "state=offSubscribe");
                     } else {
                         //订阅杂志
                         SubscribeService.get().subscribeOn(MTopUtil.getMtopKeyApp(), MTopUtil.getSubscribeVersion(), MTopUtil.getUserType(), feed != null && feed.bizSource != null ? feed.bizSource.id : feed.feedId,
-                                3, new SubscribeListener(v, feed, 1));
+                                3, new SubscribeListener(v, feed, IANMagazineService.MAGAZINE_SUBSCRIBE_ON));
                         TBSUserTracker.commitClickEvent("Page_Headline", "Page_Headline_Button-SubscribeMagazine", "magazine_id=" + magazineId, "no_id=" + (position + 1), "state=onSubscribe");
                     }
 
@@ -170,11 +170,11 @@ public class MagazineHolder extends BaseHolder {
                     }
                     // View state and the feed's flag are updated together so a later rebind shows
                     // the same state.
-                    if (requestType == 1) {
+                    if (requestType == IANMagazineService.MAGAZINE_SUBSCRIBE_ON) {
                         stateRef.get().setSelected(true);
                         feed.interact.subScribed = true;
                         Toast.makeText(stateRef.get().getContext(), "订阅成功", Toast.LENGTH_SHORT).show();
-                    } else if (requestType == 2) {
+                    } else if (requestType == IANMagazineService.MAGAZINE_SUBSCRIBE_OFF) {
                         stateRef.get().setSelected(false);
                         feed.interact.subScribed = false;
                         Toast.makeText(stateRef.get().getContext(), "已取消订阅", Toast.LENGTH_SHORT).show();
