@@ -418,17 +418,17 @@ public class VideoFeedBinder extends AbstractFeedViewBinder<VideoFeedBinder.Vide
                          // In state 0 the playing video is released and this listener unregisters
                          // itself. It therefore fires at most once for each play click. States 1
                          // and 2 are only logged.
-                         case 0:
+                         case VideoContainer.COMPLETELY_INVISIBLE:
                              LogTimber.e("completely");
                              ViewBinderHelper.releaseVideo();
                              if (videoGroup != null && videoGroup.get() != null) {
                                  videoGroup.get().setOnVisibleStateListener(null);
                              }
                              break;
-                         case 1:
+                         case VideoContainer.PARTIALLY_VISIBLE:
                              LogTimber.e("partially");
                              break;
-                         case 2:
+                         case VideoContainer.COMPLETELY_VISIBLE:
                              LogTimber.e("visible");
                              break;
                      }
