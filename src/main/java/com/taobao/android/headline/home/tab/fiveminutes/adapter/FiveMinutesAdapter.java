@@ -210,9 +210,9 @@ public class FiveMinutesAdapter extends RecyclerView.Adapter implements HeaderHo
                 Feed item = minuteItems.get(position);
                 // Image feeds map to type 0, the same as TYPE_HEADER, so they are drawn by
                 // HeaderHolder.
-                ret = CommonSupportFeeds.Image.type == item.form ? 0 : item.form;
+                ret = CommonSupportFeeds.Image.type == item.form ? TYPE_HEADER : item.form;
             } else {
-                ret = position == 0 ? 0 : TYPE_EMPTY;
+                ret = position == 0 ? TYPE_HEADER : TYPE_EMPTY;
             }
         }
         return ret;
