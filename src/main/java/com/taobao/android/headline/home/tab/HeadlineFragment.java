@@ -333,8 +333,7 @@ public class HeadlineFragment extends RecyclerViewFragment implements IANCallbac
     }
 
     private void startSearch() {
-        String sp_subscribe = "Page_Headline";
-        TBSUserTracker.commitClickEvent(sp_subscribe, "Page_Headline_Button-Search");
+        TBSUserTracker.commitClickEvent("Page_Headline", "Page_Headline_Button-Search");
         String url = getSearchUrl();
         NavHelper.navNoSocialBar(getContext(), url);
     }
