@@ -492,14 +492,14 @@ public class VideoDetailActivity extends BaseActivity {
         else if (typeShowFavor == 4)
             videoFeed.interact.study += 1;
         updateFavor();
-        setFavorYellow((int)typeShowFavor, 0xfffdd500);
+        setFavorColor((int)typeShowFavor, 0xfffdd500);
     }
 
     /**
      * Colors both the label and the count of one favor type. Types outside 1 to 4 are ignored.
      * Colors are ARGB ints, e.g. 0xfffdd500 is opaque yellow and 0xff999999 opaque grey.
      */
-    private void setFavorYellow(long favorResultType, int color) {
+    private void setFavorColor(long favorResultType, int color) {
         switch ((int) favorResultType) {
             case 1:
                 tvLabelLike.setTextColor(color);
@@ -535,7 +535,7 @@ public class VideoDetailActivity extends BaseActivity {
         }
         // Covers exactly the codes 1 to 4.
         for (int i = 1; i < 5; ++i)
-            setFavorYellow(i, 0xff999999);
+            setFavorColor(i, 0xff999999);
     }
 
     /**
@@ -595,7 +595,7 @@ public class VideoDetailActivity extends BaseActivity {
         else if (typeShowFavor == 4)
             videoFeed.interact.study -= 1;
         updateFavor();
-        setFavorYellow((int)typeShowFavor, 0xff999999);
+        setFavorColor((int)typeShowFavor, 0xff999999);
     }
 
     /**
@@ -813,7 +813,7 @@ public class VideoDetailActivity extends BaseActivity {
             // greyed them all.
             if (videoFeed.interact != null && videoFeed.interact.attitudeList != null) {
                 for(Long item: videoFeed.interact.attitudeList) {
-                    setFavorYellow(item, 0xfffdd500);
+                    setFavorColor(item, 0xfffdd500);
                 }
             }
         }
