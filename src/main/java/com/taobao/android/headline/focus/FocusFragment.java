@@ -36,6 +36,7 @@ import com.taobao.android.headline.focus.mtop.callback.event.SubscribeOffCallBac
 import com.taobao.android.headline.focus.mtop.callback.event.SubscribeOnCallBackEvent;
 import com.taobao.android.headline.focus.mtop.resp.FocusHomePageBizResponse;
 import com.taobao.android.headline.focus.mtop.resp.KeyWordFeed;
+import com.taobao.android.headline.focus.util.FocusConstants;
 import com.taobao.android.headline.focus.util.FocusUtil;
 
 import java.util.HashMap;
@@ -128,7 +129,7 @@ public class FocusFragment extends TListViewFragment implements ITabFragment {
         if (listData != null) {
             switch (listData.getType()) {
                 // Types 5 and 7 both open the keyword detail and log the same click event.
-                case 5:
+                case FocusConstants.TListType_List_FocusMyData:
                     MyListData my = FocusUtil.getMyListData(listData);
                     if (my != null) {
                         KeyWordFeed feed = my.getFeed();
@@ -138,7 +139,7 @@ public class FocusFragment extends TListViewFragment implements ITabFragment {
                         }
                     }
                     break;
-                case 7:
+                case FocusConstants.TListType_List_FocusRecommendData:
                     RecommendListData recommend = FocusUtil.getRecommendData(listData);
                     if (recommend != null) {
                         KeyWordFeed feed = recommend.getFeed();
@@ -207,7 +208,7 @@ public class FocusFragment extends TListViewFragment implements ITabFragment {
     private MyListData checkMyListData(int position) {
         MyListData pRet = null;
         TListData listData = getTListDataFromPosition(position);
-        if (listData != null && listData.getType() == 5) {
+        if (listData != null && listData.getType() == FocusConstants.TListType_List_FocusMyData) {
             pRet = FocusUtil.getMyListData(listData);
         }
         return pRet;
@@ -283,16 +284,16 @@ public class FocusFragment extends TListViewFragment implements ITabFragment {
         TListData listData = getTListDataFromPosition(event.getPosition());
         if (listData != null) {
             switch (listData.getType()) {
-                case 3:
+                case FocusConstants.TListType_List_FocusHot:
                     Toast.makeText(getActivity(), "取消聚焦", Toast.LENGTH_SHORT).show();
                     break;
                 // A type 5 row leaves the list, together with its section head.
-                case 5:
+                case FocusConstants.TListType_List_FocusMyData:
                     mAdapter.removeMyData(event.getPosition());
                     mAdapter.removeMyHead();
                     break;
                 // A type 7 row stays in the list and only loses its subscribed flag.
-                case 7:
+                case FocusConstants.TListType_List_FocusRecommendData:
                     Toast.makeText(getActivity(), "取消聚焦", Toast.LENGTH_SHORT).show();
                     RecommendListData recommendListData = FocusUtil.getRecommendData(listData);
                     if (recommendListData != null) {

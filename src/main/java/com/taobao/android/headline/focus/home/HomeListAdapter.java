@@ -29,6 +29,7 @@ import com.taobao.android.headline.focus.home.listdata.MyListData;
 import com.taobao.android.headline.focus.home.listdata.RecommendListData;
 import com.taobao.android.headline.focus.list.util.DateUtil;
 import com.taobao.android.headline.focus.mtop.resp.KeyWordFeed;
+import com.taobao.android.headline.focus.util.FocusConstants;
 import com.taobao.android.headline.focus.util.FocusUtil;
 
 import java.util.List;
@@ -108,7 +109,7 @@ public class HomeListAdapter extends TListViewStatusAdapter {
         // expected.
         mHotCount++;
         HotListData listData = new HotListData();
-        listData.setType(3);
+        listData.setType(FocusConstants.TListType_List_FocusHot);
         listData.setIsInit(false);
         ((HotListData) listData).setList(list);
         add(listData);
@@ -117,7 +118,7 @@ public class HomeListAdapter extends TListViewStatusAdapter {
     public void addMyHead() {
         mMyHeadCount++;
         TListData listData = new TListData();
-        listData.setType(4);
+        listData.setType(FocusConstants.TListType_List_FocusMyHead);
         add(listData);
     }
 
@@ -129,7 +130,7 @@ public class HomeListAdapter extends TListViewStatusAdapter {
         if (mMyDataCount <= 0) {
             int myHeadIndex = mHotCount;
             TListData listData = (TListData) getItem(myHeadIndex);
-            if (listData != null && listData.getType() == 4) {
+            if (listData != null && listData.getType() == FocusConstants.TListType_List_FocusMyHead) {
                 mMyHeadCount--;
                 remove(myHeadIndex);
             }
@@ -156,7 +157,7 @@ public class HomeListAdapter extends TListViewStatusAdapter {
                 mMyDataCount++;
                 KeyWordFeed feed = lists.get(i);
                 MyListData data = new MyListData();
-                data.setType(5);
+                data.setType(FocusConstants.TListType_List_FocusMyData);
                 ((MyListData) data).setFeed(feed);
                 ((MyListData) data).setLastItem(false);
                 // Flags only the last item of this batch. The divider in onBindViewHolderMyData is
@@ -174,7 +175,7 @@ public class HomeListAdapter extends TListViewStatusAdapter {
      */
     public void addRecommendHead() {
         TListData listData = new TListData();
-        listData.setType(6);
+        listData.setType(FocusConstants.TListType_List_FocusRecommendHead);
         add(listData);
     }
 
@@ -187,7 +188,7 @@ public class HomeListAdapter extends TListViewStatusAdapter {
 
                 KeyWordFeed feed = lists.get(i);
                 RecommendListData data = new RecommendListData();
-                data.setType(7);
+                data.setType(FocusConstants.TListType_List_FocusRecommendData);
                 ((RecommendListData) data).setFeed(feed);
                 add(data);
             }
@@ -199,7 +200,7 @@ public class HomeListAdapter extends TListViewStatusAdapter {
      */
     public void addRecommendEmpty() {
         TListData listData = new TListData();
-        listData.setType(8);
+        listData.setType(FocusConstants.TListType_List_FocusRecommendEmpty);
         add(listData);
     }
 
@@ -211,31 +212,31 @@ public class HomeListAdapter extends TListViewStatusAdapter {
         View rootView = null;
         // Rows are inflated without a parent. Any type outside 3 to 8 gives a null holder.
         switch (viewType) {
-            case 3:
+            case FocusConstants.TListType_List_FocusHot:
                 rootView = inflater.inflate(R.layout.tab_fragment_focus_hot,
                         null);
                 holder = new TListHotHolder(rootView);
                 ((TListHotHolder) holder).setbInit(false);
                 break;
-            case 4:
+            case FocusConstants.TListType_List_FocusMyHead:
                 rootView = inflater.inflate(R.layout.tab_fragment_focus_my,
                         null);
                 holder = new TListCommonHolder(rootView);
                 break;
-            case 5:
+            case FocusConstants.TListType_List_FocusMyData:
                 rootView = inflater.inflate(R.layout.tab_fragment_focus_my_list_item,
                         null);
                 holder = new TListCommonHolder(rootView);
                 break;
-            case 6:
+            case FocusConstants.TListType_List_FocusRecommendHead:
                 rootView = inflater.inflate(R.layout.tab_fragment_focus_recommend, null);
                 holder =  new TListCommonHolder(rootView);
                 break;
-            case 7:
+            case FocusConstants.TListType_List_FocusRecommendData:
                 rootView = inflater.inflate(R.layout.tab_fragment_focus_recommend_list_item, null);
                 holder = new TListCommonHolder(rootView);
                 break;
-            case 8:
+            case FocusConstants.TListType_List_FocusRecommendEmpty:
                 rootView = inflater.inflate(R.layout.tab_fragment_focus_recommend_empty_list_item, null);
                 holder =  new TListCommonHolder(rootView);
                 break;
@@ -255,13 +256,13 @@ public class HomeListAdapter extends TListViewStatusAdapter {
 
             // Types 4, 6 and 8 are static layouts and need no binding.
             switch (type) {
-                case 3:
+                case FocusConstants.TListType_List_FocusHot:
                     onBindViewHolderHot(h, listData);
                     break;
-                case 5:
+                case FocusConstants.TListType_List_FocusMyData:
                     onBindViewHolderMyData(h, listData, position);
                     break;
-                case 7:
+                case FocusConstants.TListType_List_FocusRecommendData:
                     onBindViewHolderRecommendData(h, position, listData);
                     break;
 
