@@ -111,7 +111,7 @@ public class HomeListAdapter extends TListViewStatusAdapter {
         HotListData listData = new HotListData();
         listData.setType(FocusConstants.TListType_List_FocusHot);
         listData.setIsInit(false);
-        ((HotListData) listData).setList(list);
+        listData.setList(list);
         add(listData);
     }
 
@@ -158,12 +158,12 @@ public class HomeListAdapter extends TListViewStatusAdapter {
                 KeyWordFeed feed = lists.get(i);
                 MyListData data = new MyListData();
                 data.setType(FocusConstants.TListType_List_FocusMyData);
-                ((MyListData) data).setFeed(feed);
-                ((MyListData) data).setLastItem(false);
+                data.setFeed(feed);
+                data.setLastItem(false);
                 // Flags only the last item of this batch. The divider in onBindViewHolderMyData is
                 // decided from the counters instead.
                 if (i == count - 1) {
-                    ((MyListData) data).setLastItem(true);
+                    data.setLastItem(true);
                 }
                 add(data);
             }
@@ -189,7 +189,7 @@ public class HomeListAdapter extends TListViewStatusAdapter {
                 KeyWordFeed feed = lists.get(i);
                 RecommendListData data = new RecommendListData();
                 data.setType(FocusConstants.TListType_List_FocusRecommendData);
-                ((RecommendListData) data).setFeed(feed);
+                data.setFeed(feed);
                 add(data);
             }
         }

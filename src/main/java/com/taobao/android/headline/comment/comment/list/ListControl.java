@@ -123,7 +123,7 @@ public class ListControl {
 
     private void initView(Context context, ViewGroup parent, CommentListParam param) {
         mRootView = Util.addViewFromLayout(context, R.layout.comment_list, parent);
-        mBottomBar = (View) mRootView.findViewById(R.id.comment_bottom_bar);
+        mBottomBar = mRootView.findViewById(R.id.comment_bottom_bar);
         // The click posts ShowSendPopUpEvent with show=true, and CommentControl opens the send
         // popup from it.
         mBottomBar.setOnClickListener(popUpListener);

@@ -198,7 +198,7 @@ public class PopupMenuViewControl {
 			// throws.
 			mTransition = (TransitionDrawable) popupLayout.getBackground();
 			
-			popupWindowLayout = (View) popupViewGroup.findViewById(R.id.rl_popup_buttons);
+			popupWindowLayout = popupViewGroup.findViewById(R.id.rl_popup_buttons);
 			
 			mButtonArray = new Button[BUTTON_MAX_NUM];
 			mButtonArray[0] = (Button) popupViewGroup.findViewById(R.id.tv_popup_button1);
