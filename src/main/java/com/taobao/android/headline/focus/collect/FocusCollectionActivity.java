@@ -202,9 +202,9 @@ public class FocusCollectionActivity extends BaseActivity
          * The steps are one hour, two hours and one day in milliseconds, matching the step
          * constants below.
          */
-        FROM_0_TO_1(1, 3600000, 1),
-        FROM_1_TO_11(2, 7200000, 5),
-        GREATER_THAN_11(3, 86400000, 37230);
+        FROM_0_TO_1(Section.F_0_T_1, Section.ONE_HOUR_STEP, 1),
+        FROM_1_TO_11(Section.F_1_T_11, Section.TWO_HOUR_STEP, 5),
+        GREATER_THAN_11(Section.GT_11, Section.ONE_DAY_STEP, 37230);
         /**
          * These int ids mirror each section's id so they can serve as switch case labels.
          */
