@@ -219,8 +219,7 @@ public class ModuleManager {
             Class<Module> moduleCls = Module.class;
             Class configCls = Class.forName(cls);
             if (moduleCls.isAssignableFrom(configCls)) {
-                Module module = (Module) configCls.newInstance();
-                return module;
+                return (Module) configCls.newInstance();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -98,8 +98,7 @@ public class FeedUtil {
         if (feed != null && feed.interact != null) {
             count = feed.interact.subScribeCount;
         }
-        String result = formatCount(count) + "人订阅";
-        return result;
+        return formatCount(count) + "人订阅";
     }
 
     /**

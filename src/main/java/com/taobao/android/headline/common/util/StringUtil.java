@@ -18,9 +18,8 @@ public class StringUtil {
     public static String makeTextAndEndFromResource(Context context, int value, int resId)
     {
         String hanCharString = ResourceString.getResourcesString(context, resId);// 获取的是一整个字符串
-        String resultString = String.valueOf(value) + hanCharString;
 
-        return resultString;
+        return String.valueOf(value) + hanCharString;
     }
 
     /**

@@ -89,8 +89,7 @@ public class FocusUtil {
      */
     public static int[] mergeIntToArray(int id1, int id2, int id3, int id4) {
         // The array keeps the argument order.
-        int[] ids = {id1, id2, id3, id4};
-        return ids;
+        return new int[]{id1, id2, id3, id4};
     }
 
     /**

@@ -50,8 +50,7 @@ public class HotAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = UIUtil.inflaterViewFromRes(parent.getContext(), R.layout.tab_fragment_focus_hot_list_item, null);
-        HotHolder viewHolder = new HotHolder(v);
-        return viewHolder;
+        return new HotHolder(v);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class KeywordAdapter extends TListViewStatusAdapter {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View rootView = inflater.inflate(R.layout.item_keyword, parent, false);
 		
-		FocusHolder focusHolder = new FocusHolder(rootView);
-        return focusHolder; 
+		return new FocusHolder(rootView);
 
 	}
 

@@ -39,8 +39,7 @@ public class CommentFragment extends TListViewFragment {
 	private ICommentFragmentListener mListener;
 
 	public static CommentFragment newInstance(CommentListParam param) {
-		CommentFragment fragment = new CommentFragment(param);
-		return fragment;
+		return new CommentFragment(param);
 	}
 
 	/**

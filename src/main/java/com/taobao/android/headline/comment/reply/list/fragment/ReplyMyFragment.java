@@ -42,8 +42,7 @@ public class ReplyMyFragment extends TListViewFragment {
     
 
     public static ReplyMyFragment newInstance(ReplyParam Param){
-        ReplyMyFragment fragment     = new ReplyMyFragment(Param);
-        return fragment;
+        return new ReplyMyFragment(Param);
     }
 
     public ReplyMyFragment(){
