@@ -384,18 +384,18 @@ public class FeedUtil {
         // Chooses the share template by feed.form. Unlisted forms use the generic feed template,
         // the only one that takes a context.
         switch (feed.form) {
-            case 29:
+            case Feed.TYPE_ISSUE:
                 strRet = IssueTemplateConfig.getIssueConfigJsonStr(feed.title,
                                                                    feed.description,
                                                                    feed.imageUrl,
                                                                    getMagazineName(feed));
                 break;
-            case 9:
+            case Feed.TYPE_SPECIAL_TOPIC:
                 strRet = TopicTemplateConfig.getTopicConfigJsonStr(feed.title,
                                                                    feed.description,
                                                                    feed.imageUrl);
                 break;
-            case 24:
+            case Feed.TYPE_TOPICS:
                 strRet
                         = VoteTemplateConfig.getVoteConfigJsonStr(feed.title,
                                                                   feed.description,
@@ -403,12 +403,12 @@ public class FeedUtil {
                                                                   getLeftTitle(feed),
                                                                   getRightTitle(feed));
                 break;
-            case 31:
+            case Feed.TYPE_ASK:
                 strRet = AskTemplateConfig.getAskConfigJsonStr(feed.title,
                                                                feed.description,
                                                                feed.imageUrl);
                 break;
-            case 14:
+            case Feed.TYPE_VIDEO:
                 strRet = VideoTemplateConfig.getVideoConfigJsonStr(feed.title,
                                                                    feed.description,
                                                                    feed.imageUrl);
