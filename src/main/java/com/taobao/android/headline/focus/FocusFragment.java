@@ -176,7 +176,7 @@ public class FocusFragment extends TListViewFragment implements ITabFragment {
                 mDeleteDialog = new ExtraDialog(getContext());
                 mDeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
-            mDeleteDialog.showDialog(R.layout.focus_delete_keyword_dailog, -2, -2);
+            mDeleteDialog.showDialog(R.layout.focus_delete_keyword_dailog, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView dailogOk = (TextView) mDeleteDialog.findViewById(R.id.dailog_ok);
             // The listeners are attached again on each show, so they capture this press's row and
             // position.
