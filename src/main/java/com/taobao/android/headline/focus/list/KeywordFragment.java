@@ -22,6 +22,7 @@ import com.taobao.android.headline.focus.list.event.InteractClickEvent;
 import com.taobao.android.headline.focus.list.event.KeywordErrorRefreshEvent;
 import com.taobao.android.headline.focus.list.mtop.KeywordListResponseData;
 import com.taobao.android.headline.focus.list.mtop.KeywordService;
+import com.taobao.android.headline.focus.list.util.Constants;
 import com.taobao.android.nav.Nav;
 
 import java.util.HashMap;
@@ -81,13 +82,13 @@ public class KeywordFragment extends GridViewFragment {
 	protected void onRefresh() {
 
 		Map<String, Object> dataMap = new HashMap<String, Object>();
-		dataMap.put("app", "hl");
-		dataMap.put("version", "8.0");
-		dataMap.put("userType", 1);
+		dataMap.put(Constants.APP, Constants.HEADLINE_MTOP_APP);
+		dataMap.put(Constants.VERSION, Constants.FOCUS_LIST_VERION);
+		dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
 		// publishId is fixed at -1 here. Only load-more sends a real cursor.
-		dataMap.put("action", mIsFirst ? 1 : 2);
-		dataMap.put("pageSize", pageSize);
-		dataMap.put("publishId", -1);
+		dataMap.put(Constants.ACTION, mIsFirst ? Constants.QueryAction.Initialize : Constants.QueryAction.Refresh);
+		dataMap.put(Constants.PAGRSIZE, pageSize);
+		dataMap.put(Constants.PUBLISHID, -1);
 
 		FocusListANCallback callback = new FocusListANCallback(true);
 		KeywordService.get().focusList(dataMap, callback);
@@ -101,15 +102,15 @@ public class KeywordFragment extends GridViewFragment {
 	protected void onLoadMore() {
 
 		Map<String, Object> dataMap = new HashMap<String, Object>();
-		dataMap.put("app", "hl");
-		dataMap.put("version", "8.0");
-		dataMap.put("userType", 1);
-		dataMap.put("action", 3);
-		dataMap.put("pageSize", pageSize);
+		dataMap.put(Constants.APP, Constants.HEADLINE_MTOP_APP);
+		dataMap.put(Constants.VERSION, Constants.FOCUS_LIST_VERION);
+		dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
+		dataMap.put(Constants.ACTION, Constants.QueryAction.LoadMore);
+		dataMap.put(Constants.PAGRSIZE, pageSize);
 		// The last item's publishId is the paging cursor, sent with action 3. This needs a
 		// non-empty adapter whose last item holds a keyword.
 		KeywordListData data = (KeywordListData)mAdapter.getItem(mAdapter.getCount() - 1);
-		dataMap.put("publishId", data.getKeyword().publishId);
+		dataMap.put(Constants.PUBLISHID, data.getKeyword().publishId);
 
 		FocusListANCallback callback = new FocusListANCallback(false);
 		KeywordService.get().focusList(dataMap, callback);
