@@ -76,14 +76,13 @@ public class BlackControl extends BaseControl {
         int colorId;
         // Both branches below assign this again, so this initial value is never used.
         String iconfont = mContext.getString(R.string.uik_icon_favor);
-        int uik_icon_like_night_true = R.color.social_bar_black_favourite_false;
 
         if (isFavourite) {
             colorId = R.color.social_bar_black_favourite_true;
             iconfont = mContext.getString(R.string.uik_icon_favor_fill);
         } else {
             iconfont = mContext.getString(R.string.uik_icon_favor);
-            colorId = uik_icon_like_night_true;
+            colorId = R.color.social_bar_black_favourite_false;
         }
         UIUtil.setTextViewTextFromId(mRootView, SOCIALBAR_TOP_FAVOURITE, iconfont);
         UIUtil.setTextViewColorFromViewIDResID(mRootView, SOCIALBAR_TOP_FAVOURITE, colorId);
