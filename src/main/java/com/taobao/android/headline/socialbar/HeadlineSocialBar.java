@@ -16,6 +16,7 @@ import com.taobao.android.headline.socialbar.bar.SocialBar;
 import com.taobao.android.headline.socialbar.bar.SocialBarInitParam;
 import com.taobao.android.headline.socialbar.bar.SocialBarUpdateParam;
 import com.taobao.android.headline.socialbar.mtop.detail.DetailService;
+import com.taobao.android.headline.socialbar.util.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,13 +67,13 @@ public class HeadlineSocialBar {
             // re-enables it; after an error or a cancel it remains disabled.
             setSocialBarEnable(false);
             Map<String, Object> dataMap = new HashMap<>();
-            dataMap.put("app", MTopUtil.getMtopKeyApp());
-            dataMap.put("version", MTopUtil.getFeedDetailVersion());
-            dataMap.put("userType", 1);
-            dataMap.put("needBizSourceInfo", true);
-            dataMap.put("needAttitudeInfo", true);
-            dataMap.put("needAddViewCnt", true);
-            dataMap.put("feedId", targetId);
+            dataMap.put(Constants.APP, MTopUtil.getMtopKeyApp());
+            dataMap.put(Constants.VERSION, MTopUtil.getFeedDetailVersion());
+            dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
+            dataMap.put(Constants.NEEDBIZSOURCEINFO, true);
+            dataMap.put(Constants.NEEDATTITUDEINFO, true);
+            dataMap.put(Constants.NEEDADDVIEWCNT, true);
+            dataMap.put(Constants.FEEDID, targetId);
             dataMap.put("extendParam", externParam);
             DetailService.get().getFeedDetail(dataMap, new FeedDetailANCallback(targetId, isNeedReloadUrl));
         }
@@ -146,12 +147,12 @@ public class HeadlineSocialBar {
             pRet.setBarParent(hlParam.getBarParent());
             pRet.setSendParent(hlParam.getSendParent());
 
-            pRet.setTargetType(5);
-            pRet.setSubType(0);
+            pRet.setTargetType(Constants.TARGET_TYPE_VALUE);
+            pRet.setSubType(Constants.SUB_TYPE_VALUE);
             pRet.setTargetId(hlParam.getTargetId());
             pRet.setCollectAppName(MTopUtil.getCollectAppName());
-            pRet.setCollectItemType(3);
-            pRet.setCollectBizId(1);
+            pRet.setCollectItemType(Constants.ITEMTYPE_VALUE);
+            pRet.setCollectBizId(Constants.BIZID_VALUE);
         }
         return pRet;
     }
@@ -161,7 +162,7 @@ public class HeadlineSocialBar {
         pRet.setTargetId(targetId);
 
         if (feed != null) {
-            pRet.setAccountId(-1);
+            pRet.setAccountId(Constants.DEFAULT_ACCOUNT_ID);
             pRet.setCollectBizId(feed.collectBizId);
             pRet.setCollectTitle(feed.title);
 
