@@ -25,6 +25,7 @@ import com.taobao.android.headline.socialbar.mtop.collect.response.IsUserCollect
 import com.taobao.android.headline.socialbar.mtop.collect.service.CollectService;
 import com.taobao.android.headline.socialbar.mtop.social.response.CountAndStatusANCallbackResponse;
 import com.taobao.android.headline.socialbar.util.ShareUtil;
+import com.taobao.android.headline.socialbar.util.SocialBarConstants;
 import com.taobao.android.headline.socialbar.util.SocialUtil;
 
 import de.greenrobot.event.EventBus;
@@ -356,12 +357,12 @@ public class SocialBar {
     private void countAndStatus() {
 
         Map<String, Object> dataMap = new HashMap<String, Object>();
-        dataMap.put("targetType", mCommentParam.getTargetType());
-        dataMap.put("subType", mCommentParam.getSubType());
-        dataMap.put("targetId", mCommentParam.getTargetId());
-        dataMap.put("opiCommentCount", true);
-        dataMap.put("opiFavourCount", true);
-        dataMap.put("opiFavourStatus", UserLoginProviderProxy.isLogin());
+        dataMap.put(SocialBarConstants.TARGET_TYPE, mCommentParam.getTargetType());
+        dataMap.put(SocialBarConstants.SUB_TYPE, mCommentParam.getSubType());
+        dataMap.put(SocialBarConstants.TARGET_ID, mCommentParam.getTargetId());
+        dataMap.put(SocialBarConstants.OPICOMMENTCOUNT, true);
+        dataMap.put(SocialBarConstants.OPIFAVOURCOUNT, true);
+        dataMap.put(SocialBarConstants.OPIFAVOURSTATUS, UserLoginProviderProxy.isLogin());
         SocialService.get().countAndStatus(dataMap, new CountAndStatusANCallback());
     }
 
@@ -493,10 +494,10 @@ public class SocialBar {
     private void isUserCollected() {
 
         Map<String, Object> dataMap = new HashMap<String, Object>();
-        dataMap.put("appName", mCollectParam.getCollectAppName());
-        dataMap.put("itemType", mCollectParam.getCollectItemType());
-        dataMap.put("bizId", mCollectParam.getCollectBizId());
-        dataMap.put("outItemId", BaseUtil.longToString(mCollectParam.getTargetId()));
+        dataMap.put(SocialBarConstants.APPNAME, mCollectParam.getCollectAppName());
+        dataMap.put(SocialBarConstants.ITEMTYPE, mCollectParam.getCollectItemType());
+        dataMap.put(SocialBarConstants.BIZID, mCollectParam.getCollectBizId());
+        dataMap.put(SocialBarConstants.OUTITEMID, BaseUtil.longToString(mCollectParam.getTargetId()));
         CollectService.get().isUserCollected(dataMap, new IsUserCollectedANCallback());
     }
 
@@ -533,14 +534,14 @@ public class SocialBar {
     public void collectContent(CollectContentParam collectContent) {
 
         Map<String, Object> dataMap = new HashMap<String, Object>();
-        dataMap.put("appName", mCollectParam.getCollectAppName());
-        dataMap.put("itemType", mCollectParam.getCollectItemType());
-        dataMap.put("bizId", collectContent.getBizId());
-        dataMap.put("outItemId", BaseUtil.longToString(collectContent.getTargetId()));
-        dataMap.put("title", collectContent.getTitle());
-        dataMap.put("picUrl", collectContent.getPicUrl());
-        dataMap.put("note", collectContent.getNote());
-        dataMap.put("contentUrl", collectContent.getContentUrl());
+        dataMap.put(SocialBarConstants.APPNAME, mCollectParam.getCollectAppName());
+        dataMap.put(SocialBarConstants.ITEMTYPE, mCollectParam.getCollectItemType());
+        dataMap.put(SocialBarConstants.BIZID, collectContent.getBizId());
+        dataMap.put(SocialBarConstants.OUTITEMID, BaseUtil.longToString(collectContent.getTargetId()));
+        dataMap.put(SocialBarConstants.TITLE, collectContent.getTitle());
+        dataMap.put(SocialBarConstants.PICURL, collectContent.getPicUrl());
+        dataMap.put(SocialBarConstants.NOTE, collectContent.getNote());
+        dataMap.put(SocialBarConstants.CONTENTURL, collectContent.getContentUrl());
 
         CollectService.get().collectContent(dataMap, new CollectContentANCallback());
     }
@@ -580,10 +581,10 @@ public class SocialBar {
     private void deletecontent(DeletecontentParam deletecontent) {
 
         Map<String, Object> dataMap = new HashMap<String, Object>();
-        dataMap.put("appName", mCollectParam.getCollectAppName());
-        dataMap.put("itemType", mCollectParam.getCollectItemType());
-        dataMap.put("bizId", deletecontent.getBizId());
-        dataMap.put("bizOutItemId", BaseUtil.longToString(deletecontent.getTargetId()));
+        dataMap.put(SocialBarConstants.APPNAME, mCollectParam.getCollectAppName());
+        dataMap.put(SocialBarConstants.ITEMTYPE, mCollectParam.getCollectItemType());
+        dataMap.put(SocialBarConstants.BIZID, deletecontent.getBizId());
+        dataMap.put(SocialBarConstants.BIZOUTITEMID, BaseUtil.longToString(deletecontent.getTargetId()));
 
         CollectService.get().deletecontent(dataMap, new DeleteContentANCallback());
     }
