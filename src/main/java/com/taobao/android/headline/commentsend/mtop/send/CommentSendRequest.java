@@ -4,6 +4,7 @@ import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.ANResponse;
 import com.taobao.android.headline.commentsend.mtop.Comment;
 import com.taobao.android.headline.commentsend.mtop.CommentService;
+import com.taobao.android.headline.commentsend.util.Constants;
 import com.taobao.android.headline.common.anynetwork.ANCallbackEx;
 
 import java.util.HashMap;
@@ -86,14 +87,14 @@ public class CommentSendRequest {
 		// defaults and the content.
 		Map<String, Object> pRet = base();
 		if (null != pRet) {
-			pRet.put("parentId", mChangeData.getParentId());
-			pRet.put("type", 0);
-			pRet.put("extSymbol", "");
-			pRet.put("targetCover", "");
-			pRet.put("targetTitle", "");
-			pRet.put("targetUrl", "");
-			pRet.put("paCount", 8);
-			pRet.put("content", text);
+			pRet.put(Constants.PARENT_ID, mChangeData.getParentId());
+			pRet.put(Constants.TYPE, 0);
+			pRet.put(Constants.EXTSYMBOL, "");
+			pRet.put(Constants.TARGETCOVER, "");
+			pRet.put(Constants.TARGETTITLE, "");
+			pRet.put(Constants.TARGETURL, "");
+			pRet.put(Constants.PACOUNT, 8);
+			pRet.put(Constants.CONTENT, text);
 		}
 		return pRet;
 	}
@@ -106,10 +107,10 @@ public class CommentSendRequest {
 		Map<String, Object> pRet = null;
 		if (null != mParam) {
 			pRet = new HashMap<String, Object>();
-			pRet.put("targetType", 	mParam.getTargetType());
-			pRet.put("subType", 	mParam.getSubType());
-			pRet.put("targetId", 	mChangeData.getTargetId());
-			pRet.put("accountId", 	mChangeData.getAccountId());
+			pRet.put(Constants.TARGET_TYPE, 	mParam.getTargetType());
+			pRet.put(Constants.SUB_TYPE, 	mParam.getSubType());
+			pRet.put(Constants.TARGET_ID, 	mChangeData.getTargetId());
+			pRet.put(Constants.ACCOUNT_ID, 	mChangeData.getAccountId());
 		}
 		return pRet;
 	}
