@@ -6,6 +6,7 @@ import android.view.MenuItem;
 
 import com.taobao.android.headline.BaseActivity;
 import com.taobao.android.headline.comment.comment.CommentControl;
+import com.taobao.android.headline.comment.util.Constants;
 import com.taobao.android.headline.comment.util.Util;
 
 import java.util.Map;
@@ -76,10 +77,10 @@ public class CommentListActivity extends BaseActivity {
         if (intent != null && intent.getData() != null) {
             Map<String, String> map = Util.parseUriParamsToMap(intent.getData());
             param = new CommentListParam();
-            param.setTargetType(Util.getIntFromMap(map, "targetType"));
-            param.setSubType(Util.getIntFromMap(map, "subType"));
-            param.setTargetId(Util.getLongFromMap(map, "targetId"));
-            param.setAccountId(Util.getLongFromMap(map, "accountId"));
+            param.setTargetType(Util.getIntFromMap(map, Constants.TARGET_TYPE));
+            param.setSubType(Util.getIntFromMap(map, Constants.SUB_TYPE));
+            param.setTargetId(Util.getLongFromMap(map, Constants.TARGET_ID));
+            param.setAccountId(Util.getLongFromMap(map, Constants.ACCOUNT_ID));
         }
         return param;
     }
