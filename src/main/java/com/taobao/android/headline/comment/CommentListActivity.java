@@ -20,7 +20,7 @@ public class CommentListActivity extends BaseActivity {
         setActionBar();
 
         //初始化.
-        CommentListParam param = getParams_2();
+        CommentListParam param = getParamsFromUri();
         // Without intent data no controller is created. Later calls check mControls for null.
         if (param != null) {
             initControlManager(param);
@@ -71,7 +71,7 @@ public class CommentListActivity extends BaseActivity {
      * Reads targetType, subType, targetId and accountId from the launch intent's data URI query.
      * Returns null when the intent or its data URI is missing.
      */
-    private CommentListParam getParams_2() {
+    private CommentListParam getParamsFromUri() {
         CommentListParam param = null;
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
