@@ -17,6 +17,7 @@ import com.taobao.android.headline.comment.comment.menu.mtop.CommetRemoveBizResp
 import com.taobao.android.headline.comment.comment.menu.mtop.CommetReportBizResponse;
 import com.taobao.android.headline.comment.mtop.CommentService;
 import com.taobao.android.headline.comment.ui.menu.PopupMenuViewControl;
+import com.taobao.android.headline.comment.util.Constants;
 import com.taobao.android.headline.comment.util.Util;
 import com.taobao.android.headline.commentsend.mtop.Comment;
 import com.taobao.android.headline.common.anynetwork.ANCallbackEx;
@@ -215,14 +216,14 @@ public class MenuControl {
 
     private void removeComment2(Comment comment, long id, long commentId, int userType, boolean pullBlack, boolean addSample, int blackTime) {
         Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("targetType", mParam.getTargetType());
-        dataMap.put("subType", mParam.getSubType());
-        dataMap.put("targetId", mParam.getTargetId());
-        dataMap.put("commentId", commentId);
-        dataMap.put("userType", userType);
-        dataMap.put("pullBlack", pullBlack);
-        dataMap.put("addSample", addSample);
-        dataMap.put("blackTime", blackTime);
+        dataMap.put(Constants.TARGET_TYPE, mParam.getTargetType());
+        dataMap.put(Constants.SUB_TYPE, mParam.getSubType());
+        dataMap.put(Constants.TARGET_ID, mParam.getTargetId());
+        dataMap.put(Constants.COMMETID, commentId);
+        dataMap.put(Constants.USERTYPE, userType);
+        dataMap.put(Constants.PULLBLACK, pullBlack);
+        dataMap.put(Constants.ADDSAMPLE, addSample);
+        dataMap.put(Constants.BLACKTIME, blackTime);
 
         CommentService.get().removeComment(dataMap, new ANCallbackEx<CommetRemoveBizResponse>() {
             @Override
@@ -249,14 +250,14 @@ public class MenuControl {
 
     private void removeComment(long commentId, int userType, boolean pullBlack, boolean addSample, int blackTime) {
         Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("targetType", mParam.getTargetType());
-        dataMap.put("subType", mParam.getSubType());
-        dataMap.put("targetId", mParam.getTargetId());
-        dataMap.put("commentId", commentId);
-        dataMap.put("userType", userType);
-        dataMap.put("pullBlack", pullBlack);
-        dataMap.put("addSample", addSample);
-        dataMap.put("blackTime", blackTime);
+        dataMap.put(Constants.TARGET_TYPE, mParam.getTargetType());
+        dataMap.put(Constants.SUB_TYPE, mParam.getSubType());
+        dataMap.put(Constants.TARGET_ID, mParam.getTargetId());
+        dataMap.put(Constants.COMMETID, commentId);
+        dataMap.put(Constants.USERTYPE, userType);
+        dataMap.put(Constants.PULLBLACK, pullBlack);
+        dataMap.put(Constants.ADDSAMPLE, addSample);
+        dataMap.put(Constants.BLACKTIME, blackTime);
 
         CommentService.get().removeComment(dataMap, removeCallback);
     }
@@ -295,10 +296,10 @@ public class MenuControl {
 
     private void reportComment(Comment comment) {
         Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("targetType", mParam.getTargetType());
-        dataMap.put("subType", mParam.getSubType());
-        dataMap.put("targetId", mParam.getTargetId());
-        dataMap.put("commentId", comment.getCommentId());
+        dataMap.put(Constants.TARGET_TYPE, mParam.getTargetType());
+        dataMap.put(Constants.SUB_TYPE, mParam.getSubType());
+        dataMap.put(Constants.TARGET_ID, mParam.getTargetId());
+        dataMap.put(Constants.COMMETID, comment.getCommentId());
 
         CommentService.get().reportComment(dataMap, reportCallback);
     }

@@ -6,6 +6,7 @@ import com.alibaba.android.anynetwork.core.ANResponse;
 import com.taobao.android.headline.comment.mtop.CommentService;
 import com.taobao.android.headline.comment.reply.list.feed.event.FeedDetailEvent;
 import com.taobao.android.headline.comment.reply.list.feed.resp.FeedDetailBizResponse;
+import com.taobao.android.headline.comment.util.Constants;
 import com.taobao.android.headline.common.util.EventHelper;
 import com.taobao.android.headline.common.util.MTopUtil;
 import com.taobao.android.headline.common.utility.event.BaseEvent;
@@ -29,10 +30,10 @@ public class FeedsDetailRequest {
     public void sendRequest(String feedIdsList) {
         Map<String, Object> dataMap = new HashMap<String, Object>();
         // app, version 8.0 and userType 1 are sent unchanged with every call.
-        dataMap.put("app", MTopUtil.getMtopKeyApp());
-        dataMap.put("version", "8.0");
-        dataMap.put("userType", 1);
-        dataMap.put("feedIds", feedIdsList);
+        dataMap.put(Constants.APP, MTopUtil.getMtopKeyApp());
+        dataMap.put(Constants.VERSION, "8.0");
+        dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
+        dataMap.put(Constants.FEEDIDS, feedIdsList);
         CommentService.get().feedsDetail(dataMap, anCallback);
     }
 

@@ -8,6 +8,7 @@ import com.alibaba.android.anynetwork.core.ANResponse;
 import com.taobao.android.headline.comment.mtop.CommentService;
 import com.taobao.android.headline.comment.reply.ReplyParam;
 import com.taobao.android.headline.comment.reply.list.request.response.ReplyBizResponse;
+import com.taobao.android.headline.comment.util.Constants;
 import com.taobao.android.headline.common.anynetwork.ANCallbackEx;
 
 import java.util.HashMap;
@@ -80,12 +81,12 @@ public class CommentReplyRequest {
 
         Map<String, Object> dataMap = new HashMap<>();
         // A missing param sends 0 for both targetType and subType.
-        dataMap.put("targetType", mParam == null ? 0 : mParam.getTargetType());
-        dataMap.put("subType", mParam == null ? 0 : mParam.getSubType());
-        dataMap.put("id", requestData.getId());
-        dataMap.put("timestamp", requestData.getTimestamp());
-        dataMap.put("direction", 1);
-        dataMap.put("pageSize", 6);
+        dataMap.put(Constants.TARGET_TYPE, mParam == null ? 0 : mParam.getTargetType());
+        dataMap.put(Constants.SUB_TYPE, mParam == null ? 0 : mParam.getSubType());
+        dataMap.put(Constants.ID, requestData.getId());
+        dataMap.put(Constants.TIMESTAMP, requestData.getTimestamp());
+        dataMap.put(Constants.DIRECTION, 1);
+        dataMap.put(Constants.PAGE_SIZE, Constants.DEFAULT_COMMET_REPLY_PAGESIZE);
 
         CommentService.get().listReply(dataMap, anCallback);
     }

@@ -6,6 +6,7 @@ import com.alibaba.android.anynetwork.core.ANResponse;
 import com.taobao.android.headline.comment.CommentListParam;
 import com.taobao.android.headline.comment.comment.list.request.hot.event.ListHotCallBackEvent;
 import com.taobao.android.headline.comment.mtop.CommentService;
+import com.taobao.android.headline.comment.util.Constants;
 import com.taobao.android.headline.common.util.EventHelper;
 import com.taobao.android.headline.common.utility.event.BaseEvent;
 
@@ -68,9 +69,9 @@ public class ListHotRequest {
 
     public void listHot() {
         Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("targetType", mParam == null ? 0 : mParam.getTargetType());
-        dataMap.put("subType", mParam == null ? 0 : mParam.getSubType());
-        dataMap.put("targetId", mParam == null ? 0 : mParam.getTargetId());
+        dataMap.put(Constants.TARGET_TYPE, mParam == null ? 0 : mParam.getTargetType());
+        dataMap.put(Constants.SUB_TYPE, mParam == null ? 0 : mParam.getSubType());
+        dataMap.put(Constants.TARGET_ID, mParam == null ? 0 : mParam.getTargetId());
         CommentService.get().listHot(dataMap, anCallback);
     }
 

@@ -8,6 +8,7 @@ import com.alibaba.android.anynetwork.core.ANResponse;
 import com.taobao.android.headline.comment.CommentListParam;
 import com.taobao.android.headline.comment.comment.list.request.target.event.ListTargetCallBackEvent;
 import com.taobao.android.headline.comment.mtop.CommentService;
+import com.taobao.android.headline.comment.util.Constants;
 import com.taobao.android.headline.common.util.EventHelper;
 import com.taobao.android.headline.common.utility.event.BaseEvent;
 
@@ -75,19 +76,19 @@ public class ListTargetRequest {
         mFirstRequest = requestData.getFirst();
 
         Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("targetType", mParam == null ? 0 : mParam.getTargetType());
-        dataMap.put("subType", mParam == null ? 0 : mParam.getSubType());
+        dataMap.put(Constants.TARGET_TYPE, mParam == null ? 0 : mParam.getTargetType());
+        dataMap.put(Constants.SUB_TYPE, mParam == null ? 0 : mParam.getSubType());
         // Before init or after unInit, these three go out as 0.
-        dataMap.put("targetId", mParam == null ? 0 : mParam.getTargetId());
-        dataMap.put("id", requestData.getId());
-        dataMap.put("timestamp", requestData.getTimestamp());
-        dataMap.put("direction", 1);
-        dataMap.put("pageSize", 6);
-        dataMap.put("opiFavourCount", true);
-        dataMap.put("opiFavourStatus", true);
-        dataMap.put("opiTrampleCount", true);
-        dataMap.put("opiTrampleStatus", true);
-        dataMap.put("paCount", 8);
+        dataMap.put(Constants.TARGET_ID, mParam == null ? 0 : mParam.getTargetId());
+        dataMap.put(Constants.ID, requestData.getId());
+        dataMap.put(Constants.TIMESTAMP, requestData.getTimestamp());
+        dataMap.put(Constants.DIRECTION, 1);
+        dataMap.put(Constants.PAGE_SIZE, Constants.DEFAULT_COMMET_LIST_PAGESIZE);
+        dataMap.put(Constants.OPIFAVOURCOUNT, true);
+        dataMap.put(Constants.OPIFAVOURSTATUS, true);
+        dataMap.put(Constants.OPITRAMPLECOUNT, true);
+        dataMap.put(Constants.OPITRAMPLESTATUS, true);
+        dataMap.put(Constants.PACOUNT, 8);
         CommentService.get().listTarget(dataMap, anCallback);
     }
 

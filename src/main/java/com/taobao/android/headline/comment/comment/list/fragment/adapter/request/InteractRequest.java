@@ -6,6 +6,7 @@ import com.taobao.android.headline.comment.CommentListParam;
 import com.taobao.android.headline.comment.comment.list.fragment.adapter.request.event.InteractAddCallBackEvent;
 import com.taobao.android.headline.comment.comment.list.fragment.adapter.request.event.InteractRemoveCallBackEvent;
 import com.taobao.android.headline.comment.mtop.CommentService;
+import com.taobao.android.headline.comment.util.Constants;
 import com.taobao.android.headline.common.anynetwork.ANCallbackEx;
 import com.taobao.android.headline.common.util.EventHelper;
 import com.taobao.android.headline.common.utility.event.BaseEvent;
@@ -32,9 +33,9 @@ public class InteractRequest {
     public void interactAdd(long commentId, int position) {
         Map<String, Object> data = new HashMap<>();
         // Without init, targetId goes out as 0 instead of failing on a null mParam.
-        data.put("targetId", mParam == null ? 0 : mParam.getTargetId());
-        data.put("commentId", commentId);
-        data.put("interactType", 1);
+        data.put(Constants.TARGET_ID, mParam == null ? 0 : mParam.getTargetId());
+        data.put(Constants.COMMETID, commentId);
+        data.put(Constants.INTERACTTYPE, 1);
         // A new callback per call keeps each request's position separate, so two taps in flight
         // each report their own row.
         InteractAddANCallback addANCallback = new InteractAddANCallback(position);
@@ -43,9 +44,9 @@ public class InteractRequest {
 
     public void interactRemove(long commentId, int position) {
         Map<String, Object> data = new HashMap<>();
-        data.put("targetId", mParam == null ? 0 : mParam.getTargetId());
-        data.put("commentId", commentId);
-        data.put("interactType", 1);
+        data.put(Constants.TARGET_ID, mParam == null ? 0 : mParam.getTargetId());
+        data.put(Constants.COMMETID, commentId);
+        data.put(Constants.INTERACTTYPE, 1);
         InteractRemoveANCallback removeCallBack = new InteractRemoveANCallback(position);
         CommentService.get().interactRemove(data, removeCallBack);
     }
