@@ -208,13 +208,13 @@ public class MenuControl {
         int userType = getUserType(comment);
         // Only types 0 to 2 reach the server. Everyone else gets a no-permission toast.
         if (userType >= 0) {
-            removeComment2(comment, comment.getId(), comment.getCommentId(), userType, false, false, 0);
+            removeCommentAndNotify(comment, comment.getId(), comment.getCommentId(), userType, false, false, 0);
         } else {
             Util.showResourceToast(mContext, R.string.sc_no_permission);
         }
     }
 
-    private void removeComment2(Comment comment, long id, long commentId, int userType, boolean pullBlack, boolean addSample, int blackTime) {
+    private void removeCommentAndNotify(Comment comment, long id, long commentId, int userType, boolean pullBlack, boolean addSample, int blackTime) {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put(Constants.TARGET_TYPE, mParam.getTargetType());
         dataMap.put(Constants.SUB_TYPE, mParam.getSubType());
