@@ -20,6 +20,7 @@ import com.taobao.android.headline.comment.comment.list.request.hot.event.ListHo
 import com.taobao.android.headline.comment.comment.list.request.target.ListTargetRequest;
 import com.taobao.android.headline.comment.comment.list.request.target.TargetRequestData;
 import com.taobao.android.headline.comment.comment.list.request.target.event.ListTargetCallBackEvent;
+import com.taobao.android.headline.comment.util.Constants;
 import com.taobao.android.headline.commentsend.mtop.Comment;
 import com.taobao.android.headline.common.ui.fragment.listview.TListViewFragment;
 import com.taobao.android.headline.common.ui.ocx.errorview.ErrorCodeObject;
@@ -477,8 +478,8 @@ public class CommentFragment extends TListViewFragment {
 			TargetRequestData requestData = new TargetRequestData();
 
 			requestData.setFirst(true);
-			requestData.setId(0L);
-			requestData.setTimestamp(0L);
+			requestData.setId(Constants.Request_First_Default_ID);
+			requestData.setTimestamp(Constants.Request_First_Default_Timestamp);
 
 			mTargetRequest.listTarget(requestData);
 		}

@@ -19,6 +19,7 @@ import com.taobao.android.headline.comment.reply.list.request.ICommetReplyReques
 import com.taobao.android.headline.comment.reply.list.request.ReplyRequestData;
 import com.taobao.android.headline.comment.reply.list.request.response.ReplyBizResponse;
 import com.taobao.android.headline.comment.reply.list.request.response.ReplyItem;
+import com.taobao.android.headline.comment.util.Constants;
 import com.taobao.android.headline.commentsend.mtop.Comment;
 import com.taobao.android.headline.common.ui.fragment.listview.TListViewFragment;
 import com.taobao.android.headline.common.ui.ocx.errorview.ErrorCodeObject;
@@ -354,8 +355,8 @@ public class ReplyMyFragment extends TListViewFragment {
     private void requestFirstListReply() {
         ReplyRequestData requestData = new ReplyRequestData();
         requestData.setFirst(true);
-        requestData.setId(0L);
-        requestData.setTimestamp(0L);
+        requestData.setId(Constants.Request_First_Default_ID);
+        requestData.setTimestamp(Constants.Request_First_Default_Timestamp);
         mRequest.listReply(requestData);
       
     }
