@@ -122,9 +122,9 @@ public class Util {
 	 * 显示文本提示
 	 */
 	public static void showResourceToast(Context context,int resourceId) {
-		String oem_action = getResourcesString(context,resourceId);
-		if(!TextUtils.isEmpty(oem_action)) {
-			showToast(context,oem_action);
+		String tips = getResourcesString(context,resourceId);
+		if(!TextUtils.isEmpty(tips)) {
+			showToast(context,tips);
 		}
 	}
 	
