@@ -14,8 +14,8 @@ public class CommentService {
      */
     public static IANCommitService get() {
         if (service == null) {
-            ANProxy ANProxy = new ANProxy.Builder().build();
-            service = ANProxy.create(IANCommitService.class);
+            ANProxy proxy = new ANProxy.Builder().build();
+            service = proxy.create(IANCommitService.class);
         }
         return service;
     }
