@@ -29,8 +29,8 @@ public class UIUtil {
     /**
      * The dialog is dereferenced without a null check, so callers must pass a non-null dialog.
      */
-    public static void setDialogViewOnClickListenerFromId(Dialog activity, int id, View.OnClickListener l) {
-        final View view = activity.findViewById(id);
+    public static void setDialogViewOnClickListenerFromId(Dialog dialog, int id, View.OnClickListener l) {
+        final View view = dialog.findViewById(id);
 
         if (null != view) {
             view.setOnClickListener(l);
@@ -431,8 +431,8 @@ public class UIUtil {
     /**
      * The view argument is dereferenced without a null check and must be non-null.
      */
-    public static void setViewOnClickListenerFromId(View activity, int id, View.OnClickListener l) {
-        final View view = activity.findViewById(id);
+    public static void setViewOnClickListenerFromId(View parent, int id, View.OnClickListener l) {
+        final View view = parent.findViewById(id);
         if (view != null) {
             view.setOnClickListener(l);
         }
@@ -441,8 +441,8 @@ public class UIUtil {
     /**
      * The view argument must be non-null, as above.
      */
-    public static void setViewOnTouchListenerFromId(View activity, int id, View.OnTouchListener l) {
-        final View view = activity.findViewById(id);
+    public static void setViewOnTouchListenerFromId(View parent, int id, View.OnTouchListener l) {
+        final View view = parent.findViewById(id);
         if (view != null) {
             view.setOnTouchListener(l);
         }
