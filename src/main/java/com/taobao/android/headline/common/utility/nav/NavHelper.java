@@ -17,10 +17,6 @@ public class NavHelper {
     public static final String URL_VIDEO_DETAIL = "http://h5.m.taobao.com/headlines/videoDetail.htm";
     public static final String URL_MSG_BOX = "http://h5.m.taobao.com/headline/messagebox.htm";
 
-    /**
-     * The methods below write these names as literals, so changing a constant here does not change
-     * the URLs they build.
-     */
     public final static String Title_Type_Param = "__noTitle";
     public final static String SocialBar_Type_Param = "__noBottomBar";
     public final static String MenuItem_Type_Param = "__noMenuItem";
@@ -42,8 +38,8 @@ public class NavHelper {
         // produce duplicate keys.
         if (!TextUtils.isEmpty(navUrl)) {
             Uri.Builder builder = Uri.parse(navUrl).buildUpon();
-            builder.appendQueryParameter("__noBottomBar", "true");
-            builder.appendQueryParameter("__noMenuItem", "true");
+            builder.appendQueryParameter(SocialBar_Type_Param, SocialBar_Type_True);
+            builder.appendQueryParameter(MenuItem_Type_Param, "true");
 
             Uri uri = builder.build();
 
@@ -56,7 +52,7 @@ public class NavHelper {
             Uri.Builder builder = Uri.parse(navUrl).buildUpon();
             // This overload adds only __noBottomBar, not __noMenuItem, unlike the two-argument
             // version.
-            builder.appendQueryParameter("__noBottomBar", "true");
+            builder.appendQueryParameter(SocialBar_Type_Param, SocialBar_Type_True);
 
             Uri uri = builder.build();
 
@@ -79,15 +75,15 @@ public class NavHelper {
 
             if (null != builder) {
                 if (bNoTitle) {
-                    builder.appendQueryParameter("__noTitle", "true");
+                    builder.appendQueryParameter(Title_Type_Param, "true");
                 }
 
                 if (bNoSocialData) {
-                    builder.appendQueryParameter("__noBottomBar", "true");
+                    builder.appendQueryParameter(SocialBar_Type_Param, SocialBar_Type_True);
                 }
 
                 if (bNoMenuBar) {
-                    builder.appendQueryParameter("__noMenuItem","true");
+                    builder.appendQueryParameter(MenuItem_Type_Param,"true");
                 }
 
                 Uri uri = builder.build();
