@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.taobao.android.headline.common.BaseConfig;
+import com.taobao.android.headline.common.constant.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class SPHelper {
 	}
 	
 	private String getDefaultSetting() {
-		return "defaultSP";
+		return Constants.SP_DEFAULT_SETTING;
 	}
 	
 	private static SharedPreferences getSharedPreference(String spName) {
