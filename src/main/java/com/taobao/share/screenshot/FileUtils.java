@@ -194,7 +194,7 @@ public class FileUtils {
             Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zipfile.entries();
             ZipEntry zipentry;
             while (entries.hasMoreElements()) {
-                zipentry = (ZipEntry) entries.nextElement();
+                zipentry = entries.nextElement();
                 String strName = zipentry.getName();
                 // Only entries whose name starts with keyWord are extracted.
                 if (!strName.startsWith(keyWord)) {

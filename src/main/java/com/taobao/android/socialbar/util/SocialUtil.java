@@ -21,7 +21,7 @@ public class SocialUtil {
 			strCount = String.valueOf(count);
 		} else if (count < 10000000) {
 			float temp = (float) (count / 1000);
-			float data = (float) (temp / 10);
+			float data = temp / 10;
 			strCount = data + "万";
 		} else {
 			long temp = count / 10000;

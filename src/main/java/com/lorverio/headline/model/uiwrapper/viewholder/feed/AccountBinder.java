@@ -199,8 +199,8 @@ public class AccountBinder extends AbstractFeedViewBinder<AccountBinder.Subscrip
 
         public SubscriptionCardViewHolder(View itemView, int columnId) {
             super(itemView);
-            itemParent = (View) itemView.findViewById(R.id.subscription_item_parent);
-            parentListSplit = (View) itemView.findViewById(R.id.subscribe_parent_list_split);
+            itemParent = itemView.findViewById(R.id.subscription_item_parent);
+            parentListSplit = itemView.findViewById(R.id.subscribe_parent_list_split);
             feedImg = (SimpleDraweeView) itemView.findViewById(R.id.iv_feed_image);
             accountNameTxt = (TextView) itemView.findViewById(R.id.tv_account_name);
             subscribeNumTxt = (TextView) itemView.findViewById(R.id.subscribe_add_number);
@@ -279,7 +279,7 @@ public class AccountBinder extends AbstractFeedViewBinder<AccountBinder.Subscrip
         }
 
         private void enumChild(Context context, ViewGroup parent, Feed feed) {
-            int layoutId = (int) R.layout.item_subscribe_feed;
+            int layoutId = R.layout.item_subscribe_feed;
             View childView = addViewFromLayout(context, layoutId, parent);
             initChildItem(context, childView, feed);
             ChildFeedOnClickListener childFeedListener = new ChildFeedOnClickListener(context, feed);
