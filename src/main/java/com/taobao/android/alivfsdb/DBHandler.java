@@ -178,8 +178,7 @@ public class DBHandler {
     }
 
     public AliDBExecResult excutePostExt(DbTask dbTask, AliDBExecResult result) {
-        AliDBExecResult finalResult = dbTask.processExtResultIfNeeded(result);
-        return finalResult;
+        return dbTask.processExtResultIfNeeded(result);
     }
 
     private AliDBExecResult executeQuerySql(DbTask dbTask) {

@@ -40,8 +40,7 @@ public abstract class ActionbarFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_action_bar, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_action_bar, container, false);
     }
 
     @Override

@@ -86,8 +86,7 @@ public abstract class TabFragment extends Fragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = onCreateViewDelegate(inflater, container, savedInstanceState);
-        return rootView;
+        return onCreateViewDelegate(inflater, container, savedInstanceState);
     }
     
     @Override
