@@ -160,8 +160,7 @@ public class CodeScannerActivity extends BaseActivity implements Camera.PreviewC
         int w = finderView.VIEWFINDER_WIDTH + (int) (finderView.VIEWFINDER_WIDTH * 0.2 * 2.0);
         int h = w;
         // MaAnalyzeAPI.decode reads the Rect as left, top, width and height.
-        Rect rect = new Rect(x, y, w, h);
-        return rect;
+        return new Rect(x, y, w, h);
     }
 
     private 

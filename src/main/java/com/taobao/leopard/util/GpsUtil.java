@@ -18,15 +18,13 @@ public class GpsUtil {
 	// 使用地理位置定位提供者判断GPS可用状态
 	public static boolean isGPSProvider(Context context) {
 		LocationManager locManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
-		boolean gpsOn = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return gpsOn;
+		return locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 	
 	// 使用网络定位提供者判断GPS可用状态
 	public static boolean isNetworkProvider(Context context) {
 		LocationManager locManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
-		boolean gpsOn = locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-		return gpsOn;
+		return locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 	}
 	
 	/**
