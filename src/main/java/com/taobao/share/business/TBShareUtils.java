@@ -203,9 +203,7 @@ public class TBShareUtils {
 	
 	public static String get(Context context,String key){
     	SharedPreferences sp = context.getApplicationContext().getSharedPreferences(SHARE_COPY_CONTENT_KEY, Context.MODE_PRIVATE);
-		String result = sp.getString("tb_share_copy_"+key, null);
-
-		return result;
+		return sp.getString("tb_share_copy_"+key, null);
 	}
 	
     public static void setPrimaryClip(ClipboardManager clipboardManager) {

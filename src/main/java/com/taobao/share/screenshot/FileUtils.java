@@ -273,8 +273,7 @@ public class FileUtils {
     }
 
     public Bitmap getImageFromPath(String path) {
-        Bitmap bitmap = GetImage.getBitmapFromAbsplutePath(path);
-        return bitmap;
+        return GetImage.getBitmapFromAbsplutePath(path);
     }
 
     /**

@@ -78,8 +78,7 @@ public class TLPTemplateTool {
      * */
     public static TLPConfigItem createQrItem(int left,int top,int width,int height){
         // Carries only its type and geometry, while content and url stay unset.
-        TLPConfigItem tlpConfigItem = new TLPConfigItem(TYPE_QRCODE,left,top,width,height);
-        return tlpConfigItem;
+        return new TLPConfigItem(TYPE_QRCODE,left,top,width,height);
     }
 
 }

@@ -130,8 +130,7 @@ public class SnapshotTargetView extends LinearLayout {
     private int getWindowWidth() {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
-        int windowWidth = d.getWidth();
-        return windowWidth;
+        return d.getWidth();
     }
 
 }
