@@ -340,8 +340,7 @@ public class VideoFeedBinder extends AbstractFeedViewBinder<VideoFeedBinder.Vide
         // most recent call here, so this must run for the same type just before the holder is
         // created.
         this.viewType = type;
-        int layout = viewType == VIDEO_COLUMN_TYPE ? R.layout.item_video_column_video_feed : R.layout.item_headline_column_video_feed;
-        return layout;
+        return viewType == VIDEO_COLUMN_TYPE ? R.layout.item_video_column_video_feed : R.layout.item_headline_column_video_feed;
     }
 
     @Override

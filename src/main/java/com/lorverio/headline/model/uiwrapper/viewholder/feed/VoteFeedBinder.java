@@ -150,8 +150,7 @@ public class VoteFeedBinder extends AbstractFeedViewBinder<VoteFeedBinder.VoteVi
 
     @Override
     protected int getLayoutResId(long type) {
-        int layout = R.layout.item_vote_feed;
-        return layout;
+        return R.layout.item_vote_feed;
     }
 
     @Override

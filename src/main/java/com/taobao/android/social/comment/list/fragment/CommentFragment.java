@@ -42,8 +42,7 @@ public class CommentFragment extends TListViewFragment {
     private final SparseArray<Comment> mInteractComments = new SparseArray<Comment>();
 
     public static CommentFragment newInstance(CommentListParam param) {
-        CommentFragment fragment = new CommentFragment(param);
-        return fragment;
+        return new CommentFragment(param);
     }
 
     public CommentFragment() {

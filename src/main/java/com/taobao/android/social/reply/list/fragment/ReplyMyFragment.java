@@ -40,8 +40,7 @@ public class ReplyMyFragment extends TListViewFragment {
     private FeedsDetailRequest mFeedDetailRequest;
 
     public static ReplyMyFragment newInstance(ReplyParam param) {
-        ReplyMyFragment fragment = new ReplyMyFragment(param);
-        return fragment;
+        return new ReplyMyFragment(param);
     }
 
     public ReplyMyFragment() {
