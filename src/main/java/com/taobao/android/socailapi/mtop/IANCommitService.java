@@ -15,7 +15,7 @@ public interface IANCommitService {
     @ANRequest(
     MTopApiName = "mtop.cybertron.interact.comment.new"
     )
-    void commentNew(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(4096) IANCallback callback);
+    void commentNew(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 
     /**
@@ -24,7 +24,7 @@ public interface IANCommitService {
     @ANRequest(
     MTopApiName = "mtop.cybertron.comment.interact.add"
     )
-    void interactAdd(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(4096) IANCallback callback);
+    void interactAdd(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 
     /**
@@ -33,7 +33,7 @@ public interface IANCommitService {
     @ANRequest(
     MTopApiName = "mtop.cybertron.comment.interact.remove"
     )
-    void interactRemove(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(4096) IANCallback callback);
+    void interactRemove(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 
     /**
@@ -42,7 +42,7 @@ public interface IANCommitService {
     @ANRequest(
     MTopApiName = "mtop.cybertron.interact.comment.report"
     )
-    void reportComment(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(4096) IANCallback callback);
+    void reportComment(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 
     /**
@@ -53,7 +53,7 @@ public interface IANCommitService {
     MTopApiName = "mtop.cybertron.interact.comment.remove",
     MTopEncoded = true
     )
-    void removeComment(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(4096) IANCallback callback);
+    void removeComment(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 
     /**
@@ -62,7 +62,7 @@ public interface IANCommitService {
     @ANRequest(
     MTopApiName = "mtop.cybertron.interact.comment.list.hot"
     )
-    void listHot(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(4096) IANCallback callback);
+    void listHot(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 
     /**
@@ -71,7 +71,7 @@ public interface IANCommitService {
     @ANRequest(
     MTopApiName = "mtop.cybertron.interact.comment.list.target"
     )
-    void listTarget(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(4096) IANCallback callback);
+    void listTarget(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     /**
      * 它的 API_NAME
@@ -80,6 +80,6 @@ public interface IANCommitService {
             MTopApiName = "mtop.cybertron.comment.list.reply",
             MTopApiVersion = "2.0"
     )
-    void listReply(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(4096) IANCallback callback);
+    void listReply(@ANMTopDataMap Map<String, Object> dataMap,  @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 }

@@ -20,7 +20,7 @@ public interface IANCollectService {
      * @param callback
      */
     @ANRequest(MTopApiName = "mtop.taobao.mercury.isusercollected")
-    void isUserCollected(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback callback);
+    void isUserCollected(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     /**
      * 收藏
@@ -29,7 +29,7 @@ public interface IANCollectService {
      * @param callback
      */
     @ANRequest(MTopApiName = "mtop.taobao.mercury.collectContent")
-    void collectContent(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback callback);
+    void collectContent(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     /**
      * 删除收藏
@@ -38,6 +38,6 @@ public interface IANCollectService {
      * @param callback
      */
     @ANRequest(MTopApiName = "mtop.taobao.mercury.deletecontent")
-    void deletecontent(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback callback);
+    void deletecontent(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 }

@@ -19,7 +19,7 @@ public interface IANSocialService {
      * @param response
      */
     @ANRequest(MTopApiName = "mtop.cybertron.interact.countandstatus")
-    void countAndStatus(@ANMTopDataMap Map<String,Object> requestMap, @ANCallbackPostThread(4096) IANCallback response);
+    void countAndStatus(@ANMTopDataMap Map<String,Object> requestMap, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback response);
 
     /**
      * 发表评论接口
@@ -27,5 +27,5 @@ public interface IANSocialService {
      * @param response
      */
     @ANRequest(MTopApiName = "mtop.cybertron.interact.comment.new")
-    void commentNew(@ANMTopDataMap Map<String,Object> requestMap, @ANCallbackPostThread(4096) IANCallback response);
+    void commentNew(@ANMTopDataMap Map<String,Object> requestMap, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback response);
 }
