@@ -27,7 +27,7 @@ public class DbWorker implements Runnable {
     @Override
     public void run() {
         // Nice value 10 is Android's background priority.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         AliDBExecResult result = null;
 
         try {
@@ -88,7 +88,7 @@ public class DbWorker implements Runnable {
             CallbackThreadPool.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    android.os.Process.setThreadPriority(10);
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                     if (dbTask.isExt() && dbTask.execExtCallback!= null) {
                         dbTask.execExtCallback.onExecDone((AliDBExecExtResult) finalResult);
                     }else if (dbTask.execCallback != null) {
