@@ -46,7 +46,7 @@ public class ConcurrenceController implements DbWorker.IWorkListener {
             if (newTask.sql != null) {
                 String type_name = newTask.sql.trim().toUpperCase();
                 // Flagged so schedule also runs the statement on the connections still pooled.
-                if (type_name.startsWith("ATTACH") || type_name.startsWith("DETACH")) {
+                if (type_name.startsWith(DbTask.PREFIX_SQL_ATTACH) || type_name.startsWith(DbTask.PREFIX_SQL_DETACH)) {
                     newTask.isAttachOrDetach = true;
                 }
             }
