@@ -238,7 +238,7 @@ public class FixedViewRecyclerView extends RecyclerView {
                 }
             }
             // Headers and footers report -1, the value RecyclerView uses for "no id".
-            return -1;
+            return RecyclerView.NO_ID;
         }
 
         @Override
