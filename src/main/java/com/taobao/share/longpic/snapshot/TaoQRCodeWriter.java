@@ -2,6 +2,7 @@ package com.taobao.share.longpic.snapshot;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 
 import com.taobao.xcode.szxing.WriterException;
@@ -34,7 +35,7 @@ public class TaoQRCodeWriter {
                     oldcolor = bitmap.getPixel(j, i);
                     // -1 is opaque white (0xFFFFFFFF). Every other pixel takes color, including
                     // transparent and anti-aliased grey ones.
-                    if (oldcolor != -1) {
+                    if (oldcolor != Color.WHITE) {
                         newcolor = color;
                         pixel[k] = newcolor;
                     } else {
