@@ -259,17 +259,17 @@ public class VideoFeedBinder extends AbstractFeedViewBinder<VideoFeedBinder.Vide
                 public void onViewVisibleState(int state) {
                     // Only state 0 acts. States 1 and 2 only log.
                     switch (state) {
-                        case 0:
+                        case VideoContainer.COMPLETELY_INVISIBLE:
                             Log.e("tag", "completely");
                             ViewBinderHelper.releaseVideo();
                             if (videoGroup != null && videoGroup.get() != null) {
                                 videoGroup.get().setOnVisibleStateListener(null);
                             }
                             break;
-                        case 1:
+                        case VideoContainer.PARTIALLY_VISIBLE:
                             Log.e("tag", "partially");
                             break;
-                        case 2:
+                        case VideoContainer.COMPLETELY_VISIBLE:
                             Log.e("tag", "visible");
                             break;
                         default:
