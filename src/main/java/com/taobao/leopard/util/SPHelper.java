@@ -8,6 +8,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.Build;
 
 import com.taobao.leopard.BaseConfig;
+import com.taobao.leopard.constant.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class SPHelper {
     }
 
     private String getDefaultSetting() {
-        return "defaultSP";
+        return Constants.SP_DEFAULT_SETTING;
     }
 
     /**
