@@ -159,7 +159,7 @@ public class ImageLoaderSupport {
      */
     private String processScheme(String orgUrl) {
         if (orgUrl.startsWith("//")) {
-            return "http:" + orgUrl;
+            return PREFIX_HTTP + orgUrl;
         }
         return orgUrl;
     }
