@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class UrlUtil {
     public static String getFullUrl(String url) {
-        String url2 = null;
+        String fullUrl = null;
         if (!TextUtils.isEmpty(url)) {
             String protocol = null;
             int pos = url.indexOf("://");
@@ -15,15 +15,15 @@ public class UrlUtil {
 
             if (TextUtils.isEmpty(protocol)) {
                 if (url.startsWith("//")) { //	//aaa.bb.cc
-                    url2 = "http:" + url;
+                    fullUrl = "http:" + url;
                 } else {                  //	a.b.cc/dddd
-                    url2 = "http://" + url;
+                    fullUrl = "http://" + url;
                 }
             } else {//https或其它协议直接返回
-                url2 = url;
+                fullUrl = url;
             }
         }
-        return url2;
+        return fullUrl;
     }
 
     public static Uri getUri(String url) {
