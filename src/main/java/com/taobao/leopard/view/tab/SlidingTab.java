@@ -18,9 +18,9 @@ public class SlidingTab extends FrameLayout implements ISlidingTab {
 
     private int mTabViewLayoutId;
 
-    private int mTabViewTextViewId;
+    private int mIconViewId;
 
-    private int mTabViewTextViewId2;
+    private int mTitleViewId;
 
     private IconTextView mIcon;
 
@@ -46,18 +46,18 @@ public class SlidingTab extends FrameLayout implements ISlidingTab {
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(mTabViewLayoutId, this);
-        mIcon = (IconTextView) findViewById(mTabViewTextViewId);
-        mTitle = (IconTextView) findViewById(mTabViewTextViewId2);
+        mIcon = (IconTextView) findViewById(mIconViewId);
+        mTitle = (IconTextView) findViewById(mTitleViewId);
     }
 
     /**
      * Must run before setTitle or setIcon; until then mIcon and mTitle are null and those calls do
      * nothing.
      */
-    public void setCustomView(int tabViewLayoutId, int tabViewTextViewId, int tabViewTextViewId2) {
+    public void setCustomView(int tabViewLayoutId, int iconViewId, int titleViewId) {
         mTabViewLayoutId = tabViewLayoutId;
-        mTabViewTextViewId = tabViewTextViewId;
-        mTabViewTextViewId2 = tabViewTextViewId2;
+        mIconViewId = iconViewId;
+        mTitleViewId = titleViewId;
         init(getContext());
     }
 

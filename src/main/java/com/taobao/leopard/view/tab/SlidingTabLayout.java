@@ -34,8 +34,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     final TabStrip mTabStrip;
 
     private int mTabViewLayoutId;
-    private int mTabViewTextViewId;
-    private int mTabViewTextViewId2;
+    private int mIconViewId;
+    private int mTitleViewId;
     private boolean mDistributeEvenly;
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mViewPagerPageChangeListener;
@@ -58,8 +58,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     public void setCustomTabView(int layoutResId, int iconViewId, int titleViewId) {
         mTabViewLayoutId = layoutResId;
-        mTabViewTextViewId = iconViewId;
-        mTabViewTextViewId2 = titleViewId;
+        mIconViewId = iconViewId;
+        mTitleViewId = titleViewId;
     }
 
     /** The indicator colours, one a tab in turn. */
@@ -95,7 +95,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         PagerAdapter adapter = mViewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             SlidingTab tab = new SlidingTab(getContext());
-            tab.setCustomView(mTabViewLayoutId, mTabViewTextViewId, mTabViewTextViewId2);
+            tab.setCustomView(mTabViewLayoutId, mIconViewId, mTitleViewId);
             CharSequence title = adapter.getPageTitle(i);
             tab.setTitle(title == null ? "" : title.toString());
             if (adapter instanceof IconPagerAdapter) {
