@@ -189,10 +189,10 @@ public class MenuControl {
       Util.showResourceToast(mContext, R.string.sc_no_permission);
       return;
     }
-    removeComment2(comment, comment.getId(), comment.getCommentId(), userType, false, false, 0);
+    removeCommentAndNotify(comment, comment.getId(), comment.getCommentId(), userType, false, false, 0);
   }
 
-  private void removeComment2(final Comment comment, long id, long commentId, int userType, boolean pullBlack,
+  private void removeCommentAndNotify(final Comment comment, long id, long commentId, int userType, boolean pullBlack,
       boolean addSample, int blackTime) {
     Map<String, Object> dataMap = new HashMap<String, Object>();
     dataMap.put("targetType", mParam.getTargetType());
