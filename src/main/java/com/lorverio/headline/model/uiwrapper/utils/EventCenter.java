@@ -6,25 +6,25 @@ public class EventCenter {
     /**
      * Created lazily and shared by all callers until dispose() drops it.
      */
-    private volatile static EventBus EventBus;
+    private volatile static EventBus eventBus;
 
     private EventCenter() {
     }
 
     public static synchronized EventBus getEventBus() {
-        if (EventBus == null) {
-            EventBus = new EventBus();
+        if (eventBus == null) {
+            eventBus = new EventBus();
         }
-        return EventBus;
+        return eventBus;
     }
 
     /**
      * Sticky events are removed, and the next getEventBus() builds a new bus.
      */
     public static void dispose() {
-        if (EventBus != null) {
-            EventBus.removeAllStickyEvents();
-            EventBus = null;
+        if (eventBus != null) {
+            eventBus.removeAllStickyEvents();
+            eventBus = null;
         }
     }
 
