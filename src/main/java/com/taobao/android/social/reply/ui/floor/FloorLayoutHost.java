@@ -172,9 +172,9 @@ public class FloorLayoutHost extends LinearLayout {
     public int getVisiblityViewCount() {
         int i = 0;
 
-        for (int j = this.getChildCount(); i < j; i++) {
-            int k = this.getChildAt(i).getVisibility();
-            if (k == View.GONE || k == View.INVISIBLE) {
+        for (int childCount = this.getChildCount(); i < childCount; i++) {
+            int visibility = this.getChildAt(i).getVisibility();
+            if (visibility == View.GONE || visibility == View.INVISIBLE) {
                 break;
             }
         }
