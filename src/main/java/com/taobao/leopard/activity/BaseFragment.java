@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
     /**
      * next page
      */
-    protected void nextFragment(int containerViewId, Class class1, Bundle bundle) {
+    protected void nextFragment(int containerViewId, Class fragmentClass, Bundle bundle) {
         // This transaction is begun before the fragment is created, and it is left uncommitted on
         // the early returns below.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
         try {
             // The class needs an accessible no-arg constructor. Any failure to create the fragment
             // returns silently.
-            fragment = (Fragment) class1.newInstance();
+            fragment = (Fragment) fragmentClass.newInstance();
             if (null == fragment) {
                 return;
             }
