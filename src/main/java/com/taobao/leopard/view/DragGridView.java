@@ -1251,8 +1251,8 @@ public class DragGridView extends GridLayout {
         public void run() {
             // Linear interpolation over DEFAULT_DURATION ms. Example: 30 ms elapsed gives scale
             // 0.5, so left is halfway between start and end.
-            long ratio = SystemClock.currentThreadTimeMillis() - startTime;
-            if (ratio >= DEFAULT_DURATION) {
+            long elapsed = SystemClock.currentThreadTimeMillis() - startTime;
+            if (elapsed >= DEFAULT_DURATION) {
                 left = endLeft;
                 top = endTop;
                 right = endRight;
@@ -1275,7 +1275,7 @@ public class DragGridView extends GridLayout {
                 mAnimatorView = null;
             } else {
                 isInSwatchAnimation = true;
-                float scale = ratio * 1.0f / DEFAULT_DURATION;
+                float scale = elapsed * 1.0f / DEFAULT_DURATION;
                 left = startLeft + deltaLeft * scale;
                 top = startTop + deltaTop * scale;
                 right = startRight + deltaRight * scale;
