@@ -107,8 +107,8 @@ public abstract class TListViewAdapter extends BaseAdapter {
                     viewHolder = onCreateViewHolder(parent, getItemViewType(position));
                     if (viewHolder != null) {
                         pRetView = viewHolder.itemView;
-                        ConvertViewTag oldTag = createTag(viewHolder, type);
-                        pRetView.setTag(oldTag);
+                        ConvertViewTag newTag = createTag(viewHolder, type);
+                        pRetView.setTag(newTag);
                     } else {
                         pRetView = new View(parent.getContext());
                     }
