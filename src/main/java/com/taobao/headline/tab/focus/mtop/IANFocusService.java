@@ -13,12 +13,12 @@ import java.util.Map;
  */
 public interface IANFocusService {
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.focus.homepage")
-    void homePage(@ANMTopDataMap Map<String, Object> mapData, @ANCallbackPostThread(4096) IANCallback callback);
+    void homePage(@ANMTopDataMap Map<String, Object> mapData, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.focus.keyword.subscribeOn")
-    void subscribeOn(@ANMTopDataMap Map<String, Object> mapData, @ANCallbackPostThread(4096) IANCallback callback);
+    void subscribeOn(@ANMTopDataMap Map<String, Object> mapData, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.focus.keyword.subscribeOff")
-    void subscribeOff(@ANMTopDataMap Map<String, Object> mapData, @ANCallbackPostThread(4096) IANCallback callback);
+    void subscribeOff(@ANMTopDataMap Map<String, Object> mapData, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 }

@@ -24,13 +24,13 @@ public interface IANKeywordService {
 	 * 关注接口
 	 */
 	@ANRequest(MTopApiName = "mtop.taobao.hlservice.focus.keyword.subscribeOn", MTopApiVersion = "1.0")
-	public void focusOn(@ANMTopDataMap Map<String, Object> param, @ANCallbackPostThread(4096) IANCallback<KeywordResponseData> callback);
+	public void focusOn(@ANMTopDataMap Map<String, Object> param, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback<KeywordResponseData> callback);
 		
 	/*
 	 * 取消关注接口
 	 */
 	@ANRequest(MTopApiName = "mtop.taobao.hlservice.focus.keyword.subscribeOff", MTopApiVersion = "1.0")
-	public void focusOff(@ANMTopDataMap Map<String, Object> param, @ANCallbackPostThread(4096) IANCallback<KeywordResponseData> callback);
+	public void focusOff(@ANMTopDataMap Map<String, Object> param, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback<KeywordResponseData> callback);
 		
 
 }

@@ -31,7 +31,7 @@ public interface IANSubscribeService {
      */
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.source.subscribeOff", MTopApiVersion = "1.0")
     void subscribeOff(@ANMTopDataMap Map<String, Object> data,
-            @ANCallbackPostThread(4096) IANCallback<SubscribeResponseData> callback);
+            @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback<SubscribeResponseData> callback);
 
     /**
      * 订阅接口
@@ -41,5 +41,5 @@ public interface IANSubscribeService {
      */
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.source.subscribeOn", MTopApiVersion = "1.0")
     void subscribeOn(@ANMTopDataMap Map<String, Object> data,
-            @ANCallbackPostThread(4096) IANCallback<SubscribeResponseData> callback);
+            @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback<SubscribeResponseData> callback);
 }
