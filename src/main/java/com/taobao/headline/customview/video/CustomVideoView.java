@@ -291,7 +291,7 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
             mVideoUrl = videoUrl;
             mVideoView.setVideoPath(mVideoUrl);
             // 上报视频打开事件.
-            com.ut.mini.a.b builder = new com.ut.mini.a.b("headline_video_open");
+            com.ut.mini.a.b builder = new com.ut.mini.a.b(VideoUtils.EVENT_VIDEO_OPEN);
             builder.setEventPage(getContext().getClass().getName());
             builder.setProperty("url", mVideoUrl);
             UTAnalytics.getInstance().getDefaultTracker().send(builder
@@ -647,7 +647,7 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
             start();
             
             // 上报视频播放成功事件.
-            com.ut.mini.a.b builder = new com.ut.mini.a.b("headline_video_success");
+            com.ut.mini.a.b builder = new com.ut.mini.a.b(VideoUtils.EVENT_VIDEO_SUCCESS);
             builder.setEventPage(getContext().getClass().getName());
             builder.setProperty("url", mVideoUrl);
             UTAnalytics.getInstance().getDefaultTracker().send(builder
@@ -740,7 +740,7 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
         }
         // 发送视频播放错误.
         com.ut.mini.a.b builder = new com.ut.mini.a.b
-                ("headline_video_error");
+                (VideoUtils.EVENT_VIDEO_ERROR);
         builder.setEventPage(getContext().getClass().getName());
         HashMap<String, String> maps = new HashMap();
         maps.put("url", mVideoUrl);
@@ -884,7 +884,7 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
             if(mOnVideoCloseCallback != null){
                 mOnVideoCloseCallback.onClose(true);
             }
-            com.ut.mini.a.b builder = new com.ut.mini.a.b("headline_video_close");
+            com.ut.mini.a.b builder = new com.ut.mini.a.b(VideoUtils.EVENT_VIDEO_CLOSE);
             builder.setEventPage(getContext().getClass().getName());
             builder.setProperty("url", mVideoUrl);
             UTAnalytics.getInstance().getDefaultTracker().send(builder
