@@ -1,5 +1,7 @@
 package com.taobao.headline.customview.video;
 
+import android.media.MediaPlayer;
+
 /**
  * Sends a generic error through the view's own error path. mErrorListener must be set when this
  * runs.
@@ -16,6 +18,6 @@ class ErrorCallbackTask implements Runnable {
     // Reports a generic playback error to the view's error listener.
     @Override
     public void run() {
-        this.view.mErrorListener.onError(this.view.mMediaPlayer, 1, 0);
+        this.view.mErrorListener.onError(this.view.mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     }
 }

@@ -20,7 +20,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         this.view.mTargetState = -1;
         if (this.view.mOnErrorListener == null || !this.view.mOnErrorListener.onError(mediaPlayer, i, i2)) {
             if (this.view.getWindowToken() != null) {
-                Toast.makeText(this.view.getContext(), "无网络，请连接网络后重试!", 0).show();
+                Toast.makeText(this.view.getContext(), "无网络，请连接网络后重试!", Toast.LENGTH_SHORT).show();
             }
         }
         // Returning true keeps MediaPlayer from also calling the completion listener.

@@ -452,8 +452,7 @@ public class FeedbackActivity extends BaseActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(currentPhotoFile));
             startActivityForResult(intent, REQUEST_CODE_CAPTURE_PICTURE);
         } else {
-            // A duration of 0 is the same value as Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Not find SD card", 0).show();
+            Toast.makeText(this, "Not find SD card", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -268,7 +268,7 @@ public class FootprintActivity extends BaseActivity {
             mWeeksToShow = weeksToShow;
             dao = helper.getFeedAsynchronousRuntimeDao();
             // Month 0 is January. mMaxDate stays at the current time.
-            mMinDate.set(2013, 0, 1);
+            mMinDate.set(2013, Calendar.JANUARY, 1);
 
             int mMinYear = mMinDate.get(Calendar.YEAR);
             int mMaxYear = mMaxDate.get(Calendar.YEAR);

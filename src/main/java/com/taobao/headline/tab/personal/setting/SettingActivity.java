@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -114,7 +115,7 @@ public class SettingActivity extends AppCompatActivity {
 			mCleanDailog = new ExtraDialog(this);
 			mCleanDailog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
-		mCleanDailog.showDialog(R.layout.setting_clean_cahce_dailog,-2,-2);
+		mCleanDailog.showDialog(R.layout.setting_clean_cahce_dailog,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The buttons are looked up after showDialog, once the dialog's content layout is in
 		// place.
 		TextView dailogOk = (TextView) mCleanDailog.findViewById(R.id.setting_clean_cahce_ok);
