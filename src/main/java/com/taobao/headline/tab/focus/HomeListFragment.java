@@ -30,6 +30,7 @@ import com.taobao.headline.tab.focus.mtop.callback.event.SubscribeOffCallBackEve
 import com.taobao.headline.tab.focus.mtop.callback.event.SubscribeOnCallBackEvent;
 import com.taobao.headline.tab.focus.mtop.resp.FocusHomePageBizResponse;
 import com.taobao.headline.tab.focus.mtop.resp.KeyWordFeed;
+import com.taobao.headline.tab.focus.util.FocusConstants;
 import com.taobao.headline.tab.focus.util.FocusUtil;
 import com.ut.mini.UTAnalytics;
 
@@ -107,7 +108,7 @@ public class HomeListFragment extends TListViewFragment {
 		TListData listData = getTListDataFromPosition(position);
 		if (listData != null) {
 			switch (listData.getType()) {
-				case 7: {
+				case FocusConstants.TListType_List_FocusRecommendData: {
 					//推荐focus
 					RecommendListData recommendListData = FocusUtil.getRecommendData(listData);
 					if (recommendListData != null) {
@@ -118,7 +119,7 @@ public class HomeListFragment extends TListViewFragment {
 					}
 					break;
 				}
-				case 5: {
+				case FocusConstants.TListType_List_FocusMyData: {
 					MyListData myListData = FocusUtil.getMyListData(listData);
 					if (myListData != null) {
 						KeyWordFeed keyWordFeed = myListData.getFeed();
@@ -189,7 +190,7 @@ public class HomeListFragment extends TListViewFragment {
 	private MyListData checkMyListData(int position) {
 		MyListData pRet = null;
 		TListData listData = getTListDataFromPosition(position);
-		if (listData != null && listData.getType() == 5) {
+		if (listData != null && listData.getType() == FocusConstants.TListType_List_FocusMyData) {
 			pRet = FocusUtil.getMyListData(listData);
 		}
 		return pRet;
@@ -264,12 +265,12 @@ public class HomeListFragment extends TListViewFragment {
 			// calls removeMyHead, type 7 clears the subscribed flag, and type 3 only shows a
 			// toast.
 			switch (listData.getType()) {
-				case 5: {
+				case FocusConstants.TListType_List_FocusMyData: {
 					mAdapter.removeMyData(event.getPosition());
 					mAdapter.removeMyHead();
 					break;
 				}
-				case 7: {
+				case FocusConstants.TListType_List_FocusRecommendData: {
 					//取消聚焦
 					Toast.makeText(getActivity(), "取消聚焦", Toast.LENGTH_SHORT).show();
 					RecommendListData recommendListData = FocusUtil.getRecommendData(listData);
@@ -281,7 +282,7 @@ public class HomeListFragment extends TListViewFragment {
 					}
 					break;
 				}
-				case 3: {
+				case FocusConstants.TListType_List_FocusHot: {
 					//取消聚焦
 					Toast.makeText(getActivity(), "取消聚焦", Toast.LENGTH_SHORT).show();
 					break;

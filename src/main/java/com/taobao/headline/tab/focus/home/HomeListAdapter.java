@@ -27,6 +27,7 @@ import com.taobao.headline.tab.focus.home.listdata.MyListData;
 import com.taobao.headline.tab.focus.home.listdata.RecommendListData;
 import com.taobao.headline.tab.focus.list.util.DateUtil;
 import com.taobao.headline.tab.focus.mtop.resp.KeyWordFeed;
+import com.taobao.headline.tab.focus.util.FocusConstants;
 import com.taobao.headline.tab.focus.util.FocusUtil;
 
 import de.greenrobot.event.EventBus;
@@ -80,7 +81,7 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 		// Counted once per call, not once per keyword. The whole list becomes a single row.
 		mHotCount++;
 		HotListData hotListData=new HotListData();
-		hotListData.setType(3);
+		hotListData.setType(FocusConstants.TListType_List_FocusHot);
 		hotListData.setIsInit(false);
 		hotListData.setList(list);
 		add(hotListData);
@@ -89,7 +90,7 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 	public void addMyHead(){
 		mMyHeadCount++;
 		TListData listData=new TListData();
-		listData.setType(4);
+		listData.setType(FocusConstants.TListType_List_FocusMyHead);
 		add(listData);
 	}
 
@@ -99,7 +100,7 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 		if(mMyDataCount<=0){
 			int index=mHotCount;
 			TListData listData=(TListData)getItem(index);
-			if(listData!=null && listData.getType()==4){
+			if(listData!=null && listData.getType()==FocusConstants.TListType_List_FocusMyHead){
 				mMyHeadCount--;
 				remove(index);
 			}
@@ -123,7 +124,7 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 			mMyDataCount++;
 			KeyWordFeed keyWordFeed=list.get(i);
 			MyListData myListData=new MyListData();
-			myListData.setType(5);
+			myListData.setType(FocusConstants.TListType_List_FocusMyData);
 			myListData.setFeed(keyWordFeed);
 			myListData.setLastItem(false);
 			// Only the final entry of this batch is flagged. For example, with size 3 only i == 2
@@ -137,7 +138,7 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 
 	public void addRecommendHead(){
 		TListData listData=new TListData();
-		listData.setType(6);
+		listData.setType(FocusConstants.TListType_List_FocusRecommendHead);
 		add(listData);
 	}
 
@@ -152,7 +153,7 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 		for(int i=0;i<size;i++){
 			KeyWordFeed keyWordFeed=list.get(i);
 			RecommendListData recommendListData=new RecommendListData();
-			recommendListData.setType(7);
+			recommendListData.setType(FocusConstants.TListType_List_FocusRecommendData);
 			recommendListData.setFeed(keyWordFeed);
 			add(recommendListData);
 		}
@@ -160,7 +161,7 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 
 	public void addRecommendEmpty(){
 		TListData listData=new TListData();
-		listData.setType(8);
+		listData.setType(FocusConstants.TListType_List_FocusRecommendEmpty);
 		add(listData);
 	}
 
@@ -185,7 +186,7 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 		// An unknown view type returns a null holder.
 		switch(viewType){
 		//热门话题
-		case 3:
+		case FocusConstants.TListType_List_FocusHot:
 			rootView=inflater.inflate(R.layout.tab_fragment_focus_hot,null);
 			TListHotHolder tListHotHolder=new TListHotHolder(rootView);
 			tListHotHolder.setbInit(false);
@@ -193,31 +194,31 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 			break;
 
 		//我的话题 head
-		case 4:
+		case FocusConstants.TListType_List_FocusMyHead:
 			rootView=inflater.inflate(R.layout.tab_fragment_focus_my,null);
 			holder=new TListCommonHolder(rootView);
 			break;
 
 		//我的话题 data
-		case 5:
+		case FocusConstants.TListType_List_FocusMyData:
 			rootView=inflater.inflate(R.layout.tab_fragment_focus_my_list_item,null);
 			holder=new TListCommonHolder(rootView);
 			break;
 
 			//推荐话题 Head
-		case 6:
+		case FocusConstants.TListType_List_FocusRecommendHead:
 			rootView=inflater.inflate(R.layout.tab_fragment_focus_recommend,null);
 			holder=new TListCommonHolder(rootView);
 			break;
 
 		//推荐话题 data
-		case 7:
+		case FocusConstants.TListType_List_FocusRecommendData:
 			rootView=inflater.inflate(R.layout.tab_fragment_focus_recommend_list_item,null);
 			holder=new TListCommonHolder(rootView);
 			break;
 
 		//推荐话题 empty
-		case 8:
+		case FocusConstants.TListType_List_FocusRecommendEmpty:
 			rootView=inflater.inflate(R.layout.tab_fragment_focus_recommend_empty_list_item,null);
 			holder=new TListCommonHolder(rootView);
 			break;
@@ -238,15 +239,15 @@ public class HomeListAdapter extends TListViewStatusAdapter{
 		}
 		int type=tListData.getType();
 		switch(type){
-		case 3:
+		case FocusConstants.TListType_List_FocusHot:
 			onBindViewHolderHot(commonHolder,tListData);
 			break;
 
-		case 5:
+		case FocusConstants.TListType_List_FocusMyData:
 			onBindViewHolderMyData(commonHolder,tListData,position);
 			break;
 
-		case 7:
+		case FocusConstants.TListType_List_FocusRecommendData:
 			onBindViewHolderRecommendData(commonHolder,position,tListData);
 			break;
 
