@@ -511,7 +511,7 @@ public class FootprintActivity extends BaseActivity {
                     cl.add(Calendar.DAY_OF_MONTH, 1);
                     Date sqlRightDate = new Date(cl.getTimeInMillis());
                     QueryBuilder<Feed, Long> queryBuilder = dao.queryBuilder();
-                    queryBuilder.where().ge("last_read_time", sqlLeftDate).and().lt("last_read_time", sqlRightDate);
+                    queryBuilder.where().ge(Feed.DB_COLUMN_LAST_READ_TIME, sqlLeftDate).and().lt(Feed.DB_COLUMN_LAST_READ_TIME, sqlRightDate);
                     // Only whether a record exists matters, so one row is enough.
                     queryBuilder.limit((long) 1);
                     dao.query(queryBuilder.prepare(), new MonthSQLiteResultCallback(monthView));

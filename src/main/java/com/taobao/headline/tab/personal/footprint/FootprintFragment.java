@@ -163,7 +163,7 @@ public class FootprintFragment extends LCEFragment implements
             Date sqlRightDate = new Date(rightCalendar.getTimeInMillis());
 
             Where<Feed, Long> where = dao.queryBuilder().where();
-            where.ge("last_read_time", sqlLeftDate).and().lt("last_read_time", sqlRightDate);
+            where.ge(Feed.DB_COLUMN_LAST_READ_TIME, sqlLeftDate).and().lt(Feed.DB_COLUMN_LAST_READ_TIME, sqlRightDate);
             List<Feed> result = dao.query(where.prepare());
 
             if (result != null && !result.isEmpty()) {
