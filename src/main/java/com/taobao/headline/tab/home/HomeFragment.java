@@ -45,6 +45,7 @@ import com.taobao.headline.mtop.IANHomeService;
 import com.taobao.headline.tab.home.fiveminutes.FiveMinutesFragmentContainer;
 import com.taobao.headline.tab.home.video.detail.VideoDetailActivity;
 import com.taobao.headline.usertrack.TBSUserTracker;
+import com.taobao.headline.utils.Constants;
 import com.taobao.headline.utils.FirstPageRecycler;
 import com.taobao.headline.utils.Utils;
 import com.taobao.headline.view.LCEFragment;
@@ -249,9 +250,9 @@ public class HomeFragment extends LCEFragment {
         String videoUrl = event.videoUrl;
         String thumbUrl = event.thumbUrl;
         Intent detailIntent = new Intent(getActivity(), VideoDetailActivity.class);
-        detailIntent.putExtra("video_feed_id", videoId);
-        detailIntent.putExtra("video_url", videoUrl);
-        detailIntent.putExtra("thumb_url", thumbUrl);
+        detailIntent.putExtra(Constants.EVENT_VIDEO_FEED_ID, videoId);
+        detailIntent.putExtra(Constants.EVENT_VIDEO_URL, videoUrl);
+        detailIntent.putExtra(Constants.EVENT_VIDEO_THUMB_URL, thumbUrl);
         getActivity().startActivity(detailIntent);
     }
 

@@ -23,6 +23,7 @@ import com.taobao.headline.model.base.FeedForm;
 import com.taobao.headline.model.db.DatabaseHelper;
 import com.taobao.headline.tab.home.video.detail.VideoDetailActivity;
 import com.taobao.headline.usertrack.TBSUserTracker;
+import com.taobao.headline.utils.Constants;
 import com.taobao.headline.view.LCEFragment;
 
 import java.io.Serializable;
@@ -325,9 +326,9 @@ public class FootprintFragment extends LCEFragment implements
             if ((feedId != 0L) && !TextUtils.isEmpty(videoUrl)) {
                 Intent detailIntent = new Intent(getActivity(),
                         VideoDetailActivity.class);
-                detailIntent.putExtra("video_feed_id", feedId);
-                detailIntent.putExtra("video_url", videoUrl);
-                detailIntent.putExtra("thumb_url", thumbUrl);
+                detailIntent.putExtra(Constants.EVENT_VIDEO_FEED_ID, feedId);
+                detailIntent.putExtra(Constants.EVENT_VIDEO_URL, videoUrl);
+                detailIntent.putExtra(Constants.EVENT_VIDEO_THUMB_URL, thumbUrl);
                 getActivity().startActivity(detailIntent);
                 TBSUserTracker.clickButton("Page_MyFootprint", "Feed", "feed_id="+feed.feedId);
             }

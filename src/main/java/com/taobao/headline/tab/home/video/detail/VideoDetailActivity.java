@@ -40,6 +40,7 @@ import com.taobao.headline.tab.home.video.resp.ShowFavorResp;
 import com.taobao.headline.tab.home.video.resp.SubscribeBizResp;
 import com.taobao.headline.tab.home.video.resp.VideoRecommendResp;
 import com.taobao.headline.usertrack.TBSUserTracker;
+import com.taobao.headline.utils.Constants;
 import com.taobao.headline.widget.player.RichVideoView;
 import com.taobao.leopard.activity.BaseActivity;
 import com.taobao.leopard.constant.NetworkType;
@@ -246,9 +247,9 @@ public class VideoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
-            feedId = intent.getLongExtra("video_feed_id", 0);
-            videoUrl = intent.getStringExtra("video_url");
-            thumbUrl = intent.getStringExtra("thumb_url");
+            feedId = intent.getLongExtra(Constants.EVENT_VIDEO_FEED_ID, 0);
+            videoUrl = intent.getStringExtra(Constants.EVENT_VIDEO_URL);
+            thumbUrl = intent.getStringExtra(Constants.EVENT_VIDEO_THUMB_URL);
         }
 
         // The screen needs a feed id other than 0 and a video URL, so it fails at creation without
