@@ -19,6 +19,7 @@ import com.taobao.headline.tab.focus.list.event.KeywordErrorRefreshEvent;
 import com.taobao.headline.tab.focus.list.mtop.KeywordListResponseData;
 import com.taobao.headline.tab.focus.list.mtop.KeywordResponseData;
 import com.taobao.headline.tab.focus.list.mtop.KeywordService;
+import com.taobao.headline.tab.focus.list.util.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,14 +70,14 @@ public class KeywordFragment extends GridViewFragment {
     protected void onRefresh() {
 
         Map<String, Object> dataMap = new HashMap<String, Object>();
-        dataMap.put("app", "hl");
-        dataMap.put("version", "8.0");
-        dataMap.put("userType", 1);
+        dataMap.put(Constants.APP, Constants.HEADLINE_MTOP_APP);
+        dataMap.put(Constants.VERSION, Constants.FOCUS_LIST_VERION);
+        dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
         // action is 1 for the first load and 2 for later refreshes. publishId is -1 on every
         // refresh, while load-more sends the last item's value.
-        dataMap.put("action", mIsFirst ? 1 : 2);
-        dataMap.put("pageSize", pageSize);
-        dataMap.put("publishId", -1);
+        dataMap.put(Constants.ACTION, mIsFirst ? Constants.QueryAction.Initialize : Constants.QueryAction.Refresh);
+        dataMap.put(Constants.PAGRSIZE, pageSize);
+        dataMap.put(Constants.PUBLISHID, -1);
         FocusListANCallback callback = new FocusListANCallback(true);
         KeywordService.get().focusList(dataMap, callback);
         // Cleared once the first request is sent, so a retry uses action 2 unless
@@ -88,14 +89,14 @@ public class KeywordFragment extends GridViewFragment {
     protected void onLoadMore() {
 
         Map<String, Object> dataMap = new HashMap<String, Object>();
-        dataMap.put("app", "hl");
-        dataMap.put("version", "8.0");
-        dataMap.put("userType", 1);
-        dataMap.put("action", 3);
-        dataMap.put("pageSize", pageSize);
+        dataMap.put(Constants.APP, Constants.HEADLINE_MTOP_APP);
+        dataMap.put(Constants.VERSION, Constants.FOCUS_LIST_VERION);
+        dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
+        dataMap.put(Constants.ACTION, Constants.QueryAction.LoadMore);
+        dataMap.put(Constants.PAGRSIZE, pageSize);
         // The last item's publishId is the paging cursor. The adapter must hold at least one item
         // with a keyword.
-        dataMap.put("publishId", ((KeywordListData) mAdapter.getItem(mAdapter.getCount() - 1)).getKeyword().publishId);
+        dataMap.put(Constants.PUBLISHID, ((KeywordListData) mAdapter.getItem(mAdapter.getCount() - 1)).getKeyword().publishId);
         FocusListANCallback callback = new FocusListANCallback(false);
         KeywordService.get().focusList(dataMap, callback);
     }
@@ -194,10 +195,10 @@ public class KeywordFragment extends GridViewFragment {
 
     public void subscribeOn(final int position, long keywordId) {
         Map<String, Object> dataMap = new HashMap<String, Object>();
-        dataMap.put("app", "hl");
-        dataMap.put("version", "8.0");
-        dataMap.put("userType", 1);
-        dataMap.put("keywordId", keywordId);
+        dataMap.put(Constants.APP, Constants.HEADLINE_MTOP_APP);
+        dataMap.put(Constants.VERSION, Constants.FOCUS_LIST_VERION);
+        dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
+        dataMap.put(Constants.KEYWORDID, keywordId);
         // The reply updates whatever item sits at this position when it arrives.
         FocusOnANCallback callback = new FocusOnANCallback(position);
         KeywordService.get().focusOn(dataMap, callback);
@@ -205,10 +206,10 @@ public class KeywordFragment extends GridViewFragment {
 
     public void subscribeOff(final int position, long keywordId) {
         Map<String, Object> dataMap = new HashMap<String, Object>();
-        dataMap.put("app", "hl");
-        dataMap.put("version", "8.0");
-        dataMap.put("userType", 1);
-        dataMap.put("keywordId", keywordId);
+        dataMap.put(Constants.APP, Constants.HEADLINE_MTOP_APP);
+        dataMap.put(Constants.VERSION, Constants.FOCUS_LIST_VERION);
+        dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
+        dataMap.put(Constants.KEYWORDID, keywordId);
         FocusOffANCallback callback = new FocusOffANCallback(position);
         KeywordService.get().focusOff(dataMap, callback);
     }

@@ -19,6 +19,7 @@ import com.taobao.headline.model.base.Feed;
 import com.taobao.headline.model.base.FeedBizSource;
 import com.taobao.headline.tab.home.subscribe.mtop.SubscribeResponseData;
 import com.taobao.headline.tab.home.subscribe.mtop.SubscribeService;
+import com.taobao.headline.tab.home.subscribe.util.Constants;
 import com.taobao.headline.usertrack.TBSUserTracker;
 import com.taobao.headline.utils.FeedDataFilter;
 
@@ -46,14 +47,14 @@ public class SubscribeFragment extends RecyclerViewFragment {
     @Override
     protected void onRefresh() {
         final Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("app", "hl");
-        dataMap.put("version", "9.0");
-        dataMap.put("userType", 1);
+        dataMap.put(Constants.APP, Constants.HEADLINE_MTOP_APP);
+        dataMap.put(Constants.VERSION, Constants.SUBSCRIBE_LIST_VERION);
+        dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
         // The first refresh sends action 1 and later refreshes send 2. The flag is cleared when
         // the request is sent, not when it succeeds, so a failed first refresh is retried with
         // action 2.
         final int action = mIsFirst ? 1 : 2;
-        dataMap.put("action", action);
+        dataMap.put(Constants.ACTION, action);
 
         final SubscribeListANCallback callback = new SubscribeListANCallback(true);
         SubscribeService.get().subscribeList(dataMap, callback);
@@ -63,12 +64,12 @@ public class SubscribeFragment extends RecyclerViewFragment {
     @Override
     protected void onLoadMore() {
         final Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("app", "hl");
-        dataMap.put("version", "9.0");
-        dataMap.put("userType", 1);
-        dataMap.put("action", 3);
+        dataMap.put(Constants.APP, Constants.HEADLINE_MTOP_APP);
+        dataMap.put(Constants.VERSION, Constants.SUBSCRIBE_LIST_VERION);
+        dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
+        dataMap.put(Constants.ACTION, 3);
         // Paging cursor. It is -1 when the adapter has no last item.
-        dataMap.put("publishId", getLasPublishId());
+        dataMap.put(Constants.PUBLISHID, getLasPublishId());
 
         final SubscribeListANCallback callback = new SubscribeListANCallback(false);
         SubscribeService.get().subscribeList(dataMap, callback);
@@ -120,10 +121,10 @@ public class SubscribeFragment extends RecyclerViewFragment {
      */
     private void subscribeOn(final int postion, final int bizSourceId) {
         final Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("app", "hl");
-        dataMap.put("version", "9.0");
-        dataMap.put("userType", 1);
-        dataMap.put("bizSourceId", bizSourceId);
+        dataMap.put(Constants.APP, Constants.HEADLINE_MTOP_APP);
+        dataMap.put(Constants.VERSION, Constants.SUBSCRIBE_LIST_VERION);
+        dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
+        dataMap.put(Constants.BIZSOURCEID, bizSourceId);
         final SubscribeOnANCallback callback = new SubscribeOnANCallback(postion);
         SubscribeService.get().subscribeOn(dataMap, callback);
 
@@ -132,10 +133,10 @@ public class SubscribeFragment extends RecyclerViewFragment {
 
     private void subscribeOff(final int postion, final int bizSourceId) {
         final Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("app", "hl");
-        dataMap.put("version", "9.0");
-        dataMap.put("userType", 1);
-        dataMap.put("bizSourceId", bizSourceId);
+        dataMap.put(Constants.APP, Constants.HEADLINE_MTOP_APP);
+        dataMap.put(Constants.VERSION, Constants.SUBSCRIBE_LIST_VERION);
+        dataMap.put(Constants.USERTYPE, Constants.DEFAULT_USERTYPE);
+        dataMap.put(Constants.BIZSOURCEID, bizSourceId);
         final SubscribeOffANCallback callback = new SubscribeOffANCallback(postion);
         SubscribeService.get().subscribeOff(dataMap, callback);
         TBSUserTracker.clickButton("Page_Headline", "AccountBtn", "source_id=" + bizSourceId, "state=1");
