@@ -192,9 +192,9 @@ public class FocusCollectionActivity extends BaseActivity implements PullToRefre
          * Steps are in milliseconds: one hour, two hours and one day. The ids must match F_0_T_1,
          * F_1_T_11 and GT_11, which the switches use.
          */
-        FROM_0_TO_1(1, 3600000, 1),
-        FROM_1_TO_11(2, 7200000, 5),
-        GREATER_THAN_11(3, 86400000, 37230);
+        FROM_0_TO_1(Section.F_0_T_1, Section.ONE_HOUR_STEP, 1),
+        FROM_1_TO_11(Section.F_1_T_11, Section.TWO_HOUR_STEP, 5),
+        GREATER_THAN_11(Section.GT_11, Section.ONE_DAY_STEP, 37230);
 
         public static final int F_0_T_1 = 1;
         public static final int F_1_T_11 = 2;
