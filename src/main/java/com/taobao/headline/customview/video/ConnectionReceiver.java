@@ -37,18 +37,17 @@ class ConnectionReceiver extends BroadcastReceiver {
                     NetworkInfo.State mobileState =
                             mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
                     if (wifiState != null && mobileState != null) {
-                        // Wi-Fi wins when both networks are connected. The literals 2, 1 and 0
-                        // mirror NETWORK_WIFI, NETWORK_MOBILE and NETWORK_UNCONNECTED. Each branch
-                        // acts only on a change, so repeated broadcasts do not prompt again.
+                        // Wi-Fi wins when both networks are connected. Each branch acts only on a
+                        // change, so repeated broadcasts do not prompt again.
                         if (NetworkInfo.State.CONNECTED == wifiState) {
                             // 2: 使用wifi网络.
-                            if (videoView.mNetworkState != 2) {
-                                videoView.mNetworkState = 2;
+                            if (videoView.mNetworkState != CustomVideoView.NETWORK_WIFI) {
+                                videoView.mNetworkState = CustomVideoView.NETWORK_WIFI;
                             }
                         } else if (NetworkInfo.State.CONNECTED == mobileState) {
                             // 1: 使用2G/3G. 停止VideoView的播放.
-                            if (videoView.mNetworkState != 1) {
-                                videoView.mNetworkState = 1;
+                            if (videoView.mNetworkState != CustomVideoView.NETWORK_MOBILE) {
+                                videoView.mNetworkState = CustomVideoView.NETWORK_MOBILE;
                                 // suspend saves the position before the prompt, so "continue"
                                 // resumes from it.
                                 videoView.suspend();
@@ -56,8 +55,8 @@ class ConnectionReceiver extends BroadcastReceiver {
                             }
                         } else {
                             // 0: 无网络连接.
-                            if (videoView.mNetworkState != 0) {
-                                videoView.mNetworkState = 0;
+                            if (videoView.mNetworkState != CustomVideoView.NETWORK_UNCONNECTED) {
+                                videoView.mNetworkState = CustomVideoView.NETWORK_UNCONNECTED;
                                 videoView.handleNoNetworkState();
                             }
                         }

@@ -54,13 +54,12 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
     
     
     /**
-     * ConnectionReceiver writes the literals 0, 1 and 2 for the last three of these, so those
-     * values must stay in step with it.
+     * ConnectionReceiver writes the last three of these into mNetworkState.
      */
     private static final int NETWORK_NONE = -1;
-    private static final int NETWORK_UNCONNECTED = 0;
-    private static final int NETWORK_MOBILE = 1;
-    private static final int NETWORK_WIFI = 2;
+    static final int NETWORK_UNCONNECTED = 0;
+    static final int NETWORK_MOBILE = 1;
+    static final int NETWORK_WIFI = 2;
     
     
     private ProgressBar mLoadingProgress;
