@@ -25,8 +25,7 @@ public class MainTabFragment extends TabFragment {
     private DrawerLayout customDrawerLayout;
 
     public static MainTabFragment newInstance() {
-        MainTabFragment fragment = new MainTabFragment();
-        return fragment;
+        return new MainTabFragment();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class TabFocus extends HeadlineBaseTab {
 	 */
 	@Override
 	public Fragment getContainer() {
-		HomeListFragment fragment = HomeListFragment.newInstance();
-		return fragment;
+		return HomeListFragment.newInstance();
 	}
 
 	@Override

@@ -18,9 +18,7 @@ public class TabPersonal extends HeadlineBaseTab {
     @Override
     public Fragment getContainer() {
         // Returns a new fragment on every call; callers needing one instance must keep it.
-        PersonalFragment fragment = PersonalFragment.newInstance();
-
-        return fragment;
+        return PersonalFragment.newInstance();
     }
 
     @Override

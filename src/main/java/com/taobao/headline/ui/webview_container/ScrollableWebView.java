@@ -212,36 +212,31 @@ public class ScrollableWebView extends ViewGroup implements
 
 	public WebView getWebView() {
 
-		WebView webView = (WebView) getChildAt(WEBVIEW_VIEW_INDEX);
-		return webView;
+		return (WebView) getChildAt(WEBVIEW_VIEW_INDEX);
 	}
 
 	public View getHeaderView() {
-		View header = getChildAt(HEADER_VIEW_INDEX);
-		return header;
+		return getChildAt(HEADER_VIEW_INDEX);
 	}
 
 	public View getFooterView() {
-		View footerView = getChildAt(FOOTER_VIEW_INDEX);
-		return footerView;
+		return getChildAt(FOOTER_VIEW_INDEX);
 	}
 
 	private boolean isWebViewOnBottom() {
 		// Content height is scaled by the zoom to get on-screen pixels, then floored.
 		float webViewContentHeight = FloatMath.floor(getWebView()
 				.getContentHeight() * getWebView().getScale());
-		boolean bo = (getWebView().getScrollY() >= webViewContentHeight
+		return (getWebView().getScrollY() >= webViewContentHeight
 				- getWebView().getHeight())
 				&& (webViewContentHeight > getHeight());
-		return bo;
 	}
 
 	private boolean isWebViewOnTop() {
 		float webViewContentHeight = FloatMath.floor(getWebView()
 				.getContentHeight() * getWebView().getScale());
 		// Pages shorter than this view never count as at the top, so they cannot be pulled.
-		boolean bo = ((getWebView().getScrollY() == 0) && (webViewContentHeight > getHeight()));
-		return bo;
+		return ((getWebView().getScrollY() == 0) && (webViewContentHeight > getHeight()));
 	}
 
 	@Override

@@ -113,8 +113,6 @@ public class FocusUtil {
      */
     public static int[] mergeIntToArray(int id1, int id2, int id3, int id4) {
 
-        int[] ints = new int[]{id1,id2,id3,id4};
-
-        return ints;
+        return new int[]{id1,id2,id3,id4};
     }
 }

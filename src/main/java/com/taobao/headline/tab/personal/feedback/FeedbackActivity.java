@@ -757,8 +757,7 @@ public class FeedbackActivity extends BaseActivity {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // JPEG at quality 100, held fully in memory as a byte array.
             bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            InputStream is = new ByteArrayInputStream(baos.toByteArray());
-            return is;
+            return new ByteArrayInputStream(baos.toByteArray());
         }
 
         /**

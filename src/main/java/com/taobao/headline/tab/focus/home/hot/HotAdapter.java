@@ -54,8 +54,7 @@ public class HotAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root's layout params from XML are not applied.
         View view = UIUtil.inflaterViewFromRes(parent.getContext(), R.layout.tab_fragment_focus_hot_list_item, null);
-        HotHolder holder = new HotHolder(view);
-        return holder;
+        return new HotHolder(view);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class KeywordAdapter extends TListViewStatusAdapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolderEx(ViewGroup parent, int viewType) {
 		View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_keyword, parent, false);
-		FocusHolder focusHolder = new FocusHolder(rootView);
-		return focusHolder;
+		return new FocusHolder(rootView);
 	}
 
 	@Override
