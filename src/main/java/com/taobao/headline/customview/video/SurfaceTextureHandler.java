@@ -37,8 +37,7 @@ class SurfaceTextureHandler implements TextureView.SurfaceTextureListener {
         this.view.mSurfaceHeight = i2;
         // A resize can resume playback, but only when a player exists, the target state is 3 and
         // hasValidSize holds. Any pending seek is applied first.
-        i = this.view.mTargetState == 3 ? 1 : 0;
-        if (this.view.mMediaPlayer != null && i != 0 && this.view.hasValidSize()) {
+        if (this.view.mMediaPlayer != null && this.view.mTargetState == 3 && this.view.hasValidSize()) {
             if (this.view.mSeekWhenPrepared != 0) {
                 this.view.seekTo(this.view.mSeekWhenPrepared);
             }
