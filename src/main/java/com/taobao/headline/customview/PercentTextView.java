@@ -151,8 +151,8 @@ public class PercentTextView extends View {
             mText[2] = (char)('0' + newProgress % 10);
         } else {
             index = 0;
-            mText[1] = (char)'0';
-            mText[2] = (char)'0';
+            mText[1] = '0';
+            mText[2] = '0';
         }
         invalidate();
     }
