@@ -52,8 +52,8 @@ public class DateUtil {
                     strRet = String.valueOf(child.step) + child.preText + "前更新";
                     // The first band shows whole minutes rather than its hour value, rounded down.
                     if (i == 0) {
-                        int seconds = (int) Math.floor(distance / (1000 * 60.0));
-                        strRet = String.valueOf(seconds) + child.preText + "前更新";
+                        int minutes = (int) Math.floor(distance / (1000 * 60.0));
+                        strRet = String.valueOf(minutes) + child.preText + "前更新";
                     }
                     break;
                 }
