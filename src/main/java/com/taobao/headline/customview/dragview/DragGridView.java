@@ -325,10 +325,10 @@ public class DragGridView extends GridView implements AdapterView.OnItemLongClic
         if (mDragAdapter.removeItem(removePosition)) {
             // Count after removal. Items exist after the removed slot only when it exceeds
             // removePosition.
-            int finalFirst = mDragAdapter.getCount();
-            if (finalFirst > removePosition) {
+            int newPosition = mDragAdapter.getCount();
+            if (newPosition > removePosition) {
                 final ViewTreeObserver observer = getViewTreeObserver();
-                observer.addOnPreDrawListener(new RemoveItemPreDrawListener(this, observer, removePosition, finalFirst));
+                observer.addOnPreDrawListener(new RemoveItemPreDrawListener(this, observer, removePosition, newPosition));
             }
             mDragAdapter.notifyDataSetChanged();
         }

@@ -66,11 +66,11 @@ public class OtherGridView extends GridView {
         if (adapter.removeItem(removePosition)) {
             adapter.notifyDataSetChanged();
             // No animation when the removed item was last, since nothing moves into its slot.
-            int finalFirst = adapter.getCount();
+            int newPosition = adapter.getCount();
             // 在 adapter 刷新后的下一次绘制前执行补位动画
-            if (finalFirst > removePosition) {
+            if (newPosition > removePosition) {
                 final ViewTreeObserver observer = getViewTreeObserver();
-                observer.addOnPreDrawListener(new OtherGridPreDrawListener(this, observer, removePosition, finalFirst));
+                observer.addOnPreDrawListener(new OtherGridPreDrawListener(this, observer, removePosition, newPosition));
             }
         }
     }
