@@ -53,10 +53,10 @@ public class FeedListBusiness {
         }
 
         private RetObj handleResponse(MtopResponse response) {
-            FeedListResponse FeedListResponse = (FeedListResponse) MtopConvert.mtopResponseToOutputDO(response, FeedListResponse.class);
-            if (FeedListResponse != null && FeedListResponse.getData() != null) {
+            FeedListResponse feedListResponse = (FeedListResponse) MtopConvert.mtopResponseToOutputDO(response, FeedListResponse.class);
+            if (feedListResponse != null && feedListResponse.getData() != null) {
 
-                FeedListResponseData data = (FeedListResponseData) FeedListResponse.getData();
+                FeedListResponseData data = (FeedListResponseData) feedListResponse.getData();
                 ArrayList<Feed> list = data.feedList;
                 if (list != null && list.size() != 0) {
                     // lastId is the publishId of the last feed in the page, e.g. feeds ending at
