@@ -27,7 +27,7 @@ public class BannerTextItem extends AFeedUIBean {
         // endTime is parsed from a "yyyy-MM-dd HH:mm:ss" value only when showEnd is set. Otherwise
         // it is 0, so 0 means there is no end time to show.
         if (showEnd) {
-            this.endTime = TimeUtils.getLocalTime(feed.endTime, "yyyy-MM-dd HH:mm:ss");
+            this.endTime = TimeUtils.getLocalTime(feed.endTime, TimeUtils.DATE_FORMAT_ALL);
         } else {
             this.endTime = 0;
         }

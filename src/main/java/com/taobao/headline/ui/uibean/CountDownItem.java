@@ -19,7 +19,7 @@ public class CountDownItem extends AFeedUIBean {
      */
     public CountDownItem(Feed feed) {
         super(feed);
-        this.endTime = TimeUtils.getLocalTime(feed.endTime, "yyyy-MM-dd HH:mm:ss");
+        this.endTime = TimeUtils.getLocalTime(feed.endTime, TimeUtils.DATE_FORMAT_ALL);
 
         // These defaults hold for any color that externalMap omits, leaves empty, or gives in a
         // form Color.parseColor rejects. 0x00000000 has zero alpha, so the number background is

@@ -27,7 +27,7 @@ public class OneImageItem extends AFeedUIBean {
         // endTime is 0 unless showEnd is set. When it is set, endTime is parsed from a "yyyy-MM-dd
         // HH:mm:ss" value.
         if (showEnd) {
-            this.endTime = TimeUtils.getLocalTime(feed.endTime, "yyyy-MM-dd HH:mm:ss");
+            this.endTime = TimeUtils.getLocalTime(feed.endTime, TimeUtils.DATE_FORMAT_ALL);
         } else {
             this.endTime = 0;
         }

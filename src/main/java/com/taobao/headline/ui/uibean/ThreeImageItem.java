@@ -47,7 +47,7 @@ public class ThreeImageItem extends AFeedUIBean {
         this.showEnd = item.showEnd;
         // endTime is only converted, using this pattern, when showEnd is true; otherwise it is 0.
         if (this.showEnd)
-            this.endTime = TimeUtils.getLocalTime(item.endTime, "yyyy-MM-dd HH:mm:ss");
+            this.endTime = TimeUtils.getLocalTime(item.endTime, TimeUtils.DATE_FORMAT_ALL);
         else
             this.endTime = 0;
     }

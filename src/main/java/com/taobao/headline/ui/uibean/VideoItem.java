@@ -35,7 +35,7 @@ public class VideoItem extends AFeedUIBean {
         this.showEnd = item.showEnd;
         // endTime is only converted when showEnd is true; otherwise it is 0.
         if (showEnd)
-            this.endTime = TimeUtils.getLocalTime(item.endTime, "yyyy-MM-dd HH:mm:ss");
+            this.endTime = TimeUtils.getLocalTime(item.endTime, TimeUtils.DATE_FORMAT_ALL);
         else
             this.endTime = 0;
     }
