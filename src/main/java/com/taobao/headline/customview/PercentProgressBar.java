@@ -66,7 +66,7 @@ public class PercentProgressBar extends View {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PercentProgressBar, 0, 0);
             color = ta.getColor(R.styleable.PercentProgressBar_progress_color, 0xFFE30000);
             corners = ta.getDimensionPixelSize(R.styleable.PercentProgressBar_progress_corner_radius, corners);
-            mDirection = ta.getInt(R.styleable.PercentProgressBar_progress_direction, 0);
+            mDirection = ta.getInt(R.styleable.PercentProgressBar_progress_direction, DIRECTION_LEFT_TO_RIGHT);
 
             ta.recycle();
         }
