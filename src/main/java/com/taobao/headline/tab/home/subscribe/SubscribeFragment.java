@@ -39,7 +39,7 @@ public class SubscribeFragment extends RecyclerViewFragment {
         final SubscribeFragment fragment = new SubscribeFragment();
 
         final Bundle bundle = new Bundle();
-        bundle.putParcelable("Column", column);
+        bundle.putParcelable(SAVE_STATE_KEY_COLUMN, column);
         fragment.setArguments(bundle);
         return fragment;
     }
