@@ -92,7 +92,7 @@ public class FavorFrame extends AFrame {
 	private class ViewNumChangeReceiver extends ViewNumChangeBroadcast.AReceiver {
 
 		@Override
-		protected void a(long feedId, int newViewNum) {
+		protected void onViewNumChanged(long feedId, int newViewNum) {
 			// The fragment list can hold fragments that are not listeners; only those implementing
 			// IViewNumChangeListener are notified.
 			List<Fragment> fragments = getSupportFragmentManager().getFragments();

@@ -99,7 +99,7 @@ public class MainFrame extends AFrame {
 	private class ViewNumChangeReceiver extends ViewNumChangeBroadcast.AReceiver {
 
 		@Override
-		protected void a(long feedId, int newViewNum) {
+		protected void onViewNumChanged(long feedId, int newViewNum) {
 			List<Fragment> fragments = getSupportFragmentManager().getFragments();
 			if (!a.isEmpty(fragments)) {
 				for (Fragment f : fragments) {

@@ -112,7 +112,7 @@ public class SpecialColumnsFrame extends AFrame {
 	private class ViewNumChangeReceiver extends ViewNumChangeBroadcast.AReceiver {
 
 		@Override
-		protected void a(long feedId, int newViewNum) {
+		protected void onViewNumChanged(long feedId, int newViewNum) {
 			// Only fragments implementing IViewNumChangeListener receive the new view count.
 			List<Fragment> fragments = getSupportFragmentManager().getFragments();
 			if (!a.isEmpty(fragments)) {

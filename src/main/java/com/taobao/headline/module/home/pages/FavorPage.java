@@ -164,7 +164,7 @@ public class FavorPage extends AListPage
     {
         // 赞状态变化时同步增删列表项
         @Override
-        protected void a(Feed feed, boolean isZan)
+        protected void onFavorChanged(Feed feed, boolean isZan)
         {
             com.taobao.headline.module.home.a.a feedById =
                     com.taobao.headline.module.home.a.a.findFeedById(getAdapter(), feed.getId());

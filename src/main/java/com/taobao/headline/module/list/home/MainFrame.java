@@ -147,7 +147,7 @@ public class MainFrame extends AFrame {
 		/**
 		 * Every page the adapter built is updated, whether or not the pager has shown it yet.
 		 */
-		protected void a(long feedID, int newViewNum) {
+		protected void onViewNumChanged(long feedID, int newViewNum) {
 			if (pagerAdapter != null) {
 				for (int i = 0, count = pagerAdapter.getCount(); i < count; i++) {
 					Fragment page = pagerAdapter.getItem(i);
@@ -160,7 +160,7 @@ public class MainFrame extends AFrame {
 
 	private class FavorNumChangeReceiver extends FavorFeedChangeBroadcast.AReceiver {
 
-		protected void a(Feed feed, boolean isFavor, long newFavorCount) {
+		protected void onFavorChanged(Feed feed, boolean isFavor, long newFavorCount) {
 			if (pagerAdapter != null) {
 				for (int i = 0, count = pagerAdapter.getCount(); i < count; i++) {
 					Fragment page = pagerAdapter.getItem(i);
