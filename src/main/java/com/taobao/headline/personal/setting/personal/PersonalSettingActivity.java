@@ -48,14 +48,14 @@ public class PersonalSettingActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z;
+        boolean bRet;
         if (item.getItemId() == android.R.id.home) {
             finish();
-            z = true;
+            bRet = true;
         } else {
-            z = super.onOptionsItemSelected(item);
+            bRet = super.onOptionsItemSelected(item);
         }
-        return z;
+        return bRet;
     }
 
     private void setActionBar() {
