@@ -294,13 +294,13 @@ public class FragmentFactory {
 	private long getFeedId(Intent intent, String url) {
 		long pRet = -1;
 		
-		long x = -1;
-		x = getFeedIdFromIntent(intent);
+		long intentFeedId = -1;
+		intentFeedId = getFeedIdFromIntent(intent);
 		
-		if (x == -1) {
+		if (intentFeedId == -1) {
 			pRet = getFeedIdFromUrl(url);
 		} else {
-			pRet = x;
+			pRet = intentFeedId;
 		}
 	
 		return pRet;
