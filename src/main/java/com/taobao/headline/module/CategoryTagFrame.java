@@ -314,27 +314,27 @@ public class CategoryTagFrame extends PanguActivity {
 
 	private class TagClickListener implements OnClickListener {
 
-		private Category c;
+		private Category category;
 
-		private TagClickListener(Category c) {
+		private TagClickListener(Category category) {
 			super();
-			this.c = c;
+			this.category = category;
 		}
 
 		@Override
 		public void onClick(View v) {
 			
 			String name;
-			if (c == null) {
+			if (category == null) {
 				name = "全部";
 			} else {
-				name = c.getName();
+				name = category.getName();
 			}
 			TBS.Adv.ctrlClicked(CT.Button, "TagSelect", new String[] { "tag_name=" + name });
 			
 			// The launching intent is reused as the result data.
 			Intent data = getIntent();
-			data.putExtra("key_bundle_selected_category", c);
+			data.putExtra("key_bundle_selected_category", category);
 			setResult(RESULT_OK, data);
 			exit();
 		}
