@@ -65,13 +65,13 @@ public class FavorPage extends AListPage
     protected void requestMtopInterface(IHeadLineService service, AListPage.a listener)
     {
         // No stored server time yet means 0.
-        Long long1 = (Long) com.taobao.headline.a.get("latest_server_time");
-        long1 = long1 == null ? 0l : long1;
+        Long timeStamp = (Long) com.taobao.headline.a.get("latest_server_time");
+        timeStamp = timeStamp == null ? 0l : timeStamp;
         // An empty list always requests with time 0. Otherwise the last stored server time is
         // sent.
         final boolean isContentEmpty = com.taobao.headline.utils.a.isEmpty(getAdapter().getContent());
         // 加载到头部
-        service.favor_GetFeeds(0l, -1, isContentEmpty ? 0l : long1, listener);
+        service.favor_GetFeeds(0l, -1, isContentEmpty ? 0l : timeStamp, listener);
         bRequestSended = true;
     }
     
