@@ -315,8 +315,8 @@ public class DetailPage extends APage implements PullToRefreshFeature.OnPullToRe
         mTvCommentNum.setText(com.taobao.headline.utils.g.formatCount(mCommentCount));
     }
 
-    private boolean isHotGoodsFeed(Feed mFeed2) {
-        return mFeed2.getType() == 1 && mFeed2.getSubType() == 1;
+    private boolean isHotGoodsFeed(Feed feed) {
+        return feed.getType() == 1 && feed.getSubType() == 1;
     }
 
     /**
