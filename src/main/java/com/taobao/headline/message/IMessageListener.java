@@ -7,5 +7,5 @@ public interface IMessageListener{
     /**
      * 外部消息接受
      */
-    void onMessage(MessageEvent newId);
+    void onMessage(MessageEvent event);
 }

@@ -123,7 +123,7 @@ public class MessageChannel {
     /**
      * 通知获取到新的推送消息
      */
-    private void notifyOnMessage(MessageEvent newId)
+    private void notifyOnMessage(MessageEvent event)
     {
     	// The loop is skipped when there are no listeners. A listener must not add or remove
     	// listeners inside onMessage, because the ArrayList iterator would throw
@@ -132,7 +132,7 @@ public class MessageChannel {
     	{
     		for(IMessageListener l:mListeners)
     		{
-    			 l.onMessage(newId);
+    			 l.onMessage(event);
     		}
     	}
     }
