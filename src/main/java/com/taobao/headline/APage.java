@@ -123,9 +123,7 @@ public abstract class APage extends Fragment {
 	 */
 	public View onCreateViewDelegate(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View result = null;
-
-		return result;
+		return null;
 	}
 
 	/**

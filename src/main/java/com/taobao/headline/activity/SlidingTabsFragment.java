@@ -38,8 +38,7 @@ public class SlidingTabsFragment extends BaseFragment {
      * Sets no arguments; all setup happens in onViewCreated.
      */
     public static SlidingTabsFragment newInstance() {
-        SlidingTabsFragment tabsFragment = new SlidingTabsFragment();
-        return tabsFragment;
+        return new SlidingTabsFragment();
     }
 
     @Override

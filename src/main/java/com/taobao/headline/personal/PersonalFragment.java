@@ -44,8 +44,7 @@ public class PersonalFragment extends BaseLazyFragment {
     private View mRootView;
 
     public static PersonalFragment newInstance() {
-        PersonalFragment personalFragment = new PersonalFragment();
-        return personalFragment;
+        return new PersonalFragment();
     }
 
     @Override

@@ -15,7 +15,6 @@ public class DefaultArticleViewBuilder implements IArticleViewBuilder {
     public View buildArticleView(Context context, ViewGroup container, ArticleOfTheDay articleOfTheDay) {
         // The view is inflated with attachToRoot false, so the container only supplies layout
         // params and the caller must add the view itself.
-        View view = LayoutInflater.from(context).inflate(R.layout.activity_splash_default, container, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.activity_splash_default, container, false);
     }
 }

@@ -71,9 +71,8 @@ public class SocialFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.social_fragment, container,
+		return inflater.inflate(R.layout.social_fragment, container,
 				false);
-		return rootView;
 	}
 
 	@Override

@@ -524,8 +524,7 @@ public class DiskCache<Data> implements ICache<String, Data> {
                 PackageInfo packageInfo =
                         context.getPackageManager().getPackageInfo(
                                 context.getPackageName(), 0);
-                int versionCode = packageInfo.versionCode;
-                return versionCode;
+                return packageInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

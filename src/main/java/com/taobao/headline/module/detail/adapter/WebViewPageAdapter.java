@@ -95,8 +95,7 @@ public class WebViewPageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View res = getWebView(position, convertView, parent);
-        return res;
+        return getWebView(position, convertView, parent);
     }
 
     private View getWebView(int position, View convertView, ViewGroup parent) {
