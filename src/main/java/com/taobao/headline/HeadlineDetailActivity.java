@@ -214,9 +214,9 @@ public class HeadlineDetailActivity extends BaseActivity implements View.OnClick
         maskLayout = findViewById(R.id.mask_layout);
         commentEditView = (TextView) findViewById(R.id.tv_comment_edit);
 
-        commentLayout = (View) findViewById(R.id.fl_comment);
-        shareView = (View) findViewById(R.id.tv_share);
-        favorLayout = (View) findViewById(R.id.fl_favor);
+        commentLayout = findViewById(R.id.fl_comment);
+        shareView = findViewById(R.id.tv_share);
+        favorLayout = findViewById(R.id.fl_favor);
         favorButton = (TLikeButton) favorLayout.findViewById(R.id.tv_favor);
         favorCountView = (TextView) favorLayout.findViewById(R.id.tv_favor_num);
         commentCountView = (TextView) commentLayout.findViewById(R.id.tv_comment_num);

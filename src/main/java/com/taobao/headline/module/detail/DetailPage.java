@@ -627,7 +627,7 @@ public class DetailPage extends APage {
     }
 
     public  AFrame getWeakReferenceActivity() {
-        return  (AFrame) new WeakReference<AFrame>(getFrame()).get();
+        return  new WeakReference<AFrame>(getFrame()).get();
     }
 
 
