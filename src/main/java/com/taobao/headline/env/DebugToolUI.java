@@ -20,7 +20,7 @@ public class DebugToolUI {
      * the life of the process, so the new value only applies after a restart.
      */
     private static void saveEnv(int env){
-        SPHelper.defaultSetting().putInt("current_env_key", env);
+        SPHelper.defaultSetting().putInt(EnvConstants.ENV_KEY, env);
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
@@ -61,7 +61,7 @@ public class DebugToolUI {
 
         // Keeps the Release label when the stored value matches none of the three ordinals.
         String env = "线上";
-        int currentEnv = SPHelper.defaultSetting().getInt("current_env_key");
+        int currentEnv = SPHelper.defaultSetting().getInt(EnvConstants.ENV_KEY);
         if(currentEnv == EnvConstants.CurrentEnv.Release.ordinal()){
             env = "线上";
         }else if(currentEnv == EnvConstants.CurrentEnv.PreRelease.ordinal()){

@@ -14,7 +14,7 @@ public class EnvConfig {
      */
     public static IEnvironment EnvProperties(){
         if(mEnvironment == null) {
-            int currentEnv = SPHelper.defaultSetting().getInt("current_env_key");
+            int currentEnv = SPHelper.defaultSetting().getInt(EnvConstants.ENV_KEY);
             if(currentEnv == EnvConstants.CurrentEnv.Release.ordinal()){
                 mEnvironment = new Release();
             }else if(currentEnv == EnvConstants.CurrentEnv.PreRelease.ordinal()){
