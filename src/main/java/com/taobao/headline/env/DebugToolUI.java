@@ -2,6 +2,7 @@ package com.taobao.headline.env;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.taobao.android.headline.common.ui.ocx.dialog.ExtraDialog;
 import com.taobao.android.headline.common.util.UIUtil;
@@ -70,7 +71,7 @@ public class DebugToolUI {
             env = "日常";
         }
 
-        mDialog.showDialog(R.layout.debug_tool_dailog, -2, -2);
+        mDialog.showDialog(R.layout.debug_tool_dailog, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // The listener keeps the context so the scan button can navigate to QR_Camera_URL. The
         // environment buttons restart the app.
