@@ -149,7 +149,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
         // component share one PendingIntent. FLAG_UPDATE_CURRENT lets the newest intent replace
         // its extras.
         PendingIntent contentIntent = PendingIntent.getActivity(context,
-                0x404,
+                MessageChannel.NOTIFICATION_REQUEST_CODE,
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(contentIntent);
