@@ -123,10 +123,8 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
         mBuilder.setTicker(getTitle(baseData));
         mBuilder.setAutoCancel(true);
 
-        // 2 is PRIORITY_MAX.
-        mBuilder.setPriority(2);
-        // sound, vibrate and lights
-        mBuilder.setDefaults(7);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
         int type = getType(baseData);
         Intent notificationIntent = new Intent();
         switch (type){
