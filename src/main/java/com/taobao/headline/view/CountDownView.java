@@ -193,9 +193,9 @@ public class CountDownView extends LinearLayout{
                     }
 
                     if (mPeriod == RefreshTimerTask.SECOND) {
-                        postDelayed(this, 1000);
+                        postDelayed(this, RefreshTimerTask.SECOND);
                     } else {
-                        postDelayed(this, 60000);
+                        postDelayed(this, RefreshTimerTask.MINUTE);
                     }
                 }
             }
