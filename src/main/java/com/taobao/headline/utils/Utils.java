@@ -16,8 +16,7 @@ public final class Utils {
         // missing or unconnected active network gives false.
         boolean online = true;
         if (context != null) {
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo net = connectivityManager.getActiveNetworkInfo();
                 if (net == null || !net.isConnected()) {
