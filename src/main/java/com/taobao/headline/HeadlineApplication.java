@@ -86,11 +86,11 @@ public class HeadlineApplication extends NXTApplication {
         }
 
         private void initWindWane() {
-                WVPluginManager.registerPlugin("Base", WVWindow.class);
-                WVPluginManager.registerPlugin("WVTBUserTrack", WVTBUserTrack.class);
+                WVPluginManager.registerPlugin(WVWindow.PLUGIN_NAME, WVWindow.class);
+                WVPluginManager.registerPlugin(WVTBUserTrack.PLUGIN_NAME, WVTBUserTrack.class);
                 WVPluginManager.registerPlugin("HLWebRouter", WVHLWebRouterPlugIn.class);
                 WVPluginManager.registerPlugin("TBSharedModule", WVTBSharedModulePlugIn.class);
-                WVPluginManager.registerPlugin("HLWVUIImagepreview", HLWVUIImagepreview.class);
+                WVPluginManager.registerPlugin(HLWVUIImagepreview.PLUGIN_NAME, HLWVUIImagepreview.class);
 
                 WVPluginManager.registerPlugin("TBURLCache", calendarJsApi.class);
 
