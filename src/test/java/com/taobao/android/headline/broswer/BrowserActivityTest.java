@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a feed's detail URL opens the browser with the page, its title, menu and share. */
+/** A feed's detail URL opens the browser with the page, its title, menu and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class BrowserActivityTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: hot and newest comments, liking one, long-press delete, the empty and the error state. */
+/** Hot and newest comments, liking one, long-press delete, the empty and the error state. */
 public class CommentListActivityTest extends CommentListHarness {
 
     @Test

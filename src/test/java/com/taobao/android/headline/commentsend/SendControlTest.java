@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the write-comment popup of the comment list sends comments and replies. */
+/** The write-comment popup of the comment list sends comments and replies. */
 public class SendControlTest extends CommentListHarness {
     static final String NEW = "mtop.cybertron.interact.comment.new";
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the focus tab lists hot, followed and recommended keywords; unfollowing removes the row. */
+/** The focus tab lists hot, followed and recommended keywords; unfollowing removes the row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class FocusFragmentTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13: an item's dislike button opens the reasons dialog; the chosen reasons go to negativefeedback and the item leaves the list. */
+/** An item's dislike button opens the reasons dialog; the chosen reasons go to negativefeedback and the item leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class, qualifiers = "w400dp-h2000dp")
 public class FeedBackDialogTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the five-minutes column shows today's page, counts what is read and turns to the day before. */
+/** The five-minutes column shows today's page, counts what is read and turns to the day before. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class, qualifiers = "w400dp-h2000dp")
 public class FiveMinutesColumnTest {

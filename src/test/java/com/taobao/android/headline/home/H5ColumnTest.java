@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a column with an h5Url is a web page column that loads that URL. */
+/** A column with an h5Url is a web page column that loads that URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class H5ColumnTest {

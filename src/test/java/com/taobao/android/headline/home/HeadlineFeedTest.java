@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the headline column's feed list from feed.list, several item types in one list, the
+ * The headline column's feed list from feed.list, several item types in one list, the
  * new-items tip, item click to the detail URL, and load more.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class HeadlineFeedTest {
         });
     }
 
-    /** J31: the column's last timestamp, kept by an earlier run of the app, goes out with its first request. */
+    /** The column's last timestamp, kept by an earlier run of the app, goes out with its first request. */
     @Test
     public void keptTimestampIsSentAfterARestart() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("headline_pref_share_timestamp", Context.MODE_PRIVATE)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the home tab loads its columns from columntab.list and shows one page per column. */
+/** The home tab loads its columns from columntab.list and shows one page per column. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class HomeFragmentTest {

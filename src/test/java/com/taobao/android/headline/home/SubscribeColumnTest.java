@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the subscribe column lists accounts; the subscribe button subscribes through source.subscribeOn. */
+/** The subscribe column lists accounts; the subscribe button subscribes through source.subscribeOn. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class, qualifiers = "w400dp-h2000dp")
 public class SubscribeColumnTest {

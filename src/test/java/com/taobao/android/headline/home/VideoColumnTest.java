@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J14: the video column lists its videos; a tap hands the video (id, play and cover URLs) to the
+ * The video column lists its videos; a tap hands the video (id, play and cover URLs) to the
  * home tab, which opens the native video detail with them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: the sign-in proxy screen masks itself, starts the sign-in and closes when it is told the outcome. */
+/** The sign-in proxy screen masks itself, starts the sign-in and closes when it is told the outcome. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class LoginProxyActivityTest {

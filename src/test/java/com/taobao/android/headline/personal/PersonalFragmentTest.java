@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 and J25: the personal tab follows sign-in and sign-out, and its entries open their pages. */
+/** The personal tab follows sign-in and sign-out, and its entries open their pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class PersonalFragmentTest {

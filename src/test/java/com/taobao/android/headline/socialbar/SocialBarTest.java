@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the detail's social bar, with counts and status from the gateway, asking to sign in. */
+/** The detail's social bar, with counts and status from the gateway, asking to sign in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class SocialBarTest {

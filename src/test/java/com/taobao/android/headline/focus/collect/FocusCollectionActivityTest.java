@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24b: a keyword's timeline shows its detail and feeds under time dividers, and follows it. */
+/** A keyword's timeline shows its detail and feeds under time dividers, and follows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class FocusCollectionActivityTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23, all keywords: the grid loads every keyword, follows one, and opens a keyword's timeline. */
+/** All keywords: the grid loads every keyword, follows one, and opens a keyword's timeline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class KeywordActivityTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a video feed opens its detail: the video plays, more videos are recommended, likes count. */
+/** A video feed opens its detail: the video plays, more videos are recommended, likes count. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class VideoDetailActivityTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the footprint screen marks the days read this month, lists today's reads and opens one. */
+/** The footprint screen marks the days read this month, lists today's reads and opens one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class FootprintActivityTest {

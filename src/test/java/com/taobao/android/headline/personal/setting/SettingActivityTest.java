@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: settings asks before clearing the cache and opens help, about and the account settings. */
+/** Settings asks before clearing the cache and opens help, about and the account settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class SettingActivityTest {

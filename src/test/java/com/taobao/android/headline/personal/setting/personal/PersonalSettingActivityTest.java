@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: account settings signs in when needed, shows the account, and logs out after the confirm dialog. */
+/** Account settings signs in when needed, shows the account, and logs out after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class PersonalSettingActivityTest {
