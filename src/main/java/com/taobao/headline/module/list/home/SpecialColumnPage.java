@@ -87,13 +87,13 @@ public class SpecialColumnPage extends AListPage
             mListView.addHeaderView(mListViewHeader);
             if(mColumn != null && mColumn.subMenu != null && mColumn.subMenu.length > 0)
             {
-                LinearLayout linearlayout1 = (LinearLayout) mListViewHeader.findViewById(R.id.submenu_line2);
+                LinearLayout secondLine = (LinearLayout) mListViewHeader.findViewById(R.id.submenu_line2);
                 mListViewHeader.setVisibility(View.VISIBLE);
                 // Labels 0-4 form the first row and 5-9 the second (see createSubTabViews). With
                 // five or fewer entries the second row is GONE, so it takes no space.
                 if(mColumn.subMenu.length <= 5)
                 {
-                    linearlayout1.setVisibility(View.GONE);
+                    secondLine.setVisibility(View.GONE);
                     mListViewHeader.invalidate();
                 }
                 mTextViews = createSubTabViews(mListViewHeader);
@@ -113,11 +113,11 @@ public class SpecialColumnPage extends AListPage
             {
                 if(mColumn != null && mColumn.subMenu != null && mColumn.subMenu.length > 0)
                 {
-                    LinearLayout linearlayout = (LinearLayout) mListHeaderBackup.findViewById(R.id.submenu_line2);
+                    LinearLayout secondLine = (LinearLayout) mListHeaderBackup.findViewById(R.id.submenu_line2);
                     mListHeaderBackup.setVisibility(View.VISIBLE);
                     if(mColumn.subMenu.length <= 5)
                     {
-                        linearlayout.setVisibility(View.GONE);
+                        secondLine.setVisibility(View.GONE);
                         mListHeaderBackup.invalidate();
                     }
                     mTextViews = createSubTabViews(mListHeaderBackup);
