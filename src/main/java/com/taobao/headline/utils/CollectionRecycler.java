@@ -230,25 +230,25 @@ public class CollectionRecycler {
         // the page after it. A page is reloaded only if every slot is null or a placeholder. The
         // key must be registered and cursor must be below the list size.
         boolean deal = false;
-        List d = dataCollection.get(dataKey);
+        List data = dataCollection.get(dataKey);
         RecyclerListener listener = listenerCollection.get(dataKey);
 
-        if (d != null && d.size() > cursor) {
-            int size = d.size();
+        if (data != null && data.size() > cursor) {
+            int size = data.size();
 
-            d.get(cursor);
+            data.get(cursor);
 
             //首先填补当前Page数据
             int currentPageNum = findNearestPageNum(cursor, size, NO_DIRECTION);
-            if(isPageSizeNeedFill(currentPageNum, d)) {
+            if(isPageSizeNeedFill(currentPageNum, data)) {
                 List<Object> ret = cacheCollection.get(dataKey).get(generateDefaultPageCachePath(dataKey, currentPageNum));
 
                 if(ret != null) {
                     int start = currentPageNum * PAGE_SIZE;
-                    deal |= replaceData(ret, d, start);
+                    deal |= replaceData(ret, data, start);
 
                     if(deal && listener != null) {
-                        listener.onDataResumed(d, currentPageNum);
+                        listener.onDataResumed(data, currentPageNum);
                     }
                 } else {
                     Log.e("tag", "getCache-" + currentPageNum + "-failed");
@@ -257,16 +257,16 @@ public class CollectionRecycler {
 
             //调查左侧的Page数据, 进行填补
             int leftPageNum = findNearestPageNum(cursor, size, FORWARD);
-            if(isPageSizeNeedFill(leftPageNum, d)) {
+            if(isPageSizeNeedFill(leftPageNum, data)) {
                 List<Object> ret = cacheCollection.get(dataKey).get(generateDefaultPageCachePath(dataKey, leftPageNum));
 
                 if(ret != null) {
                     int start = leftPageNum * PAGE_SIZE;
-                    boolean resumed = replaceData(ret, d, start);
+                    boolean resumed = replaceData(ret, data, start);
                     deal |= resumed;
 
                     if(resumed && listener != null) {
-                        listener.onDataResumed(d, leftPageNum);
+                        listener.onDataResumed(data, leftPageNum);
                     }
                 } else {
                     Log.e("tag", "getCache-" + leftPageNum + "-failed");
@@ -275,16 +275,16 @@ public class CollectionRecycler {
 
             //调查右侧的Page数据, 进行填补
             int rightPageNum = findNearestPageNum(cursor, size, BACKWARD);
-            if(isPageSizeNeedFill(rightPageNum, d)) {
+            if(isPageSizeNeedFill(rightPageNum, data)) {
                 List<Object> ret = cacheCollection.get(dataKey).get(generateDefaultPageCachePath(dataKey, rightPageNum));
 
                 if(ret != null && !ret.isEmpty()) {
                     int start = rightPageNum * PAGE_SIZE;
-                    boolean resumed = replaceData(ret, d, start);
+                    boolean resumed = replaceData(ret, data, start);
                     deal |= resumed;
 
                     if(resumed && listener != null) {
-                        listener.onDataResumed(d, rightPageNum);
+                        listener.onDataResumed(data, rightPageNum);
                     }
                 } else {
                     Log.e("tag", "getCache-" + rightPageNum + "-failed");
@@ -436,24 +436,24 @@ public class CollectionRecycler {
         // The ±STEP shift moves one page out first, so the recycle targets start two pages away.
         // Position 95 (page 3) recycles page 1 and below, and page 5 and above, keeping pages 2 to
         // 4. An unregistered key or out-of-range position returns false.
-        List d = dataCollection.get(dataKey);
+        List data = dataCollection.get(dataKey);
 
-        if(d != null && !d.isEmpty()
-                && d.size() > position && position >= 0) {
+        if(data != null && !data.isEmpty()
+                && data.size() > position && position >= 0) {
 
-            int size = d.size();
+            int size = data.size();
 
             //向前回收, 因此position-STEP
             int leftPageNum = findNearestPageNum(position - STEP, size, FORWARD);
             // Walking starts only if the nearest target page is fully populated.
-            if (isPageSizeNeedRecycle(leftPageNum, d)) {
-                deal |= recyclerData(dataKey, d, leftPageNum, FORWARD);
+            if (isPageSizeNeedRecycle(leftPageNum, data)) {
+                deal |= recyclerData(dataKey, data, leftPageNum, FORWARD);
             }
 
             //向后回收, 因此position+STEP
             int rightPageNum = findNearestPageNum(position + STEP, size, BACKWARD);
-            if (isPageSizeNeedRecycle(rightPageNum, d)) {
-                deal |= recyclerData(dataKey, d, rightPageNum, BACKWARD);
+            if (isPageSizeNeedRecycle(rightPageNum, data)) {
+                deal |= recyclerData(dataKey, data, rightPageNum, BACKWARD);
             }
 
         }
