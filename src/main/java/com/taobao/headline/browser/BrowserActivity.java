@@ -17,6 +17,7 @@ import com.taobao.headline.browser.factory.FragmentFactory;
 import com.taobao.headline.browser.fragment.eventbus.PageStartedEvent;
 import com.taobao.headline.browser.fragment.eventbus.SetActionBarTitleEvent;
 import com.taobao.headline.browser.fragment.eventbus.ShowActionBarEvent;
+import com.taobao.headline.browser.util.Constants;
 import com.taobao.headline.browser.wvplugin.WVHLWebRouterPlugIn;
 import com.taobao.headline.browser.wvplugin.WVTBSharedModulePlugIn;
 
@@ -42,11 +43,11 @@ public class BrowserActivity extends BaseActivity {
 			}
 			
 			switch (msg.what) {
-			case 0:
+			case Constants.MSG_SETTITLE:
 				activity.setActionBarTitle((String) msg.obj);
 				break;
 				
-			case 1:
+			case Constants.MSG_SHOW_ACTIONBAR:
 				activity.showActionBar((Boolean) msg.obj);
 				break;
 
@@ -135,7 +136,7 @@ public class BrowserActivity extends BaseActivity {
 	// 设置ActionBar上的标题栏，通过Handler放到主线程执行
 	public void onEventMainThread(SetActionBarTitleEvent event) {
 		Message msg = Message.obtain();
-		msg.what = 0;
+		msg.what = Constants.MSG_SETTITLE;
 		msg.obj = event.getTitle();
 		mHandle.sendMessage(msg);
 	}
@@ -143,7 +144,7 @@ public class BrowserActivity extends BaseActivity {
 	//显示或隐藏ActionBar，通过Handler放到主线程执行
 	public void onEventMainThread(ShowActionBarEvent event) {
 		Message msg = Message.obtain();
-		msg.what = 1;
+		msg.what = Constants.MSG_SHOW_ACTIONBAR;
 		msg.obj = event.isShow();
 		mHandle.sendMessage(msg);
 	}	
