@@ -14,7 +14,7 @@ import java.util.Map;
 public interface IANCommitService {
     /**
      * Each method calls the mtop API named in its annotation, and the data map supplies the
-     * request parameters. Every callback uses the same ANCallbackPostThread value, 4096.
+     * request parameters. Every callback uses the same ANCallbackPostThread value, UI.
      */
     @ANRequest(MTopApiName = "mtop.cybertron.comment.interact.add")
     void interactAdd(@ANMTopDataMap Map<String,Object> data,

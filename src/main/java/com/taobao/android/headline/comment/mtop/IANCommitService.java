@@ -22,7 +22,7 @@ public interface IANCommitService {
      * @param ianCallback 回调
      */
     @ANRequest(MTopApiName = "mtop.cybertron.interact.comment.list.target")
-    void listTarget(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback ianCallback);
+    void listTarget(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback ianCallback);
 
     /**
      *  热门评论列表
@@ -30,13 +30,13 @@ public interface IANCommitService {
      * @param ianCallback 回调
      */
     @ANRequest(MTopApiName = "mtop.cybertron.interact.comment.list.hot")
-    void listHot(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback ianCallback);
+    void listHot(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback ianCallback);
 
     /**
      * 评论子话题
      */
     @ANRequest(MTopApiName = "mtop.cybertron.comment.list.reply", MTopApiVersion = "2.0")
-    void listReply(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback ianCallback);
+    void listReply(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback ianCallback);
 
     /**
      * 创建评论
@@ -44,7 +44,7 @@ public interface IANCommitService {
      * @param ianCallback 回调
      */
     @ANRequest(MTopApiName = "mtop.cybertron.interact.comment.new")
-    void commentNew(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback ianCallback);
+    void commentNew(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback ianCallback);
 
     /**
      * 移除评论
@@ -52,7 +52,7 @@ public interface IANCommitService {
      * @param ianCallback 回调
      */
     @ANRequest(MTopApiName = "mtop.cybertron.interact.comment.remove", MTopEncoded = true)
-    void removeComment(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback ianCallback);
+    void removeComment(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback ianCallback);
 
     /**
      * 举报评论
@@ -60,23 +60,23 @@ public interface IANCommitService {
      * @param ianCallback 回调
      */
     @ANRequest(MTopApiName = "mtop.cybertron.interact.comment.report")
-    void reportComment(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback ianCallback);
+    void reportComment(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback ianCallback);
 
     /**
      * 移除评论互动
      */
     @ANRequest(MTopApiName = "mtop.cybertron.comment.interact.remove")
-    void interactRemove(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback ianCallback);
+    void interactRemove(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback ianCallback);
 
     /**
      * 添加评论互动
      */
     @ANRequest(MTopApiName = "mtop.cybertron.comment.interact.add")
-    void interactAdd(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback ianCallback);
+    void interactAdd(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback ianCallback);
 
     /**
      * 获取feed的详情
      */
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.feeds.detail")
-    void feedsDetail(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(4096) IANCallback ianCallback);
+    void feedsDetail(@ANMTopDataMap Map<String, Object> params, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback ianCallback);
 }

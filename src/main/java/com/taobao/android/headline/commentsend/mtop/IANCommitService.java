@@ -14,5 +14,5 @@ public interface IANCommitService {
     @ANRequest(MTopApiName = "mtop.cybertron.interact.comment.new")
 	void commentNew(
     	@ANMTopDataMap Map<String, Object> dataMap,
-    	@ANCallbackPostThread(4096) IANCallback dataRequest);
+    	@ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback dataRequest);
 }

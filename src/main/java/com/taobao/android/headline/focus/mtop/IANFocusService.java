@@ -21,7 +21,7 @@ public interface IANFocusService {
     @ANRequest(
             MTopApiName = "mtop.taobao.hlservice.focus.homepage"
     )
-    void homePage(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(4096) IANCallback callback);
+    void homePage(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     /**
      * 订阅
@@ -32,7 +32,7 @@ public interface IANFocusService {
     @ANRequest(
             MTopApiName = "mtop.taobao.hlservice.focus.keyword.subscribeOn"
     )
-    void subscribeOn(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(4096) IANCallback callback);
+    void subscribeOn(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     /**
      * 取消订阅
@@ -43,5 +43,5 @@ public interface IANFocusService {
     @ANRequest(
             MTopApiName = "mtop.taobao.hlservice.focus.keyword.subscribeOff"
     )
-    void subscribeOff(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(4096) IANCallback callback);
+    void subscribeOff(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 }

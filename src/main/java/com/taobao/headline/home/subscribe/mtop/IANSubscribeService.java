@@ -20,9 +20,9 @@ public interface IANSubscribeService {
      */
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.source.subscribeOff", MTopApiVersion = "1.0")
     void subscribeOff(@ANMTopDataMap Map<String, Object> data,
-                      @ANCallbackPostThread(4096) ANCallback<SubscribeResponseData> callback);
+                      @ANCallbackPostThread(ANCallbackPostThread.UI) ANCallback<SubscribeResponseData> callback);
 
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.source.subscribeOn", MTopApiVersion = "1.0")
     void subscribeOn(@ANMTopDataMap Map<String, Object> data,
-                     @ANCallbackPostThread(4096) ANCallback<SubscribeResponseData> callback);
+                     @ANCallbackPostThread(ANCallbackPostThread.UI) ANCallback<SubscribeResponseData> callback);
 }

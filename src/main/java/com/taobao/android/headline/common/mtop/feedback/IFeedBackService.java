@@ -7,6 +7,6 @@ import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 
 public interface IFeedBackService {
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.negativefeedback")
-    public void negativefeedback(@ANMTopData(name = "feedId") long feedId, @ANMTopData(name = "reason") String reason, @ANMTopData(name = "app") String app, @ANCallbackPostThread(4096) IANCallback callback);
+    public void negativefeedback(@ANMTopData(name = "feedId") long feedId, @ANMTopData(name = "reason") String reason, @ANMTopData(name = "app") String app, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 }

@@ -21,6 +21,6 @@ public interface IANPushService {
             , @ANMTopData(name = "version") String version
             , @ANMTopData(name = "userType") int userType
             , @ANMTopData(name = "allow") int allow
-            , @ANCallbackPostThread(4096) IANCallback<?> cb);
+            , @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback<?> cb);
 
 }

@@ -10,21 +10,21 @@ import java.util.Map;
 
 public interface IANSocialService {
     @ANRequest(MTopApiName = "mtop.cybertron.interact.favour.add")
-    public void favourAdd(@ANMTopData(name = "targetType") int targetType, @ANMTopData(name = "subType") int subType, @ANMTopData(name = "targetId") long targetId, @ANMTopData(name = "accountId") long accountId, @ANCallbackPostThread(4096) IANCallback callback);
+    public void favourAdd(@ANMTopData(name = "targetType") int targetType, @ANMTopData(name = "subType") int subType, @ANMTopData(name = "targetId") long targetId, @ANMTopData(name = "accountId") long accountId, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     /**
      * Unlike favourAdd, removal sends no accountId.
      */
     @ANRequest(MTopApiName = "mtop.cybertron.interact.favour.remove")
-    public void favourRemove(@ANMTopData(name = "targetType") int targetType, @ANMTopData(name = "subType") int subType, @ANMTopData(name = "targetId") long targetId, @ANCallbackPostThread(4096) IANCallback callback);
+    public void favourRemove(@ANMTopData(name = "targetType") int targetType, @ANMTopData(name = "subType") int subType, @ANMTopData(name = "targetId") long targetId, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     /**
      * commentNew and countAndStatus take a free-form map, so the caller supplies every field name
      * and value.
      */
     @ANRequest(MTopApiName = "mtop.cybertron.interact.comment.new")
-    public void commentNew(@ANMTopDataMap Map<String, Object> map, @ANCallbackPostThread(4096) IANCallback callback);
+    public void commentNew(@ANMTopDataMap Map<String, Object> map, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     @ANRequest(MTopApiName = "mtop.cybertron.interact.countandstatus")
-    public void countAndStatus(@ANMTopDataMap Map<String, Object> map, @ANCallbackPostThread(4096) IANCallback callback);
+    public void countAndStatus(@ANMTopDataMap Map<String, Object> map, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 }

@@ -18,16 +18,16 @@ public interface IANSubscribeService {
      * swapping the calls flips the subscription.
      */
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.source.subscribeOff", MTopApiVersion = "1.0")
-    public void subscribeOff(@ANMTopData(name = "app") String app, @ANMTopData(name = "version") String version, @ANMTopData(name = "userType") int userType, @ANMTopData(name = "bizSourceId") long bizSourceId, @ANMTopData(name = "bizType") int bizType, @ANCallbackPostThread(4096) IANCallback<?> callback);
+    public void subscribeOff(@ANMTopData(name = "app") String app, @ANMTopData(name = "version") String version, @ANMTopData(name = "userType") int userType, @ANMTopData(name = "bizSourceId") long bizSourceId, @ANMTopData(name = "bizType") int bizType, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback<?> callback);
 
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.source.subscribeOn", MTopApiVersion = "1.0")
-    public void subscribeOn(@ANMTopData(name = "app") String app, @ANMTopData(name = "version") String version, @ANMTopData(name = "userType") int userType, @ANMTopData(name = "bizSourceId") long bizSourceId, @ANMTopData(name = "bizType") int bizType, @ANCallbackPostThread(4096) IANCallback<?> callback);
+    public void subscribeOn(@ANMTopData(name = "app") String app, @ANMTopData(name = "version") String version, @ANMTopData(name = "userType") int userType, @ANMTopData(name = "bizSourceId") long bizSourceId, @ANMTopData(name = "bizType") int bizType, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback<?> callback);
 
     /**
      * Magazine subscription sends magazineId and no bizType.
      */
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.theme.magazine.subscribe", MTopApiVersion = "1.0")
-    public void issueSubscribeOn(@ANMTopData(name = "app") String app, @ANMTopData(name = "version") String version, @ANMTopData(name = "userType") int userType, @ANMTopData(name = "magazineId") long magazineId, @ANCallbackPostThread(4096) IANCallback<?> callback);
+    public void issueSubscribeOn(@ANMTopData(name = "app") String app, @ANMTopData(name = "version") String version, @ANMTopData(name = "userType") int userType, @ANMTopData(name = "magazineId") long magazineId, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback<?> callback);
 
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.focus.keyword.subscribeOn", MTopApiVersion = "1.0", method = ANRequest.Method.Post)
     public void subscribeKeyword(@ANMTopData(name = "app") String app, @ANMTopData(name = "version") String version, @ANMTopData(name = "userType") int userType, @ANMTopData(name = "keywordId") Long keywordId, IANCallback<SubscribeResp> callback);

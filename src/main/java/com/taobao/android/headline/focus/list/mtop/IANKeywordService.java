@@ -33,7 +33,7 @@ public interface IANKeywordService {
             MTopApiName = "mtop.taobao.hlservice.focus.keyword.subscribeOff",
             MTopApiVersion = "1.0"
     )
-    void focusOff(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(4096) IANCallback<KeywordResponseData> callback);
+    void focusOff(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback<KeywordResponseData> callback);
 
     /**
      * 订阅
@@ -45,5 +45,5 @@ public interface IANKeywordService {
             MTopApiName = "mtop.taobao.hlservice.focus.keyword.subscribeOn",
             MTopApiVersion = "1.0"
     )
-    void focusOn(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(4096) IANCallback<KeywordResponseData> callback);
+    void focusOn(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback<KeywordResponseData> callback);
 }

@@ -17,6 +17,6 @@ public interface IANDetailService {
     * mtop.taobao.hlservice.feed.detail 1.0
      */
     @ANRequest(MTopApiName = "mtop.taobao.hlservice.feed.detail", MTopApiVersion = "1.0")
-    public void getFeedDetail(@ANMTopDataMap Map<String, Object> data, @ANCallbackPostThread(4096) IANCallback callback);
+    public void getFeedDetail(@ANMTopDataMap Map<String, Object> data, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 }

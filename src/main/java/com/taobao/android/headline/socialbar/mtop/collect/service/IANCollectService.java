@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Each method sends the entries of its data map as the request data of the named mtop API. The
- * callback is delivered as ANCallbackPostThread(4096) directs. None of these calls pins an API
+ * callback is delivered as ANCallbackPostThread.UI directs. None of these calls pins an API
  * version.
  */
 public interface IANCollectService {
@@ -18,19 +18,19 @@ public interface IANCollectService {
         * mtop.taobao.mercury.collectContent
      */
     @ANRequest(MTopApiName = "mtop.taobao.mercury.collectContent")
-    public void collectContent(@ANMTopDataMap Map<String, Object> data, @ANCallbackPostThread(4096) IANCallback callback);
+    public void collectContent(@ANMTopDataMap Map<String, Object> data, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 
     /**
      * mtop.taobao.mercury.deletecontent
      */
     @ANRequest(MTopApiName = "mtop.taobao.mercury.deletecontent")
-    public void deletecontent(@ANMTopDataMap Map<String, Object> data, @ANCallbackPostThread(4096) IANCallback callback);
+    public void deletecontent(@ANMTopDataMap Map<String, Object> data, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
     /**
      * mtop.taobao.mercury.isusercollected
      */
     @ANRequest(MTopApiName = "mtop.taobao.mercury.isusercollected")
-    public void isUserCollected(@ANMTopDataMap Map<String, Object> data, @ANCallbackPostThread(4096) IANCallback callback);
+    public void isUserCollected(@ANMTopDataMap Map<String, Object> data, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 
 }

@@ -16,5 +16,5 @@ public interface IANDetailService {
             MTopApiName = "mtop.taobao.hlservice.feed.detail",
             MTopApiVersion = "1.0"
     )
-    void getFeedDetail(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(4096) IANCallback callback);
+    void getFeedDetail(@ANMTopDataMap Map<String, Object> paramMap, @ANCallbackPostThread(ANCallbackPostThread.UI) IANCallback callback);
 }
