@@ -24,7 +24,7 @@ public class CommentListActivity extends AppCompatActivity {
         setActionBar();
 
         // Without a data Uri, no control is created and mControls stays null.
-        CommentListParam param = getCommentListParam();
+        CommentListParam param = getParamsFromUri();
         if(null != param) {
             initControlManager(param);
         }
@@ -86,7 +86,7 @@ public class CommentListActivity extends AppCompatActivity {
      * Builds the params from the query parameters targetType, subType, targetId and accountId of
      * the intent's data Uri. Returns null when there is no intent or no Uri.
      */
-    private CommentListParam getCommentListParam()
+    private CommentListParam getParamsFromUri()
     {
         CommentListParam param = null;
         Intent intent = getIntent();
