@@ -492,14 +492,14 @@ public class VideoDetailActivity extends BaseActivity
 		// updateFavor turns all four labels grey, so the highlight has to come after it.
 		updateFavor();
 		// 0xfffdd500 is ARGB with alpha ff, so the yellow is fully opaque.
-		setFavorYellow((int) typeShowFavor, 0xfffdd500);
+		setFavorColor((int) typeShowFavor, 0xfffdd500);
 	}
 
 
 	/**
 	 * Colours both the label and the count of one reaction type; types outside 1 to 4 are ignored.
 	 */
-	private void setFavorYellow(long favorType, int color)
+	private void setFavorColor(long favorType, int color)
 	{
 		switch ((int) favorType)
 		{
@@ -537,7 +537,7 @@ public class VideoDetailActivity extends BaseActivity
 		// Runs i = 1, 2, 3, 4, turning every reaction grey (opaque 0xff999999).
 		for (int i = 1; i < 5; i++)
 		{
-			setFavorYellow(i, 0xff999999);
+			setFavorColor(i, 0xff999999);
 		}
 	}
 
@@ -619,7 +619,7 @@ public class VideoDetailActivity extends BaseActivity
 				break;
 		}
 		updateFavor();
-		setFavorYellow((int) typeShowFavor, 0xff999999);
+		setFavorColor((int) typeShowFavor, 0xff999999);
 	}
 
 
@@ -897,7 +897,7 @@ public class VideoDetailActivity extends BaseActivity
 			{
 				for (long id : videoFeed.interact.attitudeList)
 				{
-					setFavorYellow(id, 0xfffdd500);
+					setFavorColor(id, 0xfffdd500);
 				}
 			}
 		}

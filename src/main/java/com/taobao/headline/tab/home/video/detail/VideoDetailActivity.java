@@ -618,13 +618,13 @@ public class VideoDetailActivity extends BaseActivity {
         // updateFavor turns all four labels grey, so this type's highlight has to be applied after
         // it.
         updateFavor();
-        setFavorYellow((int)typeShowFavor, 0xFFFDD500);
+        setFavorColor((int)typeShowFavor, 0xFFFDD500);
     }
 
     /**
      * Types outside 1 to 4 change nothing.
      */
-    private void setFavorYellow(long favorType, int color) {
+    private void setFavorColor(long favorType, int color) {
         switch ((int)favorType) {
             case 1:
                 tvLabelLike.setTextColor(color);
@@ -657,7 +657,7 @@ public class VideoDetailActivity extends BaseActivity {
             tvReplyStudy.setText(String.valueOf(videoFeed.interact.study));
         }
         for(int i = 1; i < 5; i++) {
-            setFavorYellow(i, 0xFF999999);
+            setFavorColor(i, 0xFF999999);
         }
     }
 
@@ -731,7 +731,7 @@ public class VideoDetailActivity extends BaseActivity {
         }
         updateFavor();
         // Greys this type again after updateFavor, matching the withdrawn reaction.
-        setFavorYellow((int)typeShowFavor, 0xFF999999);
+        setFavorColor((int)typeShowFavor, 0xFF999999);
     }
 
     /**
@@ -952,7 +952,7 @@ public class VideoDetailActivity extends BaseActivity {
             updateFavor();
             if (videoFeed.interact != null && videoFeed.interact.attitudeList != null) {
                 for (Long l : videoFeed.interact.attitudeList) {
-                    setFavorYellow(l, 0xFFFDD500);
+                    setFavorColor(l, 0xFFFDD500);
                 }
             }
         }   
