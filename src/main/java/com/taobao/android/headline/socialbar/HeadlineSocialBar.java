@@ -7,6 +7,7 @@ import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.ANResponse;
 import com.taobao.android.headline.common.log.LogTimber;
 import com.taobao.android.headline.common.model.feed.Feed;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.util.BaseUtil;
 import com.taobao.android.headline.common.util.FeedUtil;
@@ -202,10 +203,10 @@ public class HeadlineSocialBar {
 
         // Any other container type leaves the collect content URL null.
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = feed.collectUrl;
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = FeedUtil.makeNewDetailUrl(feed);
                 break;
         }

@@ -12,6 +12,7 @@ import com.ali.adapt.api.location.TimeLimit;
 import com.ali.adapt.api.location.Timeout;
 import com.alibaba.android.nxt.service.manager.NXTServiceManager;
 import com.taobao.android.headline.common.log.LogTimber;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.provider.LocationProvider;
 import com.taobao.android.headline.common.utility.storage.SPHelper;
@@ -72,9 +73,9 @@ public class LocationManager {
                     if (location != null) {
                         // Container type 1 uses the area code and type 2 the city code; any other
                         // type drops the result without storing or calling back.
-                        if (AppInfoProviderProxy.getContainerType() == 1) {
+                        if (AppInfoProviderProxy.getContainerType() == AppInfoProvider.CONTAINER_TYPE_APP) {
                             code = location.getAreaCode();
-                        } else if (AppInfoProviderProxy.getContainerType() == 2) {
+                        } else if (AppInfoProviderProxy.getContainerType() == AppInfoProvider.CONTAINER_TYPE_BUNDLE) {
                             code = location.getCityCode();
                         } else {
                             return;

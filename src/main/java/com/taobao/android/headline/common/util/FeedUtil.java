@@ -10,6 +10,7 @@ import com.taobao.android.headline.common.model.feed.FeedBackItem;
 import com.taobao.android.headline.common.model.feed.FeedBizSource;
 import com.taobao.android.headline.common.model.feed.FeedInteract;
 import com.taobao.android.headline.common.model.feed.FeedTag;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.share.app.AppQRTemplateImage;
 import com.taobao.android.headline.common.share.app.AppQRTemplateText;
@@ -247,10 +248,10 @@ public class FeedUtil {
     public static void feedClick(final Context context, final Feed feed,
                                  final String errorTipMsg) {
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 onClickContainerApp(context, feed, errorTipMsg);
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 onClickContainerBundle(context, feed, errorTipMsg);
                 break;
         }
@@ -369,10 +370,10 @@ public class FeedUtil {
     public static String getShareTemplateConfig(Feed feed, Context context) {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = getAppShareTemplateConfig(feed, context);
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = getBundleShareTemplateConfig(feed, context);
                 break;
         }

@@ -1,5 +1,6 @@
 package com.taobao.android.headline.common.util;
 
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 
 /**
@@ -47,10 +48,10 @@ public class MTopUtil {
     public static String getMtopKeyApp() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "hl";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "tbc";
                 break;
         }
@@ -64,10 +65,10 @@ public class MTopUtil {
     public static String getFeedListVersion() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "11.0";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "11.0";
                 break;
         }
@@ -77,10 +78,10 @@ public class MTopUtil {
     public static String getFeedDetailVersion() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "8.0";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "8.0";
                 break;
         }
@@ -90,10 +91,10 @@ public class MTopUtil {
     public static String getSubscribeListVersion() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "12.0";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "12.0";
                 break;
         }
@@ -114,10 +115,10 @@ public class MTopUtil {
     public static String getSubscribeVersion() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "9.0";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "9.0";
                 break;
         }
@@ -127,10 +128,10 @@ public class MTopUtil {
     public static String getSubscribeKeyWordVersion() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "9.0";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "9.0";
                 break;
         }
@@ -140,10 +141,10 @@ public class MTopUtil {
     public static String getTabsVersion() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "11.0";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "11.0";
                 break;
         }
@@ -153,10 +154,10 @@ public class MTopUtil {
     public static String getPVIncreaseVersion() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "10.0";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "10.0";
                 break;
         }
@@ -166,10 +167,10 @@ public class MTopUtil {
     public static String getUpdateTabsVersion() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "8.0";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "8.0";
                 break;
         }
@@ -180,10 +181,10 @@ public class MTopUtil {
     public static String getVoteVersion() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "9.0";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "9.0";
                 break;
         }
@@ -200,10 +201,10 @@ public class MTopUtil {
     public static String getCollectAppName() {
         String strRet = null;
         switch (AppInfoProviderProxy.getContainerType()) {
-            case 1:
+            case AppInfoProvider.CONTAINER_TYPE_APP:
                 strRet = "headline";
                 break;
-            case 2:
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE:
                 strRet = "taobao";
                 break;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ali.adapt.api.share.AliShareContent;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.headline.common.provider.AppInfoProvider;
 import com.taobao.android.headline.common.provider.AppInfoProviderProxy;
 import com.taobao.android.headline.common.provider.ShareProviderProxy;
 import com.taobao.android.headline.common.util.BaseUtil;
@@ -39,11 +40,11 @@ public class ShareUtil {
         // extra map empty.
         int containerType = AppInfoProviderProxy.getContainerType();
         switch (containerType) {
-            case 1: {
+            case AppInfoProvider.CONTAINER_TYPE_APP: {
                 onAppShareExtra(result, param);
                 break;
             }
-            case 2: {
+            case AppInfoProvider.CONTAINER_TYPE_BUNDLE: {
                 onBundleShareExtra(result, param);
                 break;
             }
