@@ -79,8 +79,8 @@ public class DateUtil {
                     if (i == 0) {
                         // The first band counts whole minutes: 150,000 ms gives floor(2.5) = 2, so
                         // 2分钟前更新.
-                        int seconds = (int) (Math.floor(distance / (60 * 1000.0)));
-                        strRet = String.valueOf(seconds) + child.preText + "前更新";
+                        int minutes = (int) (Math.floor(distance / (60 * 1000.0)));
+                        strRet = String.valueOf(minutes) + child.preText + "前更新";
                     }
                     return strRet;
                 }
