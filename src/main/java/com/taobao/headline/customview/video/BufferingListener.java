@@ -12,8 +12,8 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         // Stores the latest buffered percentage so it can be read later.
-        this.view.mCurrentBufferPercentage = i;
+        this.view.mCurrentBufferPercentage = percent;
     }
 }

@@ -12,9 +12,9 @@ class InfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         if (this.view.mOnInfoListener != null) {
-            this.view.mOnInfoListener.onInfo(mediaPlayer, i, i2);
+            this.view.mOnInfoListener.onInfo(mediaPlayer, what, extra);
         }
         // Always reports the event as handled, whatever the outer listener does.
         return true;

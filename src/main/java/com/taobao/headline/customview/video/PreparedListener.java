@@ -18,9 +18,9 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
             this.view.mOnPreparedListener.onPrepared(mediaPlayer);
         }
         // A seek requested before preparation is applied now. A value of 0 means none is pending.
-        int i = this.view.mSeekWhenPrepared;
-        if (i != 0) {
-            this.view.seekTo(i);
+        int seekWhenPrepared = this.view.mSeekWhenPrepared;
+        if (seekWhenPrepared != 0) {
+            this.view.seekTo(seekWhenPrepared);
         }
         // With no known video size, playback starts at once if the target state is 3. Otherwise it
         // also needs hasValidSize.

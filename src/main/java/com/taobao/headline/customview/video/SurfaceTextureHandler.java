@@ -17,24 +17,24 @@ class SurfaceTextureHandler implements TextureView.SurfaceTextureListener {
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         if (this.view.mOnSurfaceTextureListener != null) {
-            this.view.mOnSurfaceTextureListener.onSurfaceTextureAvailable(surfaceTexture, i, i2);
+            this.view.mOnSurfaceTextureListener.onSurfaceTextureAvailable(surfaceTexture, width, height);
         }
-        this.view.mSurfaceWidth = i;
-        this.view.mSurfaceHeight = i2;
+        this.view.mSurfaceWidth = width;
+        this.view.mSurfaceHeight = height;
         // The player is opened only once a texture exists, wrapped here in a new Surface.
         this.view.mSurface = new Surface(surfaceTexture);
         this.view.openVideo();
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         if (this.view.mOnSurfaceTextureListener != null) {
-            this.view.mOnSurfaceTextureListener.onSurfaceTextureSizeChanged(surfaceTexture, i, i2);
+            this.view.mOnSurfaceTextureListener.onSurfaceTextureSizeChanged(surfaceTexture, width, height);
         }
-        this.view.mSurfaceWidth = i;
-        this.view.mSurfaceHeight = i2;
+        this.view.mSurfaceWidth = width;
+        this.view.mSurfaceHeight = height;
         // A resize can resume playback, but only when a player exists, the target state is 3 and
         // hasValidSize holds. Any pending seek is applied first.
         if (this.view.mMediaPlayer != null && this.view.mTargetState == 3 && this.view.hasValidSize()) {

@@ -12,7 +12,7 @@ class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         this.view.mVideoWidth = mediaPlayer.getVideoWidth();
         this.view.mVideoHeight = mediaPlayer.getVideoHeight();
         // The sizes are read back from the player. A zero dimension means the size is unknown yet,

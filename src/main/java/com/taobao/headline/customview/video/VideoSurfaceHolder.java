@@ -33,13 +33,13 @@ class VideoSurfaceHolder implements SurfaceHolder {
     }
 
     @Override
-    public void setType(int i) {
+    public void setType(int type) {
     }
 
     @Override
-    public void setFixedSize(int i, int i2) {
+    public void setFixedSize(int width, int height) {
         // A layout is requested only when the size differs from the current view size.
-        if (!(this.view.getWidth() == i && this.view.getHeight() == i2)) {
+        if (!(this.view.getWidth() == width && this.view.getHeight() == height)) {
             this.view.requestLayout();
         }
     }
@@ -49,15 +49,15 @@ class VideoSurfaceHolder implements SurfaceHolder {
     }
 
     @Override
-    public void setFormat(int i) {
+    public void setFormat(int format) {
     }
 
     @Override
-    public void setKeepScreenOn(boolean z) {
+    public void setKeepScreenOn(boolean screenOn) {
         // This is sent as message 1 so the change runs on the handler's thread.
-        Message obtainMessage = this.view.mHandler.obtainMessage(1);
-        obtainMessage.arg1 = z ? 1 : 0;
-        this.view.mHandler.sendMessage(obtainMessage);
+        Message message = this.view.mHandler.obtainMessage(1);
+        message.arg1 = screenOn ? 1 : 0;
+        this.view.mHandler.sendMessage(message);
     }
 
     @Override
