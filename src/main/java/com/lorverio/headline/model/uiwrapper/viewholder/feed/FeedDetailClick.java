@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lorverio.headline.model.uiwrapper.R;
-import com.taobao.android.headline.home.home.adapter.IFeedStatusHelper;
+import com.lorverio.headline.model.uiwrapper.viewholder.IFeedStatusHelper;
 import com.taobao.android.nav.Nav;
-import com.taobao.android.headline.common.model.feed.Feed;
-import com.taobao.android.headline.home.model.status.FeedStatusManager;
+import com.taobao.headline.model.base.Feed;
+import com.taobao.headline.model.status.FeedStatusManager;
 import com.taobao.headline.usertrack.TBSUserTracker;
 
 import java.lang.ref.WeakReference;
