@@ -254,8 +254,7 @@ public class ANRequestBuilder<T> {
             }
             request.setNetworkMtopDataJsonString(mtopDataString);
 
-            // The async callback is attached only for async MTOP requests. HTTP and download
-            // requests never receive one here.
+            // The async callback is attached only for async requests.
             if (callback != null && isAsync) {
                 final ANCallbackAdapter callbackAdapter = new ANCallbackAdapter(proxy, this.annotation, callback,
                         this.respType, postThread);
@@ -271,6 +270,11 @@ public class ANRequestBuilder<T> {
                 // The body may be null. Other methods never send it.
                 request.setNetworkPostBody(this.postBody);
             }
+            if (callback != null && isAsync) {
+                final ANCallbackAdapter callbackAdapter = new ANCallbackAdapter(proxy, this.annotation, callback,
+                        this.respType, postThread);
+                request.setNetworkAsyncCallback(callbackAdapter);
+            }
         } else if (ANSupportType.TYPE_DOWNLOAD.equals(this.supportBaseType)) {
             if (!TextUtils.isEmpty(this.url)) {
                 request.setNetworkUrl(this.url);
@@ -281,6 +285,11 @@ public class ANRequestBuilder<T> {
             }
             // Set even when null.
             request.setNetworkAsyncProgressCallback(this.progressCallback);
+            if (callback != null && isAsync) {
+                final ANCallbackAdapter callbackAdapter = new ANCallbackAdapter(proxy, this.annotation, callback,
+                        this.respType, postThread);
+                request.setNetworkAsyncCallback(callbackAdapter);
+            }
         }
 
         return request;

@@ -2,6 +2,9 @@ package com.taobao.android.headline.common.mtop.subscribe;
 
 import android.os.Looper;
 
+import com.alibaba.android.anynetwork.annotation.ANProxy;
+import com.alibaba.android.anynetwork.annotation.ANSupportType;
+import com.alibaba.android.anynetwork.annotation.IANCallback;
 import com.alibaba.android.anynetwork.annotation.annotation.ANRequest;
 import com.alibaba.android.anynetwork.core.ANResponse;
 import com.alibaba.fastjson.JSON;
@@ -93,12 +96,46 @@ public class SubscribeServiceTest {
             public void onCancelEx() {
             }
         });
+        return await(outcome);
+    }
+
+    private Outcome await(Outcome outcome) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (outcome.response == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         return outcome;
+    }
+
+    /** An http request through the same kind of proxy; AllInOneANService carries only mtop. */
+    interface IHttpService {
+        @ANRequest(baseType = ANSupportType.TYPE_HTTP, url = "http://127.0.0.1/")
+        void get(IANCallback<SubscribeResp> callback);
+    }
+
+    @Test
+    public void anHttpRequestAnswersItsCallbackToo() throws Exception {
+        final Outcome outcome = new Outcome();
+        new ANProxy.Builder().build().create(IHttpService.class).get(new IANCallback<SubscribeResp>() {
+            @Override
+            public void onSuccess(ANResponse response, ANRequest request, SubscribeResp data) {
+                outcome.response = response;
+            }
+
+            @Override
+            public void onError(ANResponse response, ANRequest request, int errorCode) {
+                outcome.response = response;
+                outcome.errorCode = errorCode;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+
+        assertEquals(Integer.valueOf(-1), await(outcome).errorCode);
+        assertFalse(outcome.response.getNetworkIsSuccess());
     }
 
     @Test
