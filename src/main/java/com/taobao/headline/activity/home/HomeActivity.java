@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.OnActionB
 
 	@Override
 	protected void onPause() {
-		EventCenter.getEventBus().post(new Event.HomePageResumedEvent());
+		EventCenter.getEventBus().post(new Event.HomePagePausedEvent());
 		super.onPause();
 	}
 
