@@ -147,7 +147,7 @@ public class HotAdapter extends RecyclerView.Adapter {
         dataMap.put("userType", 1);
         dataMap.put("keywordId", keywordId);
         HotSubscribeOffANCallback callback = new HotSubscribeOffANCallback(position);
-        FocusService.get().subscribeOn(dataMap, callback);
+        FocusService.get().subscribeOff(dataMap, callback);
     }
 
     public class HotSubscribeOnANCallback implements IANCallback<FocusHomePageBizResponse> {
