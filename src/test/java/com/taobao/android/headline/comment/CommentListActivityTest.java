@@ -15,6 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,10 +69,10 @@ public class CommentListActivityTest extends CommentListHarness {
 
     @Test
     public void longPressDeleteRemovesTheCommentAndTellsTheSocialBar() throws Exception {
-        // admin 3 = binary "11": may report and delete.
+        // admin 12 = binary "1100": may report and delete.
         gateway.answer(HOT, "{\"list\":[]}");
-        gateway.answer(TARGET, "{\"totalCount\":2,\"list\":[" + comment(1, "甲", "一", 0, 3, "null") + ","
-                + comment(2, "乙", "二", 0, 3, "null") + "]}");
+        gateway.answer(TARGET, "{\"totalCount\":2,\"list\":[" + comment(1, "甲", "一", 0, 12, "null") + ","
+                + comment(2, "乙", "二", 0, 12, "null") + "]}");
         gateway.answer("mtop.cybertron.interact.comment.remove", "{}");
         CommentListActivity activity = open();
         ListView list = listView(activity.getWindow().getDecorView());
@@ -94,6 +95,21 @@ public class CommentListActivityTest extends CommentListHarness {
         assertEquals(2, list.getChildCount());
         assertEquals("乙", text(list.getChildAt(1), R.id.tf_comment_content_item_name));
         assertTrue(sentBroadcast("com.taobao.socialsdk_Delete_New_Comment"));
+    }
+
+    @Test
+    public void anAdminValueWithoutTheReportBitGrantsPullBlackButNotDelete() throws Exception {
+        // admin 3 = binary "0011": may pull black and pull black with sample only.
+        gateway.answer(HOT, "{\"list\":[]}");
+        gateway.answer(TARGET, "{\"totalCount\":1,\"list\":[" + comment(1, "甲", "一", 0, 3, "null") + "]}");
+        CommentListActivity activity = open();
+        ListView list = listView(activity.getWindow().getDecorView());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1 + list.getHeaderViewsCount(), 0);
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertNull(findText(menu, app.getString(R.string.sc_delete_comment)));
+        assertNotNull(findText(menu, app.getString(R.string.sc_black_list)));
+        assertNotNull(findText(menu, app.getString(R.string.sc_black_list_add)));
     }
 
     @Test

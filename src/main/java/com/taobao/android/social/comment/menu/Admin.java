@@ -7,14 +7,14 @@ package com.taobao.android.social.comment.menu;
 public class Admin {
 
     /**
-     * Binary digits, most significant first, without leading zeros. For example, 6 gives "110", so
-     * canReport and canDelete hold and canPullBlack does not. 0 gives "0", so every right is
-     * denied.
+     * Binary digits, most significant first, padded with zeros to the four flags. For example, 6
+     * gives "0110", so canDelete and canPullBlack hold and canReport does not. 0 gives "0000", so
+     * every right is denied.
      */
     private String admin;
 
     public Admin(int admin) {
-        this.admin = Integer.toBinaryString(admin);
+        this.admin = String.format("%4s", Integer.toBinaryString(admin)).replace(' ', '0');
     }
 
     public boolean canReport() {

@@ -11,12 +11,11 @@ public class Admin {
     private String admin;
 
     /**
-     * toBinaryString writes the highest set bit first and drops leading zeros. For example, 5
-     * gives "101": report yes, delete no, pull black yes, sample no. Any nonzero value allows
-     * report.
+     * The binary string is padded with zeros to the four flags, so 5 gives "0101": report no,
+     * delete yes, pull black no, sample yes.
      */
     public Admin(int admin) {
-        this.admin = Integer.toBinaryString(admin);
+        this.admin = String.format("%4s", Integer.toBinaryString(admin)).replace(' ', '0');
     }
 
 
