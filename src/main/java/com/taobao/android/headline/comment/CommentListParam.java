@@ -1,10 +1,12 @@
 package com.taobao.android.headline.comment;
 
+import java.io.Serializable;
+
 /**
  * What the comment list is about, read from the commentList.htm query: the target (type, sub type
  * and id) and the account that owns it.
  */
-public class CommentListParam {
+public class CommentListParam implements Serializable {
     private int targetType;
     private int subType;
     private long targetId;

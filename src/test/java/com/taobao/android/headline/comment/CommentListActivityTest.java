@@ -113,6 +113,21 @@ public class CommentListActivityTest extends CommentListHarness {
     }
 
     @Test
+    public void aRecreatedListStillLoadsItsTarget() throws Exception {
+        gateway.answer(HOT, "{\"list\":[]}");
+        gateway.answer(TARGET, "{\"totalCount\":1,\"list\":[" + comment(2, "丙", "第一", 0, 0, "null") + "]}");
+        open();
+        controller.recreate();
+        settle();
+        for (JSONObject hot : gateway.data(HOT)) {
+            assertEquals(42L, hot.getLongValue("targetId"));
+        }
+        ListView list = listView(controller.get().getWindow().getDecorView());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("丙", text(row(list, 1), R.id.tf_comment_content_item_name));
+    }
+
+    @Test
     public void noCommentsShowsTheEmptyView() throws Exception {
         gateway.answer(HOT, "{\"list\":[]}");
         gateway.answer(TARGET, "{\"totalCount\":0,\"list\":[]}");

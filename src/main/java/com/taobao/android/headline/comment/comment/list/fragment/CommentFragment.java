@@ -34,6 +34,7 @@ import java.util.List;
  * Description : 评论列表的fragment，主要是为了更多页面能复用该项功能
  */
 public class CommentFragment extends TListViewFragment {
+	private static final String ARG_PARAM = "param";
 	private CommentListParam mParam;
 	private CommentAdapter mAdapter;
 
@@ -53,6 +54,9 @@ public class CommentFragment extends TListViewFragment {
 	public CommentFragment(CommentListParam param) {
 		super();
 		mParam = param;
+		Bundle args = new Bundle();
+		args.putSerializable(ARG_PARAM, param);
+		setArguments(args);
 	}
 
 	public void register(ICommentFragmentListener listener) {
@@ -95,6 +99,9 @@ public class CommentFragment extends TListViewFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mParam = (CommentListParam) getArguments().getSerializable(ARG_PARAM);
+		}
 
 		// Register on the bus before any request exists, so no callback event posted by a request
 		// can be missed.
