@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
 import com.taobao.android.headline.common.utility.nav.NavHelper;
 import com.taobao.headline.FreshApp;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -74,5 +76,23 @@ public class MessageActivityTest {
         notices.performItemClick(notices.getChildAt(0), 0, 3);
         Intent opened = shadowOf(box).getNextStartedActivity();
         assertEquals("http://h5.m.taobao.com/headlines/notice.html", opened.getDataString());
+    }
+
+    @Test
+    public void aRecreatedBoxStillAsksForTheHeadlineReplies() throws Exception {
+        gateway.answer("mtop.cybertron.comment.list.reply", "{\"list\":[{\"id\":1,\"commentId\":11,\"commenterNick\":\"amy\","
+                + "\"content\":\"a reply to you\",\"feedId\":42,\"timestamp\":1500000000000}]}");
+        UserLoginProviderProxy.login(false);
+        NavHelper.nav(RuntimeEnvironment.getApplication(), "http://h5.m.example/headline/messagebox.htm");
+        final ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class,
+                Screens.next(MessageActivity.class)).setup().recreate();
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(box.get().getWindow().getDecorView(), "a reply to you");
+            }
+        });
+        for (JSONObject reply : gateway.data("mtop.cybertron.comment.list.reply")) {
+            assertEquals(5, reply.getIntValue("targetType"));
+        }
     }
 }

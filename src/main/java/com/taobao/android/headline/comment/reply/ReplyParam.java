@@ -1,9 +1,11 @@
 package com.taobao.android.headline.comment.reply;
 
+import java.io.Serializable;
+
 /**
  * Target type and sub type of the replies to list; only the pair identifies the kind of target.
  */
-public class ReplyParam {
+public class ReplyParam implements Serializable {
     private int targetType;
     private int subType;
 

@@ -48,6 +48,10 @@ public class ReplyMyFragment extends TListViewFragment {
 
     public ReplyMyFragment(ReplyParam param) {
         mParam = param;
+        Bundle args = new Bundle();
+        args.putInt("targetType", param.getTargetType());
+        args.putInt("subType", param.getSubType());
+        setArguments(args);
     }
 
     public void register(IReplyMyFragmentListener listener) {
@@ -69,6 +73,11 @@ public class ReplyMyFragment extends TListViewFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mParam == null && getArguments() != null) {
+            mParam = new ReplyParam();
+            mParam.setTargetType(getArguments().getInt("targetType"));
+            mParam.setSubType(getArguments().getInt("subType"));
+        }
         // Registered here and unregistered in onDestroy; the two onEventMainThread handlers depend
         // on it.
         EventBus.getDefault().register(this);

@@ -35,6 +35,7 @@ import java.util.List;
  */
 public class ReplyMyFragment extends TListViewFragment {
     
+    private static final String         ARG_PARAM = "param";
     private ReplyParam                  mParam;
     private CommentReplyRequest         mRequest;
     private ReplyMyAdapter              mAdapter;
@@ -51,6 +52,9 @@ public class ReplyMyFragment extends TListViewFragment {
 
     public ReplyMyFragment(ReplyParam param){
         mParam = param;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PARAM, param);
+        setArguments(args);
     }
     
     
@@ -79,6 +83,9 @@ public class ReplyMyFragment extends TListViewFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(getArguments() != null){
+            mParam = (ReplyParam) getArguments().getSerializable(ARG_PARAM);
+        }
         EventHelper.register(this);
         initListAdapter();
         initRequestMgr(getActivity(), mParam);
