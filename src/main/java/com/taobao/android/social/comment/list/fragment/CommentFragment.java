@@ -49,10 +49,17 @@ public class CommentFragment extends TListViewFragment {
     }
 
     /**
-     * param is only kept here; the requests built from it are created in onCreate.
+     * param is kept here and in the arguments, so a fragment the system re-creates through the
+     * empty constructor gets it back in onCreate; the requests built from it are created there.
      */
     public CommentFragment(CommentListParam param) {
         mParam = param;
+        Bundle args = new Bundle();
+        args.putInt("targetType", param.getTargetType());
+        args.putInt("subType", param.getSubType());
+        args.putLong("targetId", param.getTargetId());
+        args.putLong("accountId", param.getAccountId());
+        setArguments(args);
     }
 
     public void register(ICommentFragmentListener listener) {
@@ -92,6 +99,13 @@ public class CommentFragment extends TListViewFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mParam == null && getArguments() != null) {
+            mParam = new CommentListParam();
+            mParam.setTargetType(getArguments().getInt("targetType"));
+            mParam.setSubType(getArguments().getInt("subType"));
+            mParam.setTargetId(getArguments().getLong("targetId"));
+            mParam.setAccountId(getArguments().getLong("accountId"));
+        }
         // Joins the bus before the requests exist, so their callback events reach the handlers
         // below.
         EventBus.getDefault().register(this);
