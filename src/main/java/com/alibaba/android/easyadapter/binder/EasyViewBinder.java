@@ -53,7 +53,7 @@ public class EasyViewBinder implements IViewBinder {
         }
 
         // create the data binder for the view
-        IDataBinder dataBinder;
+        Object dataBinder;
         try {
             dataBinder = itemType.viewHolderConstructor.newInstance(v);
         } catch (Exception e) {
