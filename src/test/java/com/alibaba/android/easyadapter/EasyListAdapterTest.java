@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.easyadapter.binder.IDataBinder;
+import com.alibaba.android.easyadapter.extra.EasyExpandableListAdapter;
+import com.alibaba.android.easyadapter.extra.IExpandDataBinder;
 import com.alibaba.android.easyadapter.filter.IEasyFilter;
 import com.alibaba.android.easyadapter.util.EasyAdapterException;
 
@@ -54,6 +56,32 @@ public class EasyListAdapterTest {
 
         @Override
         public void bindDataToBinder(Integer itemData, int dataIndex, int itemSize) {
+            mView.setText("#" + itemData);
+        }
+    }
+
+    public static class GroupTitleBinder implements IExpandDataBinder<String> {
+        private final TextView mView;
+
+        public GroupTitleBinder(View view) {
+            mView = (TextView) view;
+        }
+
+        @Override
+        public void bindDataToBinder(String itemData, int dataIndex, int itemSize, boolean groupExpand) {
+            mView.setText(itemData);
+        }
+    }
+
+    public static class GroupCountBinder implements IExpandDataBinder<Integer> {
+        private final TextView mView;
+
+        public GroupCountBinder(View view) {
+            mView = (TextView) view;
+        }
+
+        @Override
+        public void bindDataToBinder(Integer itemData, int dataIndex, int itemSize, boolean groupExpand) {
             mView.setText("#" + itemData);
         }
     }
@@ -132,5 +160,21 @@ public class EasyListAdapterTest {
         assertTrue("filter finished", done[0]);
         assertEquals(2, adapter.getCount());
         assertEquals("sport 2/2", ((TextView) adapter.getView(1, null, parent)).getText().toString());
+    }
+
+    @Test
+    public void expandableAdapterKeepsTheRemainingGroupTypeAfterARemoval() {
+        EasyExpandableListAdapter<Object> expandable = new EasyExpandableListAdapter<Object>(RuntimeEnvironment.getApplication());
+        EasyExpandableListAdapter.ItemDataType group = EasyExpandableListAdapter.ItemDataType.TYPE_GROUP;
+        expandable.addItemType(group, String.class, GroupTitleBinder.class, TextView.class);
+        expandable.addItemType(group, Integer.class, GroupCountBinder.class, TextView.class);
+        expandable.addItemType(group, Double.class, GroupTitleBinder.class, TextView.class);
+        expandable.addGroup(42);
+        expandable.addGroup(1.5d);
+
+        expandable.removeItemType(group, String.class);
+        assertTrue(expandable.getGroupType(1) < expandable.getGroupTypeCount());
+        expandable.removeItemType(group, Double.class);
+        assertEquals("#42", ((TextView) expandable.getGroupView(0, false, null, parent)).getText().toString());
     }
 }

@@ -46,6 +46,21 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
     private static final int UNIQUE_ITEM_COUNT = 1;
 
     /**
+     * the ids given to the next group and child item types. Ids are never reused, so these are
+     * also the group and child type counts
+     */
+    private int mNextGroupItemTypeId = 0;
+
+    private int mNextChildItemTypeId = 0;
+
+    /**
+     * the registered group and child item types, in the order they were added
+     */
+    private final List<ItemType> mGroupItemTypes = new ArrayList<ItemType>();
+
+    private final List<ItemType> mChildItemTypes = new ArrayList<ItemType>();
+
+    /**
      * the unique group item type. It is available when {@link #mGroupItemTypeCount} == 1
      */
     protected ItemType mUniqueGroupItemType;
@@ -204,7 +219,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
 
     @Override
     public int getChildTypeCount() {
-        return mChildItemTypeCount;
+        return mNextChildItemTypeId;
     }
 
     @Override
@@ -224,7 +239,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupTypeCount() {
-        return mGroupItemTypeCount;
+        return mNextGroupItemTypeId;
     }
 
     @Override
@@ -283,7 +298,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                 return;
             }
             ItemType itemType =
-                    mItemTypeCreator.createItemType(mGroupItemTypeCount, dataBinderClass, layoutId);
+                    mItemTypeCreator.createItemType(mNextGroupItemTypeId, dataBinderClass, layoutId);
             addGroupItemType(dataItemClass, itemType);
         } else {
             if (mItemTypesMap.containsKey(dataItemClass)) {
@@ -291,7 +306,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                 return;
             }
             ItemType itemType =
-                    mItemTypeCreator.createItemType(mChildItemTypeCount, dataBinderClass, layoutId);
+                    mItemTypeCreator.createItemType(mNextChildItemTypeId, dataBinderClass, layoutId);
             addChildItemType(dataItemClass, itemType);
         }
     }
@@ -319,7 +334,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                 return;
             }
             ItemType itemType =
-                    mItemTypeCreator.createItemType(mGroupItemTypeCount, dataBinderClass, viewClass,
+                    mItemTypeCreator.createItemType(mNextGroupItemTypeId, dataBinderClass, viewClass,
                             attributeSet, styleId);
             addGroupItemType(dataItemClass, itemType);
         } else {
@@ -328,7 +343,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                 return;
             }
             ItemType itemType =
-                    mItemTypeCreator.createItemType(mChildItemTypeCount, dataBinderClass, viewClass,
+                    mItemTypeCreator.createItemType(mNextChildItemTypeId, dataBinderClass, viewClass,
                             attributeSet, styleId);
             addChildItemType(dataItemClass, itemType);
         }
@@ -353,7 +368,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                 return;
             }
             ItemType itemType =
-                    mItemTypeCreator.createItemType(mGroupItemTypeCount, dataBinderClass,
+                    mItemTypeCreator.createItemType(mNextGroupItemTypeId, dataBinderClass,
                             view);
             addGroupItemType(dataItemClass, itemType);
         } else {
@@ -362,7 +377,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                 return;
             }
             ItemType itemType =
-                    mItemTypeCreator.createItemType(mChildItemTypeCount, dataBinderClass,
+                    mItemTypeCreator.createItemType(mNextChildItemTypeId, dataBinderClass,
                             view);
             addChildItemType(dataItemClass, itemType);
         }
@@ -381,9 +396,12 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                 Logger.d(itemDataClass + " has not been added!");
             } else {
                 mItemTypesMap.remove(itemDataClass);
+                mGroupItemTypes.remove(itemType);
                 mGroupItemTypeCount--;
                 if (mGroupItemTypeCount == 0) {
                     mUniqueGroupItemType = null;
+                } else if (mGroupItemTypeCount == UNIQUE_ITEM_COUNT) {
+                    mUniqueGroupItemType = mGroupItemTypes.get(0);
                 }
             }
         } else if (itemDataType == ItemDataType.TYPE_CHILD) {
@@ -392,9 +410,12 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                 Logger.d(itemDataClass + " has not been added!");
             } else {
                 mItemTypesMap.remove(itemDataClass);
+                mChildItemTypes.remove(itemType);
                 mChildItemTypeCount--;
                 if (mChildItemTypeCount == 0) {
                     mUniqueChildItemType = null;
+                } else if (mChildItemTypeCount == UNIQUE_ITEM_COUNT) {
+                    mUniqueChildItemType = mChildItemTypes.get(0);
                 }
             }
         }
@@ -408,7 +429,9 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
      */
     private void addGroupItemType(Class dataItemClass, ItemType itemType) {
         mItemTypesMap.put(dataItemClass, itemType);
+        mGroupItemTypes.add(itemType);
         mGroupItemTypeCount++;
+        mNextGroupItemTypeId++;
         if (mGroupItemTypeCount == 1) {
             mUniqueGroupItemType = itemType;
         }
@@ -422,7 +445,9 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
      */
     private void addChildItemType(Class dataItemClass, ItemType itemType) {
         mItemTypesMap.put(dataItemClass, itemType);
+        mChildItemTypes.add(itemType);
         mChildItemTypeCount++;
+        mNextChildItemTypeId++;
         if (mChildItemTypeCount == 1) {
             mUniqueChildItemType = itemType;
         }
