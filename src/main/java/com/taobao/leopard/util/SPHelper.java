@@ -14,8 +14,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Map.Entry;
-import java.util.Set;
 
 /**
  * Wraps SharedPreferences files named PREFIX + spName. Instance methods use the "defaultSP" file,
@@ -119,8 +117,8 @@ public class SPHelper {
     }
 
     /**
-     * Returns null when spName is null or the file has no entries. Order follows the iteration of
-     * getAll(), not the numeric keys. Every non-null value is collected as its string form.
+     * Returns null when spName is null or the file has no entries. The items stored by
+     * putArrayList are read back in the order of their keys "0", "1", "2" and so on.
      */
     public static ArrayList<String> getArrayList(String spName) {
         ArrayList<String> reStrings = null;
@@ -130,12 +128,9 @@ public class SPHelper {
             if (map.size() > 0) {
                 reStrings = new ArrayList<String>();
 
-                Set<? extends Entry<String, ?>> entrys = map.entrySet();
-                for (Entry<String, ?> entry : entrys) {
-                    if (entry.getValue() != null) {
-                        String s = String.valueOf(entry.getValue());
-                        reStrings.add(s);
-                    }
+                for (int i = 0; map.containsKey(String.valueOf(i)); i++) {
+                    String s = String.valueOf(map.get(String.valueOf(i)));
+                    reStrings.add(s);
                 }
 
             }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.taobao.android.headline.common.provider.LocationProvider;
 import com.taobao.android.headline.common.provider.LocationProviderProxy;
+import com.taobao.android.headline.common.utility.storage.SPHelper;
 import com.taobao.headline.FreshApp;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -80,5 +82,13 @@ public class LocationProviderImplTest {
 
         assertTrue(reported.isEmpty());
         assertEquals("310000", LocationProviderProxy.getCityCode());
+    }
+
+    @Test
+    public void storedListReadsBackInItsOrder() {
+        ArrayList<String> cities = new ArrayList<>(Arrays.asList("a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l"));
+        SPHelper.putArrayList("cities", cities);
+
+        assertEquals(cities, SPHelper.getArrayList("cities"));
     }
 }

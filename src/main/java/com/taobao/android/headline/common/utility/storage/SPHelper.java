@@ -111,8 +111,8 @@ public class SPHelper {
     }
 
     /**
-     * Returns null, not an empty list, when the file has no entries. Every non-null value in the
-     * file is collected, whatever its key.
+     * Returns null, not an empty list, when the file has no entries. The items stored by
+     * putArrayList are read back in the order of their positions "0", "1", "2" and so on.
      */
     public static ArrayList<String> getArrayList(String spName){
         if (spName == null) {
@@ -123,13 +123,9 @@ public class SPHelper {
         ArrayList<String> reStrings = null;
         if (map.size() > 0){
             reStrings = new ArrayList<String>();
-            Iterator iterator = map.entrySet().iterator();
-            while (iterator.hasNext()){
-                Map.Entry<String, ?> item = (Map.Entry<String, ?>) iterator.next();
-                if (item.getValue() != null){
-                    String value = String.valueOf(item.getValue());
-                    reStrings.add(value);
-                }
+            for (int i = 0 ; map.containsKey(String.valueOf(i));i++){
+                String value = String.valueOf(map.get(String.valueOf(i)));
+                reStrings.add(value);
             }
         }
         return reStrings;
