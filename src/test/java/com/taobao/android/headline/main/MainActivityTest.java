@@ -110,6 +110,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void headlineLinkToAPageOfAnotherSiteOpensNothing() throws Exception {
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("headline://m.taobao.com/notification.htm?s_type=detail&s_params="
+                + URLEncoder.encode("https://shop.example/item.htm", "UTF-8"))));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void theGuideShowsOnTheFirstRunOfAVersionOnly() {
         open(new Intent(app, MainActivity.class));
         Dialog guide = ShadowDialog.getLatestDialog();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.android.headline.common.utility.nav.NavHelper;
+import com.taobao.android.headline.common.utility.url.UrlUtil;
 
 public class UrlIntercept {
     private static UrlIntercept mInstance = null;
@@ -79,7 +80,7 @@ public class UrlIntercept {
         String type = uri.getQueryParameter(Scheme_Type_Key);
         String params = uri.getQueryParameter(Scheme_Params_Key);
         // 跳转快投滚动页面
-        if(!TextUtils.isEmpty(type) && type.equalsIgnoreCase(Scheme_Type_Detail)) {
+        if(!TextUtils.isEmpty(type) && type.equalsIgnoreCase(Scheme_Type_Detail) && UrlUtil.isTrustedUrl(params)) {
             String paramUrl = params;
             NavHelper.nav(context,paramUrl);
         }

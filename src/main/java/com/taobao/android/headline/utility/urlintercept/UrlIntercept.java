@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.taobao.android.headline.utility.nav.NavHelper;
 
@@ -12,6 +13,7 @@ public class UrlIntercept {
     private final static String Scheme_Type_Key = "s_type";
     private final static String Scheme_Type_Detail = "detail";
     private final static String Scheme_Params_Key = "s_params";
+    private final static String Scheme_Trusted_Domain = "taobao.com"; // the app's own pages (m.taobao.com, h5.m.taobao.com) sit under this domain
     private enum SchemeType {
         SchemeType_Http,
         SchemeType_Https,
@@ -62,11 +64,23 @@ public class UrlIntercept {
         {
             String type = uri.getQueryParameter(Scheme_Type_Key);
             String params = uri.getQueryParameter(Scheme_Params_Key);
-            if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase(Scheme_Type_Detail))
+            if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase(Scheme_Type_Detail) && isTrustedUrl(params))
             {
                 NavHelper.nav(mContext, params);
             }
         }
+    }
+
+    // Only an http or https page on the app's own domain may be opened from a link
+    private boolean isTrustedUrl(String url)
+    {
+        if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url))
+        {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Scheme_Trusted_Domain)
+                || host.toLowerCase().endsWith("." + Scheme_Trusted_Domain));
     }
 
     private SchemeType getSchemeType(Uri uri)
