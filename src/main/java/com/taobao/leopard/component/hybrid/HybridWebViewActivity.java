@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.taobao.android.headline.common.utility.url.UrlUtil;
 import com.taobao.android.share.ShareMenuController;
 import com.taobao.leopard.R;
 import com.taobao.leopard.activity.BaseActivity;
@@ -108,6 +109,10 @@ public class HybridWebViewActivity extends BaseActivity implements Handler.Callb
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 finish();
+            }
+            if (!UrlUtil.isTrustedUrl(deepUrl)) {
+                finish();
+                return;
             }
             HybridParam hybridParam = new HybridParam();
             hybridParam.setTitle(title);
