@@ -90,9 +90,9 @@ public abstract class RecyclerViewFragment extends LCEFragment implements IGetCo
     private static String getString(byte[] b) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < b.length; i++) {
-            sb.append(b[i]);
+            sb.append(String.format("%02x", b[i] & 0xff));
         }
-        return sb.toString().toLowerCase();//直接拼接各字节的十进制值
+        return sb.toString().toLowerCase();//每个字节两位十六进制
     }
 
 

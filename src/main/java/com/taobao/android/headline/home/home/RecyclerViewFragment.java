@@ -56,13 +56,13 @@ public abstract class RecyclerViewFragment extends LCEFragment implements IGetCo
     }
 
     /**
-     * Each byte is appended as its signed decimal value with no padding or separator, so the
-     * length varies. For example, bytes 0x0A, 0xFF give "10-1".
+     * Each byte is appended as two lowercase hex digits, so the digest is the usual 32-character
+     * hex string. For example, bytes 0x0A, 0xFF give "0aff".
      */
     private static String getString(byte[] b) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < b.length; i++) {
-            sb.append(b[i]);
+            sb.append(String.format("%02x", b[i] & 0xff));
         }
         return sb.toString().toLowerCase();
     }
