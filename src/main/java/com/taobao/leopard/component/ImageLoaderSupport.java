@@ -175,9 +175,9 @@ public class ImageLoaderSupport {
     private String adjustQuality(SimpleDraweeView mView, String orgUrl) {
         if (orgUrl.startsWith(PREFIX_HTTP) || orgUrl.startsWith(PREFIX_HTTPS)) {
             StringBuilder mBuilder = new StringBuilder(orgUrl);
-            mBuilder.append("_");
             // The suffix check is case-sensitive, so ".PNG" still gets a quality segment.
             if (!orgUrl.endsWith(SUFFIX_PNG)) {
+                mBuilder.append("_");
                 NetworkType mType = NetworkUtils.getNetworkType(mContext);
                 // Every type other than WIFI and 4G, including an unrecognised one, gets q50.
                 if (mType != NetworkType.TYPE_WIFI && mType != NetworkType.TYPE_MOBILE_4G) {
@@ -185,8 +185,8 @@ public class ImageLoaderSupport {
                 } else {
                     mBuilder.append("q90");//其他情况的图片质量为90
                 }
+                mBuilder.append(".jpg");
             }
-            mBuilder.append(".jpg");
             mBuilder.append("_.webp");//对所有格式的图片采用webp格式输出
             orgUrl = mBuilder.toString();
         }
