@@ -161,8 +161,9 @@ public class HeadlineUserTrackImpl implements IUserTrack {
         } else {
             Map<String, String> p = new HashMap<String, String>();
 
+            // All values go under the one "args" key, joined by commas as NxtUserTrackImpl does.
             for (String v : params) {
-                p.put("args", v);
+                p.put("args", p.containsKey("args") ? p.get("args") + "," + v : v);
             }
             TBS.Ext.commitEvent(pageName, Integer.parseInt(eventId), controlName, null, null, new String[]{buildExtString(p)});
         }
