@@ -47,8 +47,8 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
 	private RecyclerView.Adapter<?> mAdapter;
 	/**
-	 * These lists are handed by reference to HeaderViewAdapter, so a header or footer added
-	 * through either side is seen by both.
+	 * HeaderViewAdapter takes a copy of these lists, so addRefreshHeaderView and
+	 * addRefreshFooterView add to each, and the wrapper's add notifies the list.
 	 */
 	private ArrayList<FixedViewInfo> mHeaderViews;
 	private ArrayList<FixedViewInfo> mFooterViews;
@@ -168,6 +168,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 		if (mAdapter != null) {
 			if (!(mAdapter instanceof HeaderViewAdapter)) {
 				mAdapter = new HeaderViewAdapter(mHeaderViews, mFooterViews, mAdapter);
+				mRefreshableView.setAdapter(mAdapter);
 			}
 
 			((HeaderViewAdapter) mAdapter).addHeaderView(view, hashCode);
@@ -197,6 +198,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 		if (mAdapter != null) {
 			if (!(mAdapter instanceof HeaderViewAdapter)) {
 				mAdapter = new HeaderViewAdapter(mHeaderViews, mFooterViews, mAdapter);
+				mRefreshableView.setAdapter(mAdapter);
 			}
 
 			((HeaderViewAdapter) mAdapter).addFooterView(view, hashCode);
@@ -526,14 +528,14 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 			if (headerViews == null) {
 				mHeaderViews = EMPTY_INFO_LIST;
 			} else {
-				// Keeps the caller's list, not a copy.
-				mHeaderViews = headerViews;
+				// Takes a copy, so addHeaderView does not find a view the caller has just added.
+				mHeaderViews = new ArrayList<>(headerViews);
 			}
 			
 			if (footerViews == null) {
 				mFooterViews = EMPTY_INFO_LIST;
 			} else {
-				mFooterViews = footerViews;
+				mFooterViews = new ArrayList<>(footerViews);
 			}
 		}
 		
@@ -734,12 +736,12 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
 		@Override
 		public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-			return mAdapter != null ? mAdapter.onFailedToRecycleView(holder) : super.onFailedToRecycleView(holder);
+			return mAdapter != null && !(holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder) ? mAdapter.onFailedToRecycleView(holder) : super.onFailedToRecycleView(holder);
 		}
 
 		@Override
 		public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-			if (mAdapter != null) {
+			if (mAdapter != null && !(holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder)) {
 				mAdapter.onViewAttachedToWindow(holder);
 			} else {
 				super.onViewAttachedToWindow(holder);
@@ -748,7 +750,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
 		@Override
 		public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-			if (mAdapter != null) {
+			if (mAdapter != null && !(holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder)) {
 				mAdapter.onViewDetachedFromWindow(holder);
 			} else {
 				super.onViewDetachedFromWindow(holder);
@@ -757,7 +759,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
 		@Override
 		public void onViewRecycled(RecyclerView.ViewHolder holder) {
-			if (mAdapter != null) {
+			if (mAdapter != null && !(holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder)) {
 				mAdapter.onViewRecycled(holder);
 			} else {
 				super.onViewRecycled(holder);
@@ -767,21 +769,20 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 		@Override
 		public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
 			// Observers are attached to the wrapped adapter, so its change notifications reach the
-			// RecyclerView with positions that do not count the header rows.
+			// RecyclerView with positions that do not count the header rows, and to this wrapper, so
+			// its own header and footer notifications reach it too.
 			if (mAdapter != null) {
 				mAdapter.registerAdapterDataObserver(observer);
-			} else {
-				super.registerAdapterDataObserver(observer);
 			}
+			super.registerAdapterDataObserver(observer);
 		}
 
 		@Override
 		public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
 			if (mAdapter != null) {
 				mAdapter.unregisterAdapterDataObserver(observer);
-			} else {
-				super.unregisterAdapterDataObserver(observer);
 			}
+			super.unregisterAdapterDataObserver(observer);
 		}
 
 		@Override

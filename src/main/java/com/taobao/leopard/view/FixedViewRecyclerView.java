@@ -61,6 +61,7 @@ public class FixedViewRecyclerView extends RecyclerView {
             if (mAdapter != null) {
                 if (!(mAdapter instanceof HeaderViewAdapter)) {
                     mAdapter = new HeaderViewAdapter(mHeaderViews, mFooterViews, mAdapter);
+                    super.setAdapter(mAdapter);
                 }
 
                 if (mAdapter != null) mAdapter.notifyDataSetChanged();
@@ -82,6 +83,7 @@ public class FixedViewRecyclerView extends RecyclerView {
             if (mAdapter != null) {
                 if (!(mAdapter instanceof HeaderViewAdapter)) {
                     mAdapter = new HeaderViewAdapter(mHeaderViews, mFooterViews, mAdapter);
+                    super.setAdapter(mAdapter);
                 }
 
                 if (mAdapter != null) mAdapter.notifyDataSetChanged();
@@ -111,8 +113,9 @@ public class FixedViewRecyclerView extends RecyclerView {
 
     /**
      * Position layout: [0,h) holds headers, [h,h+n) holds inner items, and the rest holds footers.
-     * View types are -1000+i for header i, -2000+i for footer i, and inner types shifted by +h.
-     * Inner types must stay outside both negative ranges.
+     * View types are -1000+i for header i, -2000+i for footer i, and the inner adapter's own types
+     * otherwise, so they stay the same when a header is added. Inner types must stay outside both
+     * negative ranges.
      */
     private final class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -192,9 +195,8 @@ public class FixedViewRecyclerView extends RecyclerView {
                 }
                 holder = new FooterViewHodler(v);
             } else {
-                // Undoes the +h shift from getItemViewType. For example, with h=2, inner type 0 is
-                // reported as 2 and passed back here as 0.
-                holder = mAdapter.onCreateViewHolder(parent, viewType - getHeadersCount());
+                // Any other type is the inner adapter's own, passed back unchanged.
+                holder = mAdapter.onCreateViewHolder(parent, viewType);
             }
 
             return holder;
@@ -253,9 +255,9 @@ public class FixedViewRecyclerView extends RecyclerView {
                     int adjPosition = position - numHeaders;
                     int adapterCount = mAdapter.getItemCount();
                     if (adjPosition < adapterCount) {
-                        // Shifting by h keeps inner types apart from the negative fixed-view
-                        // types. onCreateViewHolder subtracts h again.
-                        return mAdapter.getItemViewType(adjPosition) + numHeaders;
+                        // The inner type as it is, so it does not change when a header is added
+                        // and a pooled holder never comes back for another inner type.
+                        return mAdapter.getItemViewType(adjPosition);
                     } else if (adjPosition >= adapterCount) {
                         // Footer index = position - h - n. For example, with h=1 and n=5, position
                         // 7 becomes footer 1, which has type -1999.
@@ -290,12 +292,12 @@ public class FixedViewRecyclerView extends RecyclerView {
 
         @Override
         public boolean onFailedToRecycleView(ViewHolder holder) {
-            return mAdapter != null ? mAdapter.onFailedToRecycleView(holder) : super.onFailedToRecycleView(holder);
+            return mAdapter != null && !(holder instanceof HeaderViewHodler || holder instanceof FooterViewHodler) ? mAdapter.onFailedToRecycleView(holder) : super.onFailedToRecycleView(holder);
         }
 
         @Override
         public void onViewAttachedToWindow(ViewHolder holder) {
-            if (mAdapter != null) {
+            if (mAdapter != null && !(holder instanceof HeaderViewHodler || holder instanceof FooterViewHodler)) {
                 mAdapter.onViewAttachedToWindow(holder);
             } else {
                 super.onViewAttachedToWindow(holder);
@@ -304,7 +306,7 @@ public class FixedViewRecyclerView extends RecyclerView {
 
         @Override
         public void onViewDetachedFromWindow(ViewHolder holder) {
-            if (mAdapter != null) {
+            if (mAdapter != null && !(holder instanceof HeaderViewHodler || holder instanceof FooterViewHodler)) {
                 mAdapter.onViewDetachedFromWindow(holder);
             } else {
                 super.onViewDetachedFromWindow(holder);
@@ -313,7 +315,7 @@ public class FixedViewRecyclerView extends RecyclerView {
 
         @Override
         public void onViewRecycled(ViewHolder holder) {
-            if (mAdapter != null) {
+            if (mAdapter != null && !(holder instanceof HeaderViewHodler || holder instanceof FooterViewHodler)) {
                 mAdapter.onViewRecycled(holder);
             } else {
                 super.onViewRecycled(holder);
@@ -323,21 +325,19 @@ public class FixedViewRecyclerView extends RecyclerView {
         @Override
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
             // Observers are held by the inner adapter, so its change notifications reach the
-            // RecyclerView directly.
+            // RecyclerView directly, and by this wrapper, so addHeaderView's notification does too.
             if (mAdapter != null) {
                 mAdapter.registerAdapterDataObserver(observer);
-            } else {
-                super.registerAdapterDataObserver(observer);
             }
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
             if (mAdapter != null) {
                 mAdapter.unregisterAdapterDataObserver(observer);
-            } else {
-                super.unregisterAdapterDataObserver(observer);
             }
+            super.unregisterAdapterDataObserver(observer);
         }
 
         @Override

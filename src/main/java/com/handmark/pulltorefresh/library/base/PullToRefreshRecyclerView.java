@@ -66,9 +66,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
             mHeaderViews.add(fxi);
             if (mAdapter != null) {
                 if (!(mAdapter instanceof HeaderViewAdapter)) {
-                    // Wrapping here only updates this field; the RecyclerView keeps the adapter it
-                    // already has until setAdapter is called again.
+                    // The new wrapper replaces the plain adapter on the RecyclerView, which lays
+                    // out every row again.
                     mAdapter = new HeaderViewAdapter(mHeaderViews, mFooterViews, mAdapter);
+                    mRefreshableView.swapAdapter(mAdapter, true);
                 } else {
                     ((HeaderViewAdapter) mAdapter).notifyItemInserted(mHeaderViews.size() - 1);
                 }
@@ -94,6 +95,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
             if (mAdapter != null) {
                 if (!(mAdapter instanceof HeaderViewAdapter)) {
                     mAdapter = new HeaderViewAdapter(mHeaderViews, mFooterViews, mAdapter);
+                    mRefreshableView.swapAdapter(mAdapter, true);
                 } else {
                     int count = ((HeaderViewAdapter) mAdapter).getItemCount();
                     int fcount = getFootersCount();
@@ -669,12 +671,12 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
         @Override
         public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-            return (mAdapter != null) ? mAdapter.onFailedToRecycleView(holder) : super.onFailedToRecycleView(holder);
+            return (mAdapter != null && !(holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder)) ? mAdapter.onFailedToRecycleView(holder) : super.onFailedToRecycleView(holder);
         }
 
         @Override
         public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-            if (mAdapter != null)
+            if (mAdapter != null && !(holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder))
                 mAdapter.onViewAttachedToWindow(holder);
             else
                 super.onViewAttachedToWindow(holder);
@@ -682,7 +684,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
         @Override
         public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-            if (mAdapter != null)
+            if (mAdapter != null && !(holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder))
                 mAdapter.onViewDetachedFromWindow(holder);
             else
                 super.onViewDetachedFromWindow(holder);
@@ -690,7 +692,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
         @Override
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
-            if (mAdapter != null)
+            if (mAdapter != null && !(holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder))
                 mAdapter.onViewRecycled(holder);
             else
                 super.onViewRecycled(holder);
@@ -698,18 +700,18 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+            // The wrapped adapter's notifications carry positions with the header count already
+            // added by its callers; this wrapper's own notifications reach the observer as well.
             if (mAdapter != null)
                 mAdapter.registerAdapterDataObserver(observer);
-            else
-                super.registerAdapterDataObserver(observer);
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
             if (mAdapter != null)
                 mAdapter.unregisterAdapterDataObserver(observer);
-            else
-                super.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
 
     }

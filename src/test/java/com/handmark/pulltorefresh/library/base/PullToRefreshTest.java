@@ -10,9 +10,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PtrRecyclerView;
+import com.handmark.pulltorefresh.library.R;
+import com.taobao.leopard.view.FixedViewRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +176,148 @@ public class PullToRefreshTest {
         ptr.refreshComplete();
         idle();
         assertFalse(ptr.isRefreshing());
+    }
+
+    /** A holder of the list's own type, which the list's typed callbacks cast to. */
+    private static class Row extends RecyclerView.ViewHolder {
+        Row(View view) {
+            super(view);
+        }
+    }
+
+    /** Three rows of text. */
+    private static class Rows extends RecyclerView.Adapter<Row> {
+        @Override
+        public Row onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new Row(new TextView(parent.getContext()));
+        }
+
+        @Override
+        public void onBindViewHolder(Row holder, int position) {
+            ((TextView) holder.itemView).setText("row " + position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return 3;
+        }
+    }
+
+    /** Rows that also follow their rows onto the window. */
+    private static class WatchedRows extends Rows {
+        final List<String> attached = new ArrayList<>();
+
+        @Override
+        public void onViewAttachedToWindow(Row holder) {
+            attached.add(((TextView) holder.itemView).getText().toString());
+        }
+    }
+
+    private TextView text(String text) {
+        TextView view = new TextView(activity);
+        view.setText(text);
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
+    }
+
+    private AttributeSet noExtras() {
+        return Robolectric.buildAttributeSet().addAttribute(R.attr.ptrRecyclerViewExtrasEnabled, "false").build();
+    }
+
+    /** A header added once the list shows its rows, with and without a header there already. */
+    @Test
+    public void headerAddedAfterTheAdapterIsShown() {
+        for (boolean extras : new boolean[]{true, false}) {
+            com.handmark.pulltorefresh.library.PullToRefreshRecyclerView ptr = extras
+                    ? new com.handmark.pulltorefresh.library.PullToRefreshRecyclerView(activity)
+                    : new com.handmark.pulltorefresh.library.PullToRefreshRecyclerView(activity, noExtras());
+            ptr.getRefreshableView().setLayoutManager(new LinearLayoutManager(activity));
+            ptr.setAdapter(new Rows());
+            show(ptr);
+            TextView header = text("header");
+            assertTrue(ptr.addRefreshHeaderView(header, 42));
+            idle();
+            assertSame(ptr.getRefreshableView(), header.getParent());
+
+            PtrRecyclerView base = extras ? new PtrRecyclerView(activity) : new PtrRecyclerView(activity, noExtras());
+            base.getRefreshableView().setLayoutManager(new LinearLayoutManager(activity));
+            base.setAdapter(new Rows());
+            show(base);
+            header = text("header");
+            base.addRefreshHeaderView(header);
+            idle();
+            assertSame(base.getRefreshableView(), header.getParent());
+        }
+    }
+
+    /**
+     * The same for FixedViewRecyclerView: its first header, then a second one, over rows of two
+     * kinds (odd rows are buttons, shown in brackets).
+     */
+    @Test
+    public void fixedViewHeaderAddedAfterTheAdapterIsShown() {
+        FixedViewRecyclerView list = new FixedViewRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<Row>() {
+            @Override
+            public int getItemViewType(int position) {
+                return position % 2;
+            }
+
+            @Override
+            public Row onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new Row(viewType == 0 ? new TextView(parent.getContext()) : new Button(parent.getContext()));
+            }
+
+            @Override
+            public void onBindViewHolder(Row holder, int position) {
+                ((TextView) holder.itemView).setText("row " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 4;
+            }
+        });
+        show(list);
+        list.addHeaderView(text("first"), null);
+        idle();
+        list.addHeaderView(text("second"), null);
+        idle();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView child = (TextView) list.getChildAt(i);
+            shown.add(child instanceof Button ? "[" + child.getText() + "]" : child.getText().toString());
+        }
+        assertEquals("[first, second, row 0, [row 1], row 2, [row 3]]", shown.toString());
+    }
+
+    /** Header and footer rows are not handed to the list's callbacks that take its own holders. */
+    @Test
+    public void headerRowsStayOutOfTheListsTypedCallbacks() {
+        WatchedRows rows = new WatchedRows();
+        PtrRecyclerView base = new PtrRecyclerView(activity);
+        base.getRefreshableView().setLayoutManager(new LinearLayoutManager(activity));
+        base.setAdapter(rows);
+        show(base);
+        assertEquals("[row 0, row 1, row 2]", rows.attached.toString());
+
+        rows = new WatchedRows();
+        com.handmark.pulltorefresh.library.PullToRefreshRecyclerView ptr =
+                new com.handmark.pulltorefresh.library.PullToRefreshRecyclerView(activity);
+        ptr.getRefreshableView().setLayoutManager(new LinearLayoutManager(activity));
+        ptr.setAdapter(rows);
+        show(ptr);
+        assertEquals("[row 0, row 1, row 2]", rows.attached.toString());
+
+        rows = new WatchedRows();
+        FixedViewRecyclerView list = new FixedViewRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.addHeaderView(text("header"), null);
+        list.addFooterView(text("footer"), null);
+        list.setAdapter(rows);
+        show(list);
+        assertEquals("[row 0, row 1, row 2]", rows.attached.toString());
     }
 }
