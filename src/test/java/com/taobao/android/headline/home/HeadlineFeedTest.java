@@ -2,12 +2,16 @@ package com.taobao.android.headline.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PtrRecyclerView;
+import com.taobao.android.headline.common.model.feed.Feed;
+import com.taobao.android.headline.home.home.adapter.FeedAdapter;
 import com.taobao.android.headline.home.tab.HeadlineFragment;
 import com.taobao.headline.FreshApp;
 import com.taobao.headline.Gateway;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -124,4 +129,24 @@ public class HeadlineFeedTest {
         assertEquals(1000L, gateway.last("mtop.taobao.hlservice.feed.list").getLongValue("timestamp"));
     }
 
+    /** A long column hands its far pages to the cache recycler and takes one back when its row is shown. */
+    @Test
+    public void longColumnKeepsItsFarPagesInTheCache() {
+        FragmentActivity activity = HomeTestSupport.host(new Fragment());
+        FeedAdapter adapter = new FeedAdapter(activity, HomeTestSupport.column(0, "推荐", null));
+        ArrayList<Feed> feeds = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            Feed feed = new Feed();
+            feed.feedId = i;
+            feed.form = 2;
+            feeds.add(feed);
+        }
+        adapter.appendData(feeds);
+        assertTrue(adapter.getItemData(0) instanceof FeedAdapter.ReplaceData);
+
+        FrameLayout parent = new FrameLayout(activity);
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(parent, 2), 0);
+        assertEquals(0L, ((Feed) adapter.getItemData(0)).feedId);
+        adapter.clearLocalCache();
+    }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.taobao.android.headline.common.log.LogTimber;
 import com.taobao.android.headline.common.model.feed.Feed;
 import com.taobao.android.headline.common.provider.CacheCollectionRecycler;
+import com.taobao.android.headline.common.provider.CacheCollectionRecyclerProxy;
 import com.taobao.android.headline.home.adapter.ViewPagerAdapter;
 import com.taobao.android.headline.home.home.FeedColumnStatusWrapper;
 import com.taobao.android.headline.home.home.adapter.binder.common.CommonSupportFeeds;
@@ -40,6 +41,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements CacheCollection
         data = new ArrayList<>();
         // Binders are keyed by view type. A type with no binder gets no holder and no binding.
         binders = SupportFeeds.instance.createFeedBinders(column.id);
+        recycler = CacheCollectionRecyclerProxy.getProxy();
 
         if (recycler != null) {
             recycler.registerRecyclerListener(context, null, mColumn.id, data, this);
