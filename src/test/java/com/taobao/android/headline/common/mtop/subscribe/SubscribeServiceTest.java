@@ -78,8 +78,13 @@ public class SubscribeServiceTest {
     }
 
     private Outcome subscribeKeyword() throws InterruptedException {
-        final Outcome outcome = new Outcome();
-        SubscribeService.get().subscribeKeyword("headline", "2.0", 1, 42L, new ANCallbackEx<SubscribeResp>() {
+        Outcome outcome = new Outcome();
+        SubscribeService.get().subscribeKeyword("headline", "2.0", 1, 42L, callback(outcome));
+        return await(outcome);
+    }
+
+    private ANCallbackEx<SubscribeResp> callback(final Outcome outcome) {
+        return new ANCallbackEx<SubscribeResp>() {
             @Override
             public void onSuccessEx(ANResponse response, ANRequest annotation, SubscribeResp data) {
                 outcome.response = response;
@@ -95,8 +100,7 @@ public class SubscribeServiceTest {
             @Override
             public void onCancelEx() {
             }
-        });
-        return await(outcome);
+        };
     }
 
     private Outcome await(Outcome outcome) throws InterruptedException {
@@ -116,23 +120,8 @@ public class SubscribeServiceTest {
 
     @Test
     public void anHttpRequestAnswersItsCallbackToo() throws Exception {
-        final Outcome outcome = new Outcome();
-        new ANProxy.Builder().build().create(IHttpService.class).get(new IANCallback<SubscribeResp>() {
-            @Override
-            public void onSuccess(ANResponse response, ANRequest request, SubscribeResp data) {
-                outcome.response = response;
-            }
-
-            @Override
-            public void onError(ANResponse response, ANRequest request, int errorCode) {
-                outcome.response = response;
-                outcome.errorCode = errorCode;
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
+        Outcome outcome = new Outcome();
+        new ANProxy.Builder().build().create(IHttpService.class).get(callback(outcome));
 
         assertEquals(Integer.valueOf(-1), await(outcome).errorCode);
         assertFalse(outcome.response.getNetworkIsSuccess());
