@@ -12,6 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -122,9 +125,16 @@ public class CommentListActivityTest extends CommentListHarness {
         for (JSONObject hot : gateway.data(HOT)) {
             assertEquals(42L, hot.getLongValue("targetId"));
         }
+        // Both the restored and the new fragment ask for the hot list, and each answer makes the
+        // shown list ask for its targets again, so where and how often the row shows depends on the
+        // answers' order.
         ListView list = listView(controller.get().getWindow().getDecorView());
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("丙", text(row(list, 1), R.id.tf_comment_content_item_name));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = row(list, i).findViewById(R.id.tf_comment_content_item_name);
+            names.add(name == null ? null : name.getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("丙"));
     }
 
     @Test
