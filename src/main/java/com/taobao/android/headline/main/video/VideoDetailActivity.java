@@ -129,20 +129,25 @@ public class VideoDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         Uri uri = intent.getData();
         // Extras are read only when the intent also carries a data URI; an intent with extras but
-        // no URI leaves feedId at 0 and fails the check below.
+        // no URI leaves feedId at 0 and fails the check below. A link without extras gives the
+        // feed id and video url as query parameters; extras, when present, take precedence.
         if (intent != null && uri != null) {
+            String queryFeedId = uri.getQueryParameter("video_feed_id");
+            if (!TextUtils.isEmpty(queryFeedId))
+                feedId = Long.parseLong(queryFeedId);
+            videoUrl = uri.getQueryParameter("video_url");
             Bundle extras;
             extras = intent.getExtras();
             if (extras != null) {
-                uri.getQueryParameter("video_feed_id");
-                feedId = extras.getLong("video_feed_id", 0);
-                videoUrl = extras.getString("video_url");
+                feedId = extras.getLong("video_feed_id", feedId);
+                videoUrl = extras.getString("video_url", videoUrl);
                 thumbUrl = extras.getString("thumb_url");
             }
         }
 
-        // The activity refuses to start without a non-zero "video_feed_id" long and a non-empty
-        // "video_url" string. It throws rather than finishing quietly.
+        // The activity refuses to start without a non-zero "video_feed_id" and a non-empty
+        // "video_url", from the extras or the query. It throws rather than finishing quietly; a
+        // query feed id that is not a number throws NumberFormatException.
         if (feedId == 0 || TextUtils.isEmpty(videoUrl))
             throw new IllegalArgumentException("can not find video feed id");
 

@@ -135,6 +135,23 @@ public class VideoDetailActivityTest {
     }
 
     @Test
+    public void aLinkWithTheFeedInItsQueryOpensThatFeed() throws Exception {
+        gateway.answer("mtop.taobao.hlservice.feed.detail", "{\"feedId\":7,\"title\":\"Kite flying\"}");
+        Application app = RuntimeEnvironment.getApplication();
+        // as a link followed in the web view, which carries no extras
+        Nav.from(app).toUri(NavHelper.URL_VIDEO_DETAIL + "?video_feed_id=7&video_url=http%3A%2F%2F127.0.0.1%2Fkite.mp4");
+        final VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        Screens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Kite flying".equals(text(activity, R.id.tv_feed_title));
+            }
+        });
+        assertEquals(7L, gateway.last("mtop.taobao.hlservice.feed.detail").getLongValue("feedId"));
+    }
+
+    @Test
     public void theSourceRowDoesNothingWhileNoFeedIsLoaded() {
         // the gateway has no answer for the detail request, so no feed is loaded
         Application app = RuntimeEnvironment.getApplication();
