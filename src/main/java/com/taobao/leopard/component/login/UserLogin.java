@@ -24,7 +24,7 @@ public class UserLogin {
 		com.taobao.login4android.Login.init(context, EnvConfig.EnvProperties().getTtid(), EnvConfig.EnvProperties().getVersion(),
 				EnvConfig.EnvProperties().getLoginEnvType(), null, new NTaobaoAppProvider());
 		//注册登录回调
-		registerLoginCallBack(new LoginCallBack());
+		registerLoginCallBack(new LoginCallBack(), false);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class UserLogin {
 		if(isLogined()){
 			callBack.onSuccess();
 		}else {
-			registerLoginCallBack(callBack);
+			registerLoginCallBack(callBack, true);
 			loginWithoutUi();
 		}
 
@@ -69,7 +69,7 @@ public class UserLogin {
 		if(isLogined()){
 			callBack.onSuccess();
 		}else {
-			registerLoginCallBack(callBack);
+			registerLoginCallBack(callBack, true);
 			loginWithUi();
 		}
 	}
@@ -77,10 +77,10 @@ public class UserLogin {
 
 
 	//注册后主要收到登陆成功的消息
-	public static void registerLoginCallBack(final LoginCallBack callBack) {
+	public static void registerLoginCallBack(final LoginCallBack callBack, final boolean untilLoginEnds) {
 		Context context = BaseConfig.instance().getGlobalContext();
-		// Each call adds another receiver on the global context. Every callback registered so far
-		// keeps getting all later login broadcasts.
+		// Each call adds another receiver on the global context. With untilLoginEnds it is
+		// unregistered once a login succeeds, is cancelled or fails; else it gets all later login broadcasts.
 		LoginBroadcastHelper.registerLoginReceiver(context, new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent data) {
@@ -94,6 +94,10 @@ public class UserLogin {
 				final LoginAction loginAction = LoginAction.valueOf(action);
 				if(null == loginAction) {
 					return;
+				}
+				if(untilLoginEnds && (loginAction == LoginAction.NOTIFY_LOGIN_SUCCESS
+						|| loginAction == LoginAction.NOTIFY_LOGIN_CANCEL || loginAction == LoginAction.NOTIFY_LOGIN_FAILED)) {
+					LoginBroadcastHelper.unregisterLoginReceiver(context, this);
 				}
 				// NOTIFY_USER_LOGIN goes to isInLogin. Any action not listed is ignored.
 				switch (loginAction) {

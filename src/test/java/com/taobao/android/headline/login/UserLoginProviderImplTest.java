@@ -9,7 +9,9 @@ import android.os.Looper;
 
 import com.taobao.android.headline.common.provider.UserLoginProvider;
 import com.taobao.android.headline.common.provider.UserLoginProviderProxy;
+import com.taobao.android.headline.login.user.LoginCallBack;
 import com.taobao.headline.FreshApp;
+import com.taobao.leopard.component.login.UserLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,21 @@ public class UserLoginProviderImplTest {
         assertEquals(Arrays.asList("success", "logout"), events);
         assertFalse(provider.isLogin());
         assertEquals("", provider.getUserId());
+    }
+
+    @Test
+    public void loginCallbackHearsOnlyItsOwnLogin() {
+        final List<String> events = new ArrayList<String>();
+        UserLogin.loginWithUi(new LoginCallBack() {
+            @Override public void onSuccess() { events.add("first"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        UserLogin.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserLogin.loginWithUi(new LoginCallBack() {
+            @Override public void onSuccess() { events.add("second"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("first", "second"), events);
     }
 }
