@@ -936,10 +936,11 @@ public class VideoDetailActivity extends BaseActivity
 				{
 					Feed item = mAdapter.getItem(position);
 					// Clicking the feed already shown does nothing; otherwise the player is
-					// released before the new feed is shown.
+					// released before the new feed is shown, and play then starts its video.
 					if ((null != item) && (videoFeed.feedId != item.feedId))
 					{
 						videoFeed = item;
+						videoUrl = item.videoUrl;
 						releaseVideo();
 						updateUI();
 						updateSocialBar(videoFeed.feedId);
