@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PtrRecyclerView;
 import com.taobao.android.headline.common.model.feed.Feed;
+import com.taobao.android.headline.common.model.feed.FeedBizSource;
 import com.taobao.android.headline.home.home.adapter.FeedAdapter;
 import com.taobao.android.headline.home.tab.HeadlineFragment;
 import com.taobao.headline.FreshApp;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +115,32 @@ public class HeadlineFeedTest {
                 return HomeTestSupport.texts(headline.getView()).contains("科技日报");
             }
         });
+    }
+
+    /** A subscription row reused for a card without an account shows and opens nothing of the card before. */
+    @Test
+    public void reusedSubscriptionRowWithoutAccountIsCleared() {
+        FragmentActivity activity = HomeTestSupport.host(new Fragment());
+        FeedAdapter adapter = new FeedAdapter(activity, HomeTestSupport.column(0, "推荐", null));
+        ArrayList<Feed> feeds = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Feed feed = new Feed();
+            feed.feedId = i;
+            feed.form = 35;
+            feed.description = "描述" + i;
+            feed.detailUrl = "https://h5.m.taobao.com/headlines/hlFeedDetail.htm?feedId=" + i;
+            feeds.add(feed);
+        }
+        feeds.get(0).bizSource = new FeedBizSource();
+        feeds.get(0).bizSource.name = "科技日报";
+        adapter.appendData(feeds);
+
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 35);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(new ArrayList<String>(), HomeTestSupport.texts(holder.itemView));
+        holder.itemView.findViewById(R.id.subscription_item_parent).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** The column's last timestamp, kept by an earlier run of the app, goes out with its first request. */

@@ -54,9 +54,17 @@ public class MySubscriptionCardBinder
         }
 
         void bindView(final Feed feed, int position) {
-            // Without a bizSource the method returns before touching any view, so the row keeps
-            // what the holder showed last.
-            if (feed.bizSource == null) {
+            // A feed without bizSource gets a cleared row with no icon, update tag or detail
+            // click, so a recycled holder does not keep the feed it showed before.
+            boolean hasSource = feed.bizSource != null;
+            UIUtil.setViewVisibleFromId(itemView, R.id.iv_feed_image, hasSource);
+            if (!hasSource) {
+                UIUtil.setTextViewTextFromId(itemView, R.id.tv_account_description, "");
+                UIUtil.setTextViewTextFromId(itemView, R.id.tv_account_time, "");
+                UIUtil.setTextViewTextFromId(itemView, R.id.tv_account_name, "");
+                UIUtil.setViewVisibleFromId(itemView, R.id.iv_feed_update_tag, false);
+                itemParent.setTag(feed);
+                itemParent.setOnClickListener(null);
                 return;
             }
 
