@@ -3,6 +3,7 @@ package com.alibaba.android.easyadapter;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.Filter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -176,5 +177,24 @@ public class EasyListAdapterTest {
         assertTrue(expandable.getGroupType(1) < expandable.getGroupTypeCount());
         expandable.removeItemType(group, Double.class);
         assertEquals("#42", ((TextView) expandable.getGroupView(0, false, null, parent)).getText().toString());
+    }
+
+    @Test
+    public void expandableAdapterGivesAClassItsOwnChildType() {
+        EasyExpandableListAdapter<Object> expandable = new EasyExpandableListAdapter<Object>(RuntimeEnvironment.getApplication());
+        EasyExpandableListAdapter.ItemDataType group = EasyExpandableListAdapter.ItemDataType.TYPE_GROUP;
+        EasyExpandableListAdapter.ItemDataType child = EasyExpandableListAdapter.ItemDataType.TYPE_CHILD;
+        expandable.addItemType(group, String.class, GroupTitleBinder.class, TextView.class);
+        expandable.addItemType(group, Integer.class, GroupCountBinder.class, TextView.class);
+        expandable.addItemType(child, String.class, GroupTitleBinder.class, Button.class);
+        expandable.addItemType(child, Integer.class, GroupCountBinder.class, Button.class);
+        expandable.addGroup("news");
+        expandable.addChild(0, 42);
+
+        assertEquals(2, expandable.getChildTypeCount());
+        assertTrue(expandable.getChildType(0, 0) < expandable.getChildTypeCount());
+        View row = expandable.getChildView(0, 0, false, null, parent);
+        assertTrue(row instanceof Button);
+        assertEquals("#42", ((TextView) row).getText().toString());
     }
 }

@@ -100,9 +100,14 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
     protected IItemTypeCreator mItemTypeCreator;
 
     /**
-     * the item type map
+     * the group item type map
      */
     protected Map<Class<T>, ItemType> mItemTypesMap;
+
+    /**
+     * the child item type map, apart from the group one, so a class can be both a group and a child
+     */
+    protected Map<Class<T>, ItemType> mChildItemTypesMap;
 
     /**
      * the viewbinder
@@ -124,6 +129,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
         mChildData = new ArrayList<List<T>>();
         mContext = context;
         mItemTypesMap = new HashMap<Class<T>, ItemType>();
+        mChildItemTypesMap = new HashMap<Class<T>, ItemType>();
     }
 
     @Override
@@ -208,7 +214,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
             return 0;
         }
         T childItem = mChildData.get(groupPosition).get(childPosition);
-        ItemType itemType = mItemTypesMap.get(childItem.getClass());
+        ItemType itemType = mChildItemTypesMap.get(childItem.getClass());
         if (itemType == null) {
             throw new EasyAdapterException(
                     "Cannot load item : " + childItem.getClass()
@@ -269,7 +275,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
             itemType = mUniqueChildItemType;
         } else {
             T childItem = getChild(groupPosition, childPosition);
-            itemType = mItemTypesMap.get(childItem.getClass());
+            itemType = mChildItemTypesMap.get(childItem.getClass());
             if (itemType == null) {
                 throw new EasyAdapterException(
                         "Cannot load item : " + childItem.getClass()
@@ -301,7 +307,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                     mItemTypeCreator.createItemType(mNextGroupItemTypeId, dataBinderClass, layoutId);
             addGroupItemType(dataItemClass, itemType);
         } else {
-            if (mItemTypesMap.containsKey(dataItemClass)) {
+            if (mChildItemTypesMap.containsKey(dataItemClass)) {
                 Logger.d(dataItemClass + " has been added!");
                 return;
             }
@@ -338,7 +344,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                             attributeSet, styleId);
             addGroupItemType(dataItemClass, itemType);
         } else {
-            if (mItemTypesMap.containsKey(dataItemClass)) {
+            if (mChildItemTypesMap.containsKey(dataItemClass)) {
                 Logger.d(dataItemClass + " has been added!");
                 return;
             }
@@ -372,7 +378,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                             view);
             addGroupItemType(dataItemClass, itemType);
         } else {
-            if (mItemTypesMap.containsKey(dataItemClass)) {
+            if (mChildItemTypesMap.containsKey(dataItemClass)) {
                 Logger.d(dataItemClass + " has been added!");
                 return;
             }
@@ -405,11 +411,11 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
                 }
             }
         } else if (itemDataType == ItemDataType.TYPE_CHILD) {
-            ItemType itemType = mItemTypesMap.get(itemDataClass);
+            ItemType itemType = mChildItemTypesMap.get(itemDataClass);
             if (itemType == null) {
                 Logger.d(itemDataClass + " has not been added!");
             } else {
-                mItemTypesMap.remove(itemDataClass);
+                mChildItemTypesMap.remove(itemDataClass);
                 mChildItemTypes.remove(itemType);
                 mChildItemTypeCount--;
                 if (mChildItemTypeCount == 0) {
@@ -444,7 +450,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter {
      * @param itemType      the item type
      */
     private void addChildItemType(Class dataItemClass, ItemType itemType) {
-        mItemTypesMap.put(dataItemClass, itemType);
+        mChildItemTypesMap.put(dataItemClass, itemType);
         mChildItemTypes.add(itemType);
         mChildItemTypeCount++;
         mNextChildItemTypeId++;
