@@ -322,22 +322,58 @@ public class FixedViewRecyclerView extends RecyclerView {
             }
         }
 
+        /**
+         * Passes the inner adapter's notifications on to this wrapper's observers, with positions
+         * shifted past the header rows.
+         */
+        private final AdapterDataObserver mInnerObserver = new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart + getHeadersCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart + getHeadersCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(fromPosition + getHeadersCount(), toPosition + getHeadersCount());
+            }
+        };
+
         @Override
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
-            // Observers are held by the inner adapter, so its change notifications reach the
-            // RecyclerView directly, and by this wrapper, so addHeaderView's notification does too.
-            if (mAdapter != null) {
-                mAdapter.registerAdapterDataObserver(observer);
+            // Observers are held by this wrapper, so addHeaderView's notification reaches them, and
+            // the inner adapter's notifications come to them through mInnerObserver.
+            if (mAdapter != null && !hasObservers()) {
+                mAdapter.registerAdapterDataObserver(mInnerObserver);
             }
             super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
-            if (mAdapter != null) {
-                mAdapter.unregisterAdapterDataObserver(observer);
-            }
             super.unregisterAdapterDataObserver(observer);
+            if (mAdapter != null && !hasObservers()) {
+                mAdapter.unregisterAdapterDataObserver(mInnerObserver);
+            }
         }
 
         @Override

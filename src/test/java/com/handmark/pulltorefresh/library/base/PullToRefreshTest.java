@@ -320,4 +320,39 @@ public class PullToRefreshTest {
         show(list);
         assertEquals("[row 0, row 1, row 2]", rows.attached.toString());
     }
+
+    /** A row that FixedViewRecyclerView's adapter reports changed is drawn again under the header. */
+    @Test
+    public void fixedViewRowChangedUnderAHeader() {
+        final List<String> texts = rows(3);
+        RecyclerView.Adapter<Row> adapter = new RecyclerView.Adapter<Row>() {
+            @Override
+            public Row onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new Row(new TextView(parent.getContext()));
+            }
+
+            @Override
+            public void onBindViewHolder(Row holder, int position) {
+                ((TextView) holder.itemView).setText(texts.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return texts.size();
+            }
+        };
+        FixedViewRecyclerView list = new FixedViewRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.addHeaderView(text("header"), null);
+        list.setAdapter(adapter);
+        show(list);
+        texts.set(1, "changed");
+        adapter.notifyItemChanged(1);
+        idle();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        assertEquals("[header, row 0, changed, row 2]", shown.toString());
+    }
 }
