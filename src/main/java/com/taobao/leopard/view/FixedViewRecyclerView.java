@@ -266,8 +266,8 @@ public class FixedViewRecyclerView extends RecyclerView {
                 }
             }
 
-            // With no inner adapter, every position gets the default type 0.
-            return super.getItemViewType(position);
+            // With no inner adapter, the headers are followed directly by the footers.
+            return position < numHeaders ? position + HEADER_VIEW_TYPE : position + FOOTER_VIEW_TYPE - numHeaders;
         }
 
         @Override

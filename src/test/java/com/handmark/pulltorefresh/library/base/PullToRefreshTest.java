@@ -355,4 +355,16 @@ public class PullToRefreshTest {
         }
         assertEquals("[header, row 0, changed, row 2]", shown.toString());
     }
+
+    /** FixedViewRecyclerView keeps showing its header when its adapter is taken away. */
+    @Test
+    public void fixedViewHeaderShownWithoutAnAdapter() {
+        FixedViewRecyclerView list = new FixedViewRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        TextView header = text("header");
+        list.addHeaderView(header, null);
+        list.setAdapter(null);
+        show(list);
+        assertSame(list, header.getParent());
+    }
 }
