@@ -325,20 +325,10 @@ public class PullToRefreshTest {
     @Test
     public void fixedViewRowChangedUnderAHeader() {
         final List<String> texts = rows(3);
-        RecyclerView.Adapter<Row> adapter = new RecyclerView.Adapter<Row>() {
-            @Override
-            public Row onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new Row(new TextView(parent.getContext()));
-            }
-
+        Rows adapter = new Rows() {
             @Override
             public void onBindViewHolder(Row holder, int position) {
                 ((TextView) holder.itemView).setText(texts.get(position));
-            }
-
-            @Override
-            public int getItemCount() {
-                return texts.size();
             }
         };
         FixedViewRecyclerView list = new FixedViewRecyclerView(activity);
